@@ -1,0 +1,7 @@
+package com.jalletix.overseas.models.event;
+
+/**
+ * Carries no fields; only the event's type signals anything.
+ */
+public class DotEvent {
+}

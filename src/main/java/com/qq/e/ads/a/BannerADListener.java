@@ -1,0 +1,8 @@
+package com.qq.e.ads.a;
+
+/**
+ * Empty abstract base, so callers can pass an anonymous instance, as showAd does.
+ */
+public abstract class BannerADListener implements ADListener 
+{
+}
