@@ -169,6 +169,7 @@ public class DownloadTask implements Runnable {
                 if (connection.getResponseCode() != 200) {
                     connection.disconnect();
                     retryCount--;
+                    if (retryCount == 0) sendStatus(4);
                     continue;
                 } else {
                     String contentType = connection.getHeaderField("Content-Type");
@@ -184,6 +185,7 @@ public class DownloadTask implements Runnable {
                         else {
                             connection.disconnect();
                             retryCount--;
+                            if (retryCount == 0) sendStatus(4);
                             continue;
                         }
                     }
@@ -195,6 +197,7 @@ public class DownloadTask implements Runnable {
                     } else {
                         connection.disconnect();
                         retryCount--;
+                        if (retryCount == 0) sendStatus(4);
                         continue;
                     }
                 }
@@ -254,11 +257,12 @@ public class DownloadTask implements Runnable {
                         }
 
                         // A 200 answer to a ranged request carries the whole body, so the partial
-                        // file is deleted.
+                        // file is deleted and writing starts again at 0.
                         if (responseCode == HttpURLConnection.HTTP_OK) {//200
                             // 服务器不支持断点续传，删除已下载部分重新开始
                             if (downloadedBytes > 0 && file.exists()) {
                                 DownloadUtils.deleteRecursive(file);
+                                downloadedBytes = 0;
                             }
                         }
                         allowRange = true;
@@ -294,7 +298,7 @@ public class DownloadTask implements Runnable {
                 if (contentType.equals("application/octet-stream") || contentType.equals("application/vnd.android.package-archive") || contentType.equals("application/zip")) {
 
                 } else {
-                    if (expectedSize == connection.getContentLength()) {
+                    if (expectedSize == actualSize) {
                         // "rw" creates the file if it is missing. Writing starts at the resume
                         // offset.
                         randomAccessFile = new RandomAccessFile(file, "rw");
@@ -332,8 +336,8 @@ public class DownloadTask implements Runnable {
                 }
                 continue;
             } finally {
-                // 文件已下载完整时解压
-                if (file.length() == actualSize) {
+                // 文件已下载完整时解压 (only once a response has given the size)
+                if (actualSize > 0 && file.length() == actualSize) {
                     try {
                         if (new File(savePath + fileName).exists()) {
                             sendStatus(6);

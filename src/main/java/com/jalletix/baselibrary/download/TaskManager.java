@@ -59,8 +59,8 @@ public class TaskManager {
                 for (Iterator<Listener> iterator = listeners.iterator(); iterator
                         .hasNext(); ) {
                     Listener listener = iterator.next();
-                    // The what codes are 2 success, -1 size, 4 paused, 8 deleted, 3 stopped, 1
-                    // failed, 5 code received, 7 code failed and 6 removed. Each listener is
+                    // The what codes are 2 success, -1 size, 4 paused, 8 deleted, 3 removed, 1
+                    // failed, 5 code received, 7 code failed and 6 stopped. Each listener is
                     // called in its own try, so a throwing listener does not stop the rest. Codes
                     // 4, 8, 3, 1 and 6 also drop the task.
                     if (message.what == 2) {
@@ -97,7 +97,7 @@ public class TaskManager {
                     } else if (message.what == 3) {
                         try {
                             String[] message_value = message.obj.toString().split(";");
-                            listener.onStopped(message_value[0], message_value[1]);
+                            listener.onRemoved(message_value[0], message_value[1]);
                             removeTask(message_value[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -130,7 +130,7 @@ public class TaskManager {
                     } else if (message.what == 6) {
                         try {
                             String[] message_value = message.obj.toString().split(";");
-                            listener.onRemoved(message_value[0], message_value[1]);
+                            listener.onStopped(message_value[0], message_value[1]);
                             removeTask(message_value[0]);
                         } catch (Exception e) {
                             e.printStackTrace();

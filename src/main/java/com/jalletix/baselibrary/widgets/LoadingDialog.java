@@ -60,7 +60,7 @@ public class LoadingDialog extends WindowDialog {
         setDimAmount(0f);
 
         // Square box measuring 80 dp on each side, converted to pixels.
-        int px = DensityUtil.dp2px(context, 80);
+        int px = DensityUtil.dip2px(context, 80);
         setSize(px, px);
     }
 

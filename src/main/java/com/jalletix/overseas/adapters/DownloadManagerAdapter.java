@@ -65,7 +65,7 @@ public class DownloadManagerAdapter extends BaseExpandableListAdapter {
         downloadingTitle = context.getResources().getString(R.string.download_ing_title_str);
 
         // Placeholder image for rows whose type is -1.
-        defaultImageUri = Uri.parse("res:///2131558429");
+        defaultImageUri = Uri.parse("res:///" + R.drawable.ic_launcher);
     }
 
     @Override

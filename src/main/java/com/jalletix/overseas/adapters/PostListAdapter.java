@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.ac;
-
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gba.a.R;
 import com.jalletix.baselibrary.download.DownloadUtils;
@@ -32,6 +30,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /****
  *
@@ -164,12 +166,12 @@ public class PostListAdapter extends BaseAdapter {
         holder.openSize.setText(postList.get(position).getView() + "");
         holder.upLike.setText(postList.get(position).getPraise() + "");
         int type = getItemViewType(position);
-        // When no progress has been pushed yet, it is seeded from the stored download record, but
-        // only while some download is unfinished.
+        // When no progress has been pushed yet, it is seeded from this row's stored download
+        // record, if it has one, but only while some download is unfinished.
         if (this.progress == 0) {
             DownLoadModel model = DownloadManager.getInstance().getDownloadByUrl(postList.get(position).getRelation_game().getGame_down_url_mote());
             boolean isDownloadNotFinish = DownloadManager.getInstance().getAllNotFinishDownload();
-            if (isDownloadNotFinish)
+            if (isDownloadNotFinish && model != null)
                 this.progress = model.getProgress();
 
         }
@@ -346,14 +348,14 @@ public class PostListAdapter extends BaseAdapter {
             contentMap.put("ip", ip);
             contentMap.put("package_name", packegName);
             HttpUtils.postForm("http://forumapi.example/forum/Google_middleware/main", contentMap,
-                    new b.f() {
+                    new Callback() {
                         @Override
-                        public void a(b.e call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             e.printStackTrace();
                         }
 
                         @Override
-                        public void a(b.e call, ac response) throws IOException {
+                        public void onResponse(Call call, Response response) throws IOException {
                             Log.e("TAG", "上传成功！");
 
                         }

@@ -68,9 +68,9 @@ public class SearchDetailAdapter extends BaseAdapter{
         // previous item.
         holder.titleView.setText(items.get(position).getSubject());
         holder.contentView.setText(items.get(position).getMessage());
-        holder.openSizeView.setText(items.get(position).getView());
-        holder.revertView.setText(items.get(position).getComment());
-        holder.likeCountView.setText(items.get(position).getPraise());
+        holder.openSizeView.setText("" + items.get(position).getView());
+        holder.revertView.setText("" + items.get(position).getComment());
+        holder.likeCountView.setText("" + items.get(position).getPraise());
         return convertView;
     }
 

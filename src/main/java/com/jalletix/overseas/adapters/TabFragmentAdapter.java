@@ -2,12 +2,12 @@ package com.jalletix.overseas.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabFragmentAdapter extends t {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     /**
      * fragments and titles are parallel lists. addFragment is their only writer, so both always
@@ -29,12 +29,12 @@ public class TabFragmentAdapter extends t {
      * position indexes fragments in the order they were added.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -42,7 +42,7 @@ public class TabFragmentAdapter extends t {
      * Uses the same index as the fragment, giving the title added alongside it.
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

@@ -16,7 +16,7 @@ public class DotRequestManager {
     private static DotRequestManager instance;
 
     private DotRequestManager(){
-        mDao= MyApplication.getApp().getDotRequestTableDao();
+        mDao= MyApplication.getInstance2().getDotRequestTableDao();
     }
 
     public static DotRequestManager getInstance(){
@@ -27,7 +27,7 @@ public class DotRequestManager {
     }
 
     public List<DotRequestTable> loadAll(){
-        return mDao.queryBuilder().c();
+        return mDao.queryBuilder().list();
     }
 
     public void save(DotRequestTable dotRequestTable){
@@ -41,7 +41,7 @@ public class DotRequestManager {
     }
 
     public void deleteById(long id){
-        DotRequestTable requestTable = (DotRequestTable) mDao.queryBuilder().a(DotRequestTableDao.Properties.Id.a(id)).d();
+        DotRequestTable requestTable = (DotRequestTable) mDao.queryBuilder().where(DotRequestTableDao.Properties.Id.eq(id)).unique();
         if (requestTable!=null){
             mDao.delete(requestTable);
         }

@@ -12,14 +12,11 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.SystemClock;
 
-import b.ac;
-import b.e;
-import b.f;
-
 import com.google.gson.Gson;
 import com.jalletix.baselibrary.http.HttpUtils;
 import com.jalletix.baselibrary.utils.DeviceUtils;
 import com.jalletix.baselibrary.utils.LogUtils;
+import com.jalletix.overseas.main.base.MyApplication;
 import com.jalletix.overseas.models.bean.DotResultModel;
 import com.jalletix.overseas.models.db.DotRequestTable;
 import com.jalletix.overseas.models.event.DotEvent;
@@ -32,6 +29,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -154,17 +154,17 @@ public class DotService extends Service {
             String jsonStr=mGson.toJson(objList);
             LogUtils.log("DotService>>>:jsonStr:"+jsonStr);
             //2、上传
-            HttpUtils.postJson("http://stats.example/api","YOUR_APP_ID", DeviceUtils.getDeviceId(this),mToken,jsonStr, new f() {
+            HttpUtils.postJson("http://stats.example/api","YOUR_APP_ID", DeviceUtils.getDeviceId(this),mToken,jsonStr, new Callback() {
                 @Override
-                public void a(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Message message=new Message();
                     message.what=3;
                     mHandler.sendMessage(message);
                 }
 
                 @Override
-                public void a(e call, ac response) throws IOException {
-                    String result=response.g().d();
+                public void onResponse(Call call, Response response) throws IOException {
+                    String result=response.body().string();
                     LogUtils.log("DotService>>>:response:"+result);
                     Message message=new Message();
                     message.what=4;
@@ -215,17 +215,17 @@ public class DotService extends Service {
             String secret="YOUR_APP_SECRET";
             String url="http://stats.example/api/auth?auth="
                     +MD5Util.stringToMD5(appId+"_"+display_id+"_"+secret);
-            HttpUtils.getWithHeaders(url,appId,display_id, new f() {
+            HttpUtils.getWithHeaders(url,appId,display_id, new Callback() {
                 @Override
-                public void a(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Message message=new Message();
                     message.what=2;
                     mHandler.sendMessage(message);
                 }
 
                 @Override
-                public void a(e call, ac response) throws IOException {
-                    String result=response.g().d();
+                public void onResponse(Call call, Response response) throws IOException {
+                    String result=response.body().string();
                     // the response carries the web token, so its body is not logged
                     LogUtils.log("DotService>>>:response received");
                     Message message=new Message();
@@ -247,11 +247,11 @@ public class DotService extends Service {
             switch (msg.what){
                 case 1:
                     //获取到正常结果
-                    mRetryCount=0;
                     String result=(String)msg.obj;
                     Gson gson=new Gson();
                     DotResultModel resultModel=gson.fromJson(result,DotResultModel.class);
                     if (resultModel.getErrorCode()==0){
+                        mRetryCount=0;
                         mToken=resultModel.getData().getToken();
                         //开始上报数据
                         startDotWork();
@@ -312,6 +312,7 @@ public class DotService extends Service {
                 }else{
                     //上传次数加一
                     dotRequestTable.setUploadNum(dotRequestTable.getUploadNum()+1);
+                    MyApplication.getInstance2().getDotRequestTableDao().update(dotRequestTable);
                 }
             }
         }

@@ -168,9 +168,9 @@ public class DateUtils {
            date = "已开服";
         } else {
             if (difftime < hour) {
-                date = difftime / min + "天";
+                date = difftime / min + "分钟";
             } else if (difftime < day) {
-                date = difftime / hour + "天";
+                date = difftime / hour + "小时";
             } else if (difftime < month) {
                 date = difftime / day + "天";
             } else if (difftime < year) {

@@ -190,14 +190,14 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
 
     private void startDownload(DownLoadModel cacheInfo) {
         try {
-            downloadController.startTask(new DownloadTask(cacheInfo.getDownloadUrl(), cacheInfo.getGameZipName(), cacheInfo.getDownloadDir(), cacheInfo.getGameName()));
+            downloadController.submit(new DownloadTask(cacheInfo.getDownloadUrl(), cacheInfo.getGameZipName(), cacheInfo.getDownloadDir(), cacheInfo.getGameName()));
         } catch (Exception e) {
             showError(e.getMessage());
         }
     }
 
     @Override
-    public void onClearAllClick(View view, final int index) {
+    public void onClearClick(View view, final int index) {
         showDeleteDialog(R.string.dialog_delete_content, true, "");
     }
 
@@ -254,8 +254,8 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
     }
 
     @Override
-    public void onChildClick(View view, int index, final int position) {
-        DownLoadModel cacheInfo = adapter.getDownloadModel(index, position);
+    public void onItemClick(View view, int index, final int position) {
+        DownLoadModel cacheInfo = adapter.getChildItem(index, position);
         switch (cacheInfo.getStatus()) {
             case 1:
                 // Launches from the folder named after the zip. For example, gamePath "/g" and
@@ -284,8 +284,8 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
                 break;
             case 5:
                 // A click toggles between pausing a running task and resuming it.
-                if (downloadController.isRunning(cacheInfo.getDownloadUrl())) {
-                    downloadController.pauseTask(cacheInfo.getDownloadUrl());
+                if (downloadController.cancel(cacheInfo.getDownloadUrl())) {
+                    downloadController.pause(cacheInfo.getDownloadUrl());
                 } else {
                     startDownload(cacheInfo);
                 }
@@ -303,8 +303,8 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
     }
 
     @Override
-    public void onChildLongClick(View view, int index, int position) {
-        showDeleteDialog(R.string.dialog_single_delete_content, false, adapter.getDownloadModel(index, position).getDownloadUrl());
+    public void onItemLongClick(View view, int index, int position) {
+        showDeleteDialog(R.string.dialog_single_delete_content, false, adapter.getChildItem(index, position).getDownloadUrl());
     }
 
     @Override

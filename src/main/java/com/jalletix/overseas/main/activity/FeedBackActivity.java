@@ -27,12 +27,23 @@ import com.jalletix.overseas.utils.NetWorkUtils;
 import com.jalletix.overseas.utils.ToastUtils;
 import com.jalletix.overseas.view.LJWebView;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class FeedBackActivity extends MyActivity {
 
@@ -52,13 +63,14 @@ public class FeedBackActivity extends MyActivity {
     private boolean uploading = false;
     private List<String> pendingPaths = new ArrayList<>();
     List<String> selectedPaths = new ArrayList<>();
+    private OkHttpClient uploadClient = new OkHttpClient();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
-        headerView.setVisibility(View.GONE);
+        rootBarLayout.setVisibility(View.GONE);
         activity2 = this;
 
         url = "http://feedback-api.example/game_feedback/index?emu_type=" + getResources().getString
@@ -156,7 +168,7 @@ public class FeedBackActivity extends MyActivity {
             String image = uploadIterator.next();
             //移除待上传图片
             uploadIterator.remove();
-
+            uploadImage(image);
         } else {
             LiveUploadData liveUploadData = new LiveUploadData();
             liveUploadData.setCode(1);
@@ -171,8 +183,57 @@ public class FeedBackActivity extends MyActivity {
             }
             String m = JsonMapper.getInstance().toJson(liveUploadData);//json序列化
             webView.loadUrl("javascript:papaChoiceAndUploadImg('" + m + "')");
+            dismissLoading();
+            uploading = false;
         }
 
+    }
+
+    /**
+     * Uploads one compressed image to the feedback host, keeps the URL it answers and goes on
+     * with the next image; a failed image is skipped.
+     */
+    private void uploadImage(String image) {
+        File file = new File(image);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
+                .build();
+        Request request = new Request.Builder().url("http://feedback-api.example/game_feedback/uploadImage")
+                .post(body).build();
+        uploadClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                uploaded(null);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                LiveUploadData result = null;
+                try {
+                    if (response.isSuccessful()) {
+                        result = (LiveUploadData) JsonMapper.getInstance().fromJson(response.body().string(),
+                                JsonMapper.getInstance().createCollectionType(LiveUploadData.class));
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                uploaded(result != null && result.getCode() == 1 && result.getData() != null
+                        && result.getData().length > 0 ? result.getData()[0] : null);
+            }
+
+            private void uploaded(final String imageUrl) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (imageUrl != null) {
+                            uploadPaths.add(imageUrl);
+                        }
+                        uploadNextImage();
+                    }
+                });
+            }
+        });
     }
 
 

@@ -136,7 +136,7 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call call, IOException e) {
-                listView.showNoMore();
+                handler.sendEmptyMessage(2);
                 e.printStackTrace();
             }
 
@@ -189,7 +189,7 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
                     onLoadComplete();
                     break;
                 case 2:
-                    listView.showNoMore();
+                    listView.showNoMoreData();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -230,7 +230,7 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
         LogUtils.log(">>>>>>>>>>>>4444");
         adapter.notifyDataSetChanged();
         if (lastListSize == postList.size() && postList.size() != 0) {
-            listView.showNoMore();
+            listView.showNoMoreData();
         } else {
             lastListSize = postList.size();
             LogUtils.log(">>>>>>>>>>>>5555");
@@ -266,8 +266,8 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
                             } else {
 
                                 if (downLoadModel.getStatus() == 5) {
-                                    if (downloadController.hasTask(downLoadModel.getDownloadUrl())) {
-                                        downloadController.startTask(downLoadModel.getDownloadUrl());
+                                    if (downloadController.cancel(downLoadModel.getDownloadUrl())) {
+                                        downloadController.pause(downLoadModel.getDownloadUrl());
                                     } else {
                                         addDownloadTask(downLoadModel);
                                     }
@@ -309,7 +309,7 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
 
     private void addDownloadTask(DownLoadModel downloadModel) {
         try {
-            downloadController.addTask(new DownloadTask(downloadModel.getDownloadUrl(),
+            downloadController.submit(new DownloadTask(downloadModel.getDownloadUrl(),
                     downloadModel.getGameZipName(), downloadModel.getDownloadDir(),
                     downloadModel.getGameName()));
         } catch (Exception e) {

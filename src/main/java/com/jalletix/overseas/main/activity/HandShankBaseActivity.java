@@ -197,8 +197,8 @@ public class HandShankBaseActivity extends BaseAppCompatActivity implements PadL
         int scanCode = event.getScanCode();
         int repeatCode = event.getRepeatCount();
 
-        // Only the action and key code are carried into the framework event.
-        KeyEvent keyEvent = new KeyEvent(action, keyCode);
+        // The device id goes along, so handlers can read the pad's name from the event's device.
+        KeyEvent keyEvent = new KeyEvent(0, 0, action, keyCode, repeatCode, 0, deviceID, scanCode);
 
         return keyEvent;
 
@@ -235,6 +235,6 @@ public class HandShankBaseActivity extends BaseAppCompatActivity implements PadL
     }
 
     protected boolean isIgnoredDevice(String deviceName) {
-        return DeviceFilter.getInstance().isIgnored(deviceName);
+        return DeviceFilter.getInstance().isIgnoredDevice(deviceName);
     }
 }

@@ -152,7 +152,7 @@ public class HandShankCheckKeyActivity extends HandShankBaseActivity {
     private void loadKeyMappings() {
         keyCodes.clear();
 
-        Map map = KeyMapStore.load("KEY");
+        Map map = KeyMapStore.loadKeyMap("KEY");
         Set keySet = map.keySet();
         Iterator<String> iter = keySet.iterator();
         while (iter.hasNext()) {
@@ -217,7 +217,7 @@ public class HandShankCheckKeyActivity extends HandShankBaseActivity {
     @Override
     protected boolean onPadKey(int padIndex, PadKeyEvent event) {
         String deviceName = event.getDeviceName();
-        if (DeviceFilter.getInstance().isIgnored(deviceName)) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
 
             return false;
         } else {
@@ -225,9 +225,9 @@ public class HandShankCheckKeyActivity extends HandShankBaseActivity {
             PadKeyEvent padkeyEvent = event;
             // Action 0 is a key down; every other action is handled as a release.
             if (padkeyEvent.getAction() == 0/*ACTION_DOWN*/) {
-                handleKeyDown(padIndex, toKeyEvent(padkeyEvent));
+                handleKeyDown(padkeyEvent.getKeyCode(), toKeyEvent(padkeyEvent));
             } else {
-                handleKeyUp(padIndex, toKeyEvent(padkeyEvent));
+                handleKeyUp(padkeyEvent.getKeyCode(), toKeyEvent(padkeyEvent));
             }
 
             boolean handled = false;
@@ -253,7 +253,7 @@ public class HandShankCheckKeyActivity extends HandShankBaseActivity {
     public boolean handleKeyUp(int keyCode, KeyEvent event) {
 
         String deviceName = event.getDevice().getName();
-        if (DeviceFilter.getInstance().isIgnored(deviceName)) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
             return false;
         } else {
             boolean handled = false;
@@ -307,7 +307,7 @@ public class HandShankCheckKeyActivity extends HandShankBaseActivity {
         try {
 
             deviceName = event.getDevice().getName();
-            if (DeviceFilter.getInstance().isIgnored(deviceName)) {
+            if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
                 return false;
             } else {
                 boolean handled = false;

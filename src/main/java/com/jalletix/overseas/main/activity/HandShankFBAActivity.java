@@ -170,7 +170,7 @@ public class HandShankFBAActivity extends HandShankBaseActivity implements
 		// example, the AB button is stored under the text of KEY_A.value() | KEY_B.value().
 		keyMappings = new KeyMapping[] {
 				new KeyMapping(JoystickKey.KEY_SELECT),
-				new KeyMapping(JoystickKey.KEY_SELECT),
+				new KeyMapping(JoystickKey.KEY_START),
 				new KeyMapping(JoystickKey.KEY_A.value()
 						| JoystickKey.KEY_B.value()
 						| JoystickKey.KEY_C.value()),
@@ -316,14 +316,14 @@ public class HandShankFBAActivity extends HandShankBaseActivity implements
 
 	@Override
 	protected boolean onPadKey(int keyCode,PadKeyEvent keys) {
-		String inputDevice = keys.c();
-		if(DeviceFilter.getInstance().isIgnored(inputDevice)) {
+		String inputDevice = keys.getDeviceName();
+		if(DeviceFilter.getInstance().isIgnoredDevice(inputDevice)) {
 			return false;
 		}else{
-			// handleKeyEvent runs only when e() is nonzero. super still receives the event unless
+			// handleKeyEvent runs only on key-up (nonzero action). super still receives the event unless
 			// the device is ignored.
-			if(keys.e()!=0){
-				handleKeyEvent(keyCode,toKeyEvent(keys));
+			if(keys.getAction()!=0){
+				handleKeyEvent(keys.getKeyCode(),toKeyEvent(keys));
 			}
 			return super.onPadKey(keyCode,keys);
 		}
@@ -340,7 +340,7 @@ public class HandShankFBAActivity extends HandShankBaseActivity implements
 	public boolean handleKeyEvent(int keyCode, KeyEvent event) {
 
 		String inputDevice = event.getDevice().getName();
-		if(DeviceFilter.getInstance().isIgnored(inputDevice)) {
+		if(DeviceFilter.getInstance().isIgnoredDevice(inputDevice)) {
 			return false;
 		}
         // Non-back keys are always consumed, even when unmapped or when no button is selected, so

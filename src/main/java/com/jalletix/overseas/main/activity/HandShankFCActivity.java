@@ -131,7 +131,7 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
             confirmExit = false;
             finish();
         } else {
-            keyMapper.save(this, gamepadType, savedMap);
+            KeyMapStore.saveKeyMap(this, gamepadType, savedMap);
             finish();
         }
     }
@@ -176,7 +176,7 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
 
 
     private void loadKeyMap() {
-        keyMapper.load(gamepadType);
+        keyMapper.loadKeyMap(gamepadType);
 
         // key name; the values are stored as string keys
         HashMap<String, String> keyIds = keyMapper.getSection("KEY");
@@ -199,7 +199,7 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
                 btnF3, btnF4, btnSp1, btnSp2, btnSp3, btnSp4, btnSp5 };
 
         bindings = new KeyBinding[] { new KeyBinding(JoystickKey.KEY_SELECT),
-                new KeyBinding(JoystickKey.KEY_SELECT),
+                new KeyBinding(JoystickKey.KEY_START),
                 new KeyBinding(JoystickKey.KEY_A.value() | JoystickKey.KEY_B.value() | JoystickKey.KEY_C.value()),
                 new KeyBinding(JoystickKey.KEY_A.value() | JoystickKey.KEY_B.value()),
                 new KeyBinding(JoystickKey.KEY_C.value() | JoystickKey.KEY_D.value()), new KeyBinding(JoystickKey.KEY_A),
@@ -324,13 +324,13 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
     @Override
     protected boolean onPadKey(int keyCode, PadKeyEvent event) {
 
-        String name = event.c();
-        if (DeviceFilter.getInstance().isIgnored(name))
+        String name = event.getDeviceName();
+        if (DeviceFilter.getInstance().isIgnoredDevice(name))
             return false;
 
-        // Only events whose e() is non-zero are routed to assignment.
-        if (event.e() != 0) {
-            handleKeyUp(keyCode, toKeyEvent(event));
+        // Only key-up events (non-zero action) are routed to assignment.
+        if (event.getAction() != 0) {
+            handleKeyUp(event.getKeyCode(), toKeyEvent(event));
         }
 
         // The base class still sees every non-ignored event.
@@ -344,7 +344,7 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
     public boolean handleKeyUp(int keyCode, KeyEvent event) {
 
         String name = event.getDevice().getName();
-        if (DeviceFilter.getInstance().isIgnored(name))
+        if (DeviceFilter.getInstance().isIgnoredDevice(name))
             return false;
 
         // Back keeps the platform behaviour and is never assignable.

@@ -172,7 +172,7 @@ public class HandShankGBAActivity extends HandShankBaseActivity implements View.
             if (keyMapping.size() < 8) {
                 assignUnmappedKeys();
             }
-            KeyMapStore.save(this, ControllerType.Console.GBA, toSavedFormat(keyMapping));
+            KeyMapStore.saveKeyMap(this, ControllerType.Console.GBA, toSavedFormat(keyMapping));
             finish();
         }
     }
@@ -220,7 +220,7 @@ public class HandShankGBAActivity extends HandShankBaseActivity implements View.
             }
         }
 
-        KeyMapStore.save(this, ControllerType.Console.GBA, toSavedFormat(keyMapping));
+        KeyMapStore.saveKeyMap(this, ControllerType.Console.GBA, toSavedFormat(keyMapping));
         // Cleared after saving so the next key presses build a new mapping. resetPending stops OK
         // from saving this empty map over the defaults.
         keyMapping.clear();
@@ -322,15 +322,14 @@ public class HandShankGBAActivity extends HandShankBaseActivity implements View.
     @Override
     protected boolean onPadKey(int action, PadKeyEvent event) {
         // name of the device that sent the event
-        String deviceName = event.c();
-        if (DeviceFilter.getInstance().isIgnored(deviceName)) {
+        String deviceName = event.getDeviceName();
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
             return false;
         }
 
-        // Only events with a nonzero e() are mapped, and the action value is what handleKeyUp
-        // treats as the key code. super is called either way.
-        if (event.e() != 0) {
-            handleKeyUp(action, toKeyEvent(event));
+        // Only key-up events (nonzero action) are mapped. super is called either way.
+        if (event.getAction() != 0) {
+            handleKeyUp(event.getKeyCode(), toKeyEvent(event));
         }
 
         return super.onPadKey(action, event);
@@ -343,7 +342,7 @@ public class HandShankGBAActivity extends HandShankBaseActivity implements View.
      */
     public boolean handleKeyUp(int keyCode, KeyEvent keyEvent) {
         String deviceName = keyEvent.getDevice().getName();
-        if (DeviceFilter.getInstance().isIgnored(deviceName)) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
             return false;
         }
 
@@ -390,7 +389,7 @@ public class HandShankGBAActivity extends HandShankBaseActivity implements View.
      * If none are found, then a set of default mappings is created.
      */
     private void loadDefaults(){
-        Map<String,String> mapping = KeyMapStore.load("KEY");
+        Map<String,String> mapping = KeyMapStore.loadKeyMap("KEY");
 
         for(String key : mapping.keySet()){
             String value = mapping.get(key);
@@ -433,16 +432,16 @@ public class HandShankGBAActivity extends HandShankBaseActivity implements View.
     }
 
     /**
-     * Converts the GBA key values of a client key -> GBA key mapping to the names
-     * used when saving.
+     * Converts a client key -> GBA key mapping to the saved form, GBA key name -> client key,
+     * which loadSavedMapping reads.
      */
     private Map<String,String> toSavedFormat(Map<String,String> map){
         // Controller key names are kept as they are. Only the GBA key names are converted, e.g.
-        // "KEY_X" -> "GBA_KEY_B" is saved as "KEY_X" -> KeyMappings.gbaKeys.get("GBA_KEY_B").
+        // "KEY_X" -> "GBA_KEY_B" is saved as KeyMappings.gbaKeys.get("GBA_KEY_B") -> "KEY_X".
         Map<String,String> saveMap = new HashMap<String,String>();
         for(String key : map.keySet()){
             String value = map.get(key);
-            saveMap.put(key, KeyMappings.gbaKeys.get(value));
+            saveMap.put(KeyMappings.gbaKeys.get(value), key);
         }
         return saveMap;
     }
@@ -454,7 +453,7 @@ public class HandShankGBAActivity extends HandShankBaseActivity implements View.
         // The result has one entry for every KeyMappings.gbaKeys key, keyed by the GBA key name.
         Map<String,String> map = new HashMap<String,String>();
 
-        Map<String,String> mapped = KeyMapStore.load(ControllerType.Console.GBA.section);
+        Map<String,String> mapped = KeyMapStore.loadKeyMap(ControllerType.Console.GBA.section);
         for(Map.Entry<String,String> entry : KeyMappings.gbaKeys.entrySet()){
             map.put(entry.getKey(), mapped.get(entry.getValue()));
         }

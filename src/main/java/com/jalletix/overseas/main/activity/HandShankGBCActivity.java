@@ -149,9 +149,9 @@ public class HandShankGBCActivity extends HandShankBaseActivity implements View.
 			// from this screen.
 			if (keyToGbc.size() < 7)
 				balanceMappings();
-			// The saved map is keyed by pad key name, and its values are passed through
-			// KeyMappings.gbcKeys.
-			KeyMapStore.save(this, ControllerType.Console.GBC,
+			// The saved map is keyed by the KeyMappings.gbcKeys name of each GBC key, valued with
+			// its pad key name.
+			KeyMapStore.saveKeyMap(this, ControllerType.Console.GBC,
 					translateMapping(keyToGbc));
 			finish();
 		}
@@ -273,21 +273,21 @@ public class HandShankGBCActivity extends HandShankBaseActivity implements View.
 
 	@Override
 	protected boolean onPadKey(int keyCode, PadKeyEvent e) {
-		String deviceName = e.c();
-		if (DeviceFilter.getInstance().isIgnored(deviceName))
+		String deviceName = e.getDeviceName();
+		if (DeviceFilter.getInstance().isIgnoredDevice(deviceName))
 			return false;
-		// Events from ignored devices return false at once. Only events whose e() is nonzero are
+		// Events from ignored devices return false at once. Only key-up events (nonzero action) are
 		// converted and handled. Either way the event then goes on to the base class.
-		if (e.e() != 0) {
+		if (e.getAction() != 0) {
 			KeyEvent event = toKeyEvent(e);
-			handleKeyEvent(keyCode, event);
+			handleKeyEvent(e.getKeyCode(), event);
 		}
 		return super.onPadKey(keyCode, e);
 	}
 
 	public boolean handleKeyEvent(int keyCode, KeyEvent event) {
 		String deviceName = event.getDevice().getName();
-		if (DeviceFilter.getInstance().isIgnored(deviceName))
+		if (DeviceFilter.getInstance().isIgnoredDevice(deviceName))
 			return false;
 		// Back is handed to the base class as a key-up.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -334,7 +334,7 @@ public class HandShankGBCActivity extends HandShankBaseActivity implements View.
 
 	private void loadKeyMappings() {
 		Map<String, String> storedKeys = KeyMapStore
-				.load("KEY");
+				.loadKeyMap("KEY");
 		// Only standard buttons are kept. A stored code that is not numeric makes parseInt throw
 		// NumberFormatException.
 		for (String key : storedKeys.keySet()) {
@@ -407,7 +407,7 @@ public class HandShankGBCActivity extends HandShankBaseActivity implements View.
 						keySpec.normalTextColor));
 		}
 
-		KeyMapStore.save(this, ControllerType.Console.GBC,
+		KeyMapStore.saveKeyMap(this, ControllerType.Console.GBC,
 				translateMapping(keyToGbc));
 		// Cleared after saving so every GBC key can be selected again. The defaults stay visible
 		// only through the labels set above.
@@ -422,14 +422,14 @@ public class HandShankGBCActivity extends HandShankBaseActivity implements View.
 	}
 
 	/**
-	 * Keys stay pad key names. Values become KeyMappings.gbcKeys entries, or null for a name
-	 * missing from gbcKeys.
+	 * Turns pad key -> GBC key into KeyMappings.gbcKeys entry -> pad key (a null key for a name
+	 * missing from gbcKeys), the direction loadSavedMapping reads.
 	 */
 	private Map<String, String> translateMapping(Map<String, String> originalMap) {
 		Map<String, String> targetMap = new HashMap<>();
 		for (String key : originalMap.keySet()) {
 			String value = originalMap.get(key);
-			targetMap.put(key, KeyMappings.gbcKeys.get(value));
+			targetMap.put(KeyMappings.gbcKeys.get(value), key);
 		}
 		return targetMap;
 	}
@@ -441,7 +441,7 @@ public class HandShankGBCActivity extends HandShankBaseActivity implements View.
 	private Map<String, String> loadSavedMapping() {
 		Map<String, String> m = new HashMap<>();
 		Map<String, String> mapping = KeyMapStore
-				.load(ControllerType.Console.GBC.section);
+				.loadKeyMap(ControllerType.Console.GBC.section);
 		for (Map.Entry<String, String> e : KeyMappings.gbcKeys.entrySet()) {
 			m.put(e.getKey(), mapping.get(e.getValue()));
 		}

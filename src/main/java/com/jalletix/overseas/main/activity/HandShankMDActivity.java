@@ -158,7 +158,7 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
         if (keyMap.size() < 8) {
             syncUnmappedKeys();
         }
-        KeyMapStore.saveMapping(this, ControllerType.Console.MD, toSavedFormat(keyMap));
+        KeyMapStore.saveKeyMap(this, ControllerType.Console.MD, toSavedFormat(keyMap));
         finish();
     }
 
@@ -209,7 +209,7 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
                 ((Button) findViewById(style.buttonId)).setTextColor(getResources().getColor(style.normalTextColor));
         }
 
-        KeyMapStore.saveMapping(this, ControllerType.Console.MD, toSavedFormat(keyMap));
+        KeyMapStore.saveKeyMap(this, ControllerType.Console.MD, toSavedFormat(keyMap));
         // Emptied after saving so that onClick treats every button as unmapped. The labels still
         // show the saved defaults.
         keyMap.clear();
@@ -339,13 +339,13 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
         String shortName = event.getDeviceName();
         boolean handled = false;
         // Events from excluded devices are dropped and reported as unhandled.
-        if (DeviceFilter.getInstance().isExcluded(shortName)) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(shortName)) {
             // Device is excluded from key mapping — skip this event
         } else {
             // Binding happens on any non-down action. The result of handleKeyUpEvent is ignored,
             // and every event still reaches the base class.
             if (event.getAction() != KeyEvent.ACTION_DOWN) {
-                handleKeyUpEvent(keyCode, toKeyEvent(event));
+                handleKeyUpEvent(event.getKeyCode(), toKeyEvent(event));
             }
             handled = super.onPadKey(keyCode, event);
         }
@@ -358,7 +358,7 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
     public boolean handleKeyUpEvent(int keyCode, KeyEvent event) {
         String shortName = event.getDevice().getName();
         boolean handled = false;
-        if (DeviceFilter.getInstance().isExcluded(shortName)) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(shortName)) {
             // Device excluded — skip this event
         } else if (keyCode != 4) {
             // Codes not in keyCodes are consumed without any effect.
@@ -406,7 +406,7 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
 
     private void loadKeyMappings() {
         // Load standard button key codes from KeyMapStore
-        Map<String, String> keyCodeMap = KeyMapStore.loadSection("KEY");
+        Map<String, String> keyCodeMap = KeyMapStore.loadKeyMap("KEY");
         // Builds keyCodes (key name to Android key code) from the stored "KEY" section, keeping
         // only standard buttons. Integer.parseInt throws on a stored value that is not a number.
         String physName;
@@ -449,15 +449,15 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
     }
 
     /**
-     * Converts keyMap (physical → virtual) to the saved format, replacing each virtual key by its mdKeys entry.
+     * Converts keyMap (physical → virtual) to the saved format (mdKeys entry of the virtual key → physical), which loadSavedMapping reads.
      */
     private Map<String, String> toSavedFormat(Map<String, String> keyMap) {
-        // Keys stay physical key names. Values become the mdKeys form of the virtual key, e.g.
-        // KEY_L1 is saved with mdKeys.get("MD_KEY_Z").
+        // Keys become the mdKeys form of the virtual key and values the physical key names, e.g.
+        // KEY_L1 is saved under mdKeys.get("MD_KEY_Z").
         Map<String, String> saved = new HashMap<>();
         for (String stationKey : keyMap.keySet()) {
             String physKey = keyMap.get(stationKey);
-            saved.put(stationKey, KeyMappings.mdKeys.get(physKey));
+            saved.put(KeyMappings.mdKeys.get(physKey), stationKey);
         }
         return saved;
     }
@@ -467,7 +467,7 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
      */
     private Map<String, String> loadSavedMapping() {
         Map<String, String> savedMap = new HashMap<>();
-        Map<String, String> stored = KeyMapStore.loadSection(ControllerType.Console.MD.section);
+        Map<String, String> stored = KeyMapStore.loadKeyMap(ControllerType.Console.MD.section);
         String vk, pk;
         // For each virtual key in mdKeys, looks up the stored entry under its mdKeys value.
         for (Map.Entry<String, String> entry : KeyMappings.mdKeys.entrySet()) {

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.gba.a.R;
 import com.papa.controller.core.BluetoothScanner;
-import com.jalletix.overseas.dialog.DeviceFoundDialog;
+import com.jalletix.overseas.dialogs.DeviceFoundDialog;
 import com.jalletix.overseas.joystick.keymap.DeviceFilter;
 import com.jalletix.overseas.main.base.MyApplication;
 import com.jalletix.overseas.models.bean.IntentDateBean;
@@ -168,8 +168,8 @@ public class HandShankNoActivity extends HandShankBaseActivity {
     public synchronized void showConnectDialog(String name){
         if (dialog ==null || (!dialog.isShowing())) {
             dialog = new DeviceFoundDialog(this);
-            dialog.setDeviceName(name);
-            dialog.setOnConnectedClickListener(new View.OnClickListener() {
+            dialog.setName(name);
+            dialog.setOnCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -178,7 +178,7 @@ public class HandShankNoActivity extends HandShankBaseActivity {
                     finish();
                 }
             });
-            dialog.setOnCheckKeyClickListener(new View.OnClickListener() {
+            dialog.setOnCheckClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(HandShankNoActivity.this, HandShankCheckKeyActivity.class);
@@ -209,8 +209,8 @@ public class HandShankNoActivity extends HandShankBaseActivity {
     public boolean isAddressStored(String address) {
         try {
             // Ordered by time; only emptiness of the result matters here.
-            List<HandShankTable> list = tableDao.queryBuilder().a(HandShankTableDao.Properties.Time)
-                    .where(HandShankTableDao.Properties.Address.a(address)).c();
+            List<HandShankTable> list = tableDao.queryBuilder().orderAsc(HandShankTableDao.Properties.Time)
+                    .where(HandShankTableDao.Properties.Address.eq(address)).list();
             if (list!=null && list.size()>0) {
                 return true;
             }

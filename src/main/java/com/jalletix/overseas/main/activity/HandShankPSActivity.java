@@ -139,7 +139,7 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
                 autoAssign();
             }
             // Now save the assignments
-            KeyMapStore.saveMapping(this, ControllerType.Console.PS, toSavedMapping(assignments));
+            KeyMapStore.saveKeyMap(this, ControllerType.Console.PS, toSavedMapping(assignments));
             finish();
         }
     }
@@ -313,18 +313,18 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
 
     /**
      * Events from ignored devices return false without reaching the base class. Other events go to
-     * onGamepadKey only when e() is nonzero, and then always to super.
+     * onGamepadKey only on key-up (nonzero action), and then always to super.
      */
     @Override
     protected boolean onPadKey(int event, PadKeyEvent key) {
-        String deviceName = key.c();
+        String deviceName = key.getDeviceName();
         // Events from ignored devices are not handled here
-        if (DeviceFilter.getInstance().isIgnored(deviceName)){
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)){
             return false;
         }else {
 
-            if (key.e()!=0) {
-                onGamepadKey(event, toKeyEvent(key));
+            if (key.getAction()!=0) {
+                onGamepadKey(key.getKeyCode(), toKeyEvent(key));
             }
             return super.onPadKey(event, key);
         }
@@ -338,7 +338,7 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
      */
     public boolean onGamepadKey(int keyCode, KeyEvent key) {
         String deviceName = key.getDevice().getName();
-        if (DeviceFilter.getInstance().isIgnored(deviceName)){
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)){
             return false;
 
         }else {
@@ -397,7 +397,7 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
 
         // Only standard buttons are taken from the KEY section. A non-numeric value makes
         // Integer.parseInt throw NumberFormatException.
-        Map<String, String> result = KeyMapStore.loadSection("KEY");
+        Map<String, String> result = KeyMapStore.loadKeyMap("KEY");
         for(String key: result.keySet()){
             String s = result.get(key);
             if(KeyMappings.isStandardButton(key)){
@@ -486,7 +486,7 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
         }
         // The defaults are saved now rather than on OK. assignments is cleared afterwards so new
         // picks start from nothing.
-        KeyMapStore.saveMapping(HandShankPSActivity.this, ControllerType.Console.PS, toSavedMapping(assignments));
+        KeyMapStore.saveKeyMap(HandShankPSActivity.this, ControllerType.Console.PS, toSavedMapping(assignments));
 
         // Chuck existing custom assignments
         assignments.clear();
@@ -495,15 +495,15 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
     /**
      * @param mapping
      *            The assignments to convert.
-     * @return The assignments with each key name replaced by its stored name.
+     * @return The assignments turned around: the stored name of each on-screen key to its hardware key.
      */
     private Map<String, String> toSavedMapping(Map<String, String> mapping) {
-        // Hardware key names are kept. Each on-screen name becomes its psKeys name, or null if
-        // psKeys lacks it.
+        // Hardware key names are kept as values. Each on-screen name becomes its psKeys name, or
+        // null if psKeys lacks it.
         Map<String, String> result = new HashMap<String, String>();
         for (String keyId : mapping.keySet()) {
             String keyDef = mapping.get(keyId);
-            result.put(keyId, KeyMappings.psKeys.get(keyDef));
+            result.put(KeyMappings.psKeys.get(keyDef), keyId);
         }
         return result;
     }
@@ -515,7 +515,7 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
     private Map<String, String> loadSavedMapping() {
         Map<String, String> result = new HashMap<String, String>();
         Map<String, String> source;
-        source = KeyMapStore.loadSection(ControllerType.Console.PS.section);
+        source = KeyMapStore.loadKeyMap(ControllerType.Console.PS.section);
         // The result is keyed by psKeys keys. A name missing from the section gives a null value
         // rather than a missing entry.
         for (Map.Entry<String, String> keyDef : KeyMappings.psKeys.entrySet()) {

@@ -142,7 +142,7 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 			if(keyMap.size() < 8){
 				autoFillMapping();
 			}
-			KeyMapStore.save(HandShankPSPActivity.this, ControllerType.Console.PSP, toStoredFormat(keyMap));
+			KeyMapStore.saveKeyMap(HandShankPSPActivity.this, ControllerType.Console.PSP, toStoredFormat(keyMap));
 		}
 		finish();
 	}
@@ -276,18 +276,18 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 	@Override
 	protected boolean onPadKey(int token, PadKeyEvent key) {
 		boolean b = true;
-		String deviceName = key.c();
-		boolean isFilterDevice =  DeviceFilter.getInstance().isFiltered(deviceName);
+		String deviceName = key.getDeviceName();
+		boolean isFilterDevice =  DeviceFilter.getInstance().isIgnoredDevice(deviceName);
 		// Events from filtered devices are neither bound nor passed on.
 		if(isFilterDevice){
 			b = false;
 		}else{
 			
-			// Only events whose e() is non-zero reach handleKey. super still sees every event from
+			// Only key-up events (non-zero action) reach handleKey. super still sees every event from
 			// a device that is not filtered.
-			if(key.e() != 0){
+			if(key.getAction() != 0){
 				KeyEvent event = toKeyEvent(key);
-				handleKey(token, event);
+				handleKey(key.getKeyCode(), event);
 			}
 			b = super.onPadKey(token, key);
 		}
@@ -295,13 +295,13 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 	}
     
 	/**
-	 * Also reached from onPadKey with the token as keyCode. A key press binds only when its code
+	 * Also reached from onPadKey with the pad key's code. A key press binds only when its code
 	 * belongs to keyCodes and a PSP button is selected.
 	 */
 	public boolean handleKey(int keyCode, KeyEvent event) {
 		boolean b = true;
 		String deviceName = event.getDevice().getName();
-		boolean isFilterDevice =  DeviceFilter.getInstance().isFiltered(deviceName);
+		boolean isFilterDevice =  DeviceFilter.getInstance().isIgnoredDevice(deviceName);
 		if(isFilterDevice){
 			b = false;
 		}else{
@@ -349,7 +349,7 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 	}
 
 	private void loadKeyConfig(){
-		Map<String,String> keyStoreMap = KeyMapStore.load("KEY");
+		Map<String,String> keyStoreMap = KeyMapStore.loadKeyMap("KEY");
 		for(String key : keyStoreMap.keySet()){
 			String value = keyStoreMap.get(key);
 			if(KeyMappings.isStandardButton(key)){
@@ -427,19 +427,19 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 	       
 	       // keyMap is saved with the defaults and then emptied. Every PSP button is therefore
 	       // drawn unbound and stays selectable until the user binds it again.
-	       KeyMapStore.save(HandShankPSPActivity.this, ControllerType.Console.PSP, toStoredFormat(keyMap));
+	       KeyMapStore.saveKeyMap(HandShankPSPActivity.this, ControllerType.Console.PSP, toStoredFormat(keyMap));
 		   keyMap.clear();
 	    }
 
 	/**
-	 * Keeps the gamepad key names and converts each PSP key through KeyMappings.pspKeys. A value
-	 * not in that table becomes null.
+	 * Stores each gamepad key name under its PSP key converted through KeyMappings.pspKeys. A PSP
+	 * key not in that table becomes null.
 	 */
 	private Map<String,String> toStoredFormat(Map<String,String> map){
 		Map<String,String> retMap = new HashMap<String,String>();
 		for(String key : map.keySet()){
 			String value = map.get(key);
-			retMap.put(key, KeyMappings.pspKeys.get(value));
+			retMap.put(KeyMappings.pspKeys.get(value), key);
 		}
 		
 		return retMap;
@@ -452,7 +452,7 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
     private Map<String,String> loadSavedMapping(){
         Map<String,String> retMap = new HashMap<String,String>();
         
-        Map<String,String> saved = KeyMapStore.load(ControllerType.Console.PSP.section);
+        Map<String,String> saved = KeyMapStore.loadKeyMap(ControllerType.Console.PSP.section);
         for (Map.Entry<String,String> e : KeyMappings.pspKeys.entrySet()) {
         	retMap.put(e.getKey(), (String)saved.get(e.getValue()));
         }

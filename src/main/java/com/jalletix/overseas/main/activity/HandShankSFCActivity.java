@@ -154,7 +154,7 @@ public class HandShankSFCActivity extends HandShankBaseActivity
             if (keyMap.size() < 8) {
                 fillUnassignedKeys();
             }
-            // Values are stored as the sfcKeys names, not the console key names.
+            // Console keys are stored as their sfcKeys names, each valued with its pad key.
             KeyMapStore.saveKeyMap(HandShankSFCActivity.this, ControllerType.Console.SFC, copyWithJoystickValues(keyMap));
             finish();
         }
@@ -374,13 +374,13 @@ public class HandShankSFCActivity extends HandShankBaseActivity
     protected boolean onPadKey(int keyCode, PadKeyEvent event) {
         boolean consume = false;
         // Excluded devices reach neither the binding logic nor super.onPadKey.
-        if (DeviceFilter.getInstance().isExcluded(event.c())) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(event.getDeviceName())) {
             return false;
         }
-        // Events with a zero e() skip binding but still reach super.onPadKey.
-        if (event.e() != 0) {
+        // Key-down events (zero action) skip binding but still reach super.onPadKey.
+        if (event.getAction() != 0) {
             KeyEvent keyevent = toKeyEvent(event);
-            onKeyEvent(keyCode, keyevent);
+            onKeyEvent(event.getKeyCode(), keyevent);
         }
         consume = super.onPadKey(keyCode, event);
         return consume;
@@ -390,7 +390,7 @@ public class HandShankSFCActivity extends HandShankBaseActivity
         boolean consume = false;
         InputDevice device = event.getDevice();
         String deviceName = device.getName();
-        if (DeviceFilter.getInstance().isExcluded(deviceName)) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
             return false;
         }
         // Back always goes to super.onKeyUp, even while a button is selected.
@@ -483,14 +483,14 @@ public class HandShankSFCActivity extends HandShankBaseActivity
     }
 
     /**
-     * Example: {"KEY_A": "SFC_KEY_X"} becomes {"KEY_A": sfcKeys.get("SFC_KEY_X")}. A console key
-     * missing from sfcKeys gives a null value.
+     * Example: {"KEY_A": "SFC_KEY_X"} becomes {sfcKeys.get("SFC_KEY_X"): "KEY_A"}. A console key
+     * missing from sfcKeys gives a null key.
      */
     private Map<String, String> copyWithJoystickValues(Map<String, String> source) {
         Map<String, String> keys = new HashMap<String, String>();
         for (String key : source.keySet()) {
             String altKey = source.get(key);
-            keys.put(key, KeyMappings.sfcKeys.get(altKey));
+            keys.put(KeyMappings.sfcKeys.get(altKey), key);
         }
         return keys;
     }

@@ -138,7 +138,7 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
         // there, since captureKeyMapping never records them.
         keyMap.put("107", "KEY_BUTTON_THUMBR");
         keyMap.put("106", "KEY_BUTTON_THUMBL");
-        KeyMapStore.save("KEY", keyMap);
+        KeyMapStore.saveKeyMap("KEY", byName(keyMap));
         Intent intent = new Intent(this, HandShankYesActivity.class);
         // Reuses an existing HandShankYesActivity and drops everything above it, rather than
         // stacking a new copy.
@@ -201,11 +201,22 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
         keyMap.put(KeyEvent.KEYCODE_DPAD_DOWN+"", "KEY_DPAD_DOWN");
         keyMap.put(KeyEvent.KEYCODE_BUTTON_THUMBR+"", "KEY_BUTTON_THUMBR");
         keyMap.put(KeyEvent.KEYCODE_BUTTON_THUMBL+"", "KEY_BUTTON_THUMBL");
-        KeyMapStore.save("KEY", keyMap);
+        KeyMapStore.saveKeyMap("KEY", byName(keyMap));
         // The defaults go to storage only. The in-memory map starts empty again, so OK with
         // nothing captured refills every key through fillUnmappedKeys.
         keyMap.clear();
         Toast.makeText(this, this.getString(R.string.gamepad_keymap_success), Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * The "KEY" section is kept as key name -> code, the way its readers look it up.
+     */
+    private static Map<String, String> byName(Map<String, String> codeToName) {
+        Map<String, String> map = new HashMap<>();
+        for (Map.Entry<String, String> entry : codeToName.entrySet()) {
+            map.put(entry.getValue(), entry.getKey());
+        }
+        return map;
     }
 
     /**
@@ -344,14 +355,14 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
     @Override
     protected boolean onPadKey(int keyCode, PadKeyEvent event) {
         // Ignored devices are dropped without reaching the base handler. Otherwise a mapping is
-        // captured only when e() is non-zero, and the event is still passed on.
+        // captured only on key up, and the event is still passed on.
         boolean result;
-        String deviceName = event.c();
-        if (DeviceFilter.getInstance().isIgnored(deviceName)) {
+        String deviceName = event.getDeviceName();
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
             result = false;
         } else {
-            if (event.e() != 0) {
-                captureKeyMapping(keyCode, toKeyEvent(event));
+            if (event.getAction() != 0) {
+                captureKeyMapping(event.getKeyCode(), toKeyEvent(event));
             }
             result = super.onPadKey(keyCode, event);
         }
@@ -364,7 +375,7 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
         // Repeats the device filter, using the KeyEvent's device name.
         String deviceName = paramKeyEvent.getDevice().getName();
         boolean result;
-        if (DeviceFilter.getInstance().isIgnored(deviceName)) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
             result = false;
         } else {
             // Thumb keys are consumed but never captured, because okButn writes them under fixed

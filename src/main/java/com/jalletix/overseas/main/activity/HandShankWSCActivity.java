@@ -166,7 +166,7 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
             balanceMappings();
         }
 
-        KeyMapStore.saveMapping(this, ControllerType.Console.WSC, translateMapping(keyMapping));
+        KeyMapStore.saveKeyMap(this, ControllerType.Console.WSC, translateMapping(keyMapping));
         finish();
 
     }
@@ -353,15 +353,15 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
     @Override
     protected boolean onPadKey(int keyCode, PadKeyEvent event) {
         // Events from ignored devices are neither remapped nor passed to the base class.
-        String name = event.c();
+        String name = event.getDeviceName();
         boolean ret = false;
-        if (DeviceFilter.getInstance().isIgnored(name)) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(name)) {
             ret = false;
         } else {
-            // Only events with a nonzero e() are forwarded for remapping. Every event from a
+            // Only key-up events (nonzero action) are forwarded for remapping. Every event from a
             // device that is not ignored still reaches the base class.
-            if (event.e() != 0)
-                handleKeyUp(keyCode, toKeyEvent(event));
+            if (event.getAction() != 0)
+                handleKeyUp(event.getKeyCode(), toKeyEvent(event));
             ret = super.onPadKey(keyCode, event);
         }
         return ret;
@@ -373,7 +373,7 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
     public boolean handleKeyUp(int key, KeyEvent e) {
         String name = e.getDevice().getName();
         boolean ret = false;
-        if (DeviceFilter.getInstance().isIgnored(name)) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(name)) {
             ret = false;
         }else if(key == KeyEvent.KEYCODE_BACK){
             ret = super.onKeyUp(key, e);
@@ -384,7 +384,7 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
             if (selectedButton != null) {
                 String value = (String)selectedButton.getTag();
 
-                String keyName = KeyMappings.findKeyByValue(keyCodes, key);
+                String keyName = (String) KeyMappings.findKeyByValue(keyCodes, key);
                 // The key is moving off its old button, so that button's label is cleared.
                 if (keyMapping.containsKey(keyName)) {
                     KeyButtonInfo kbi = keyViews.get(keyMapping.get(keyName));
@@ -393,7 +393,7 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
                 // Also clear the label on the button that has this key as its default, since
                 // refreshLabels put it there.
                 if (defaultMapping.containsValue(keyName)) {
-                    String defaultKey = KeyMappings.findKeyByValue(defaultMapping, keyName);
+                    String defaultKey = (String) KeyMappings.findKeyByValue(defaultMapping, keyName);
                     KeyButtonInfo kbi = keyViews.get(defaultKey);
                     ((TextView)findViewById(kbi.labelId)).setText("");
                 }
@@ -423,7 +423,7 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
 
         // Stored values must be decimal integers; parseInt throws NumberFormatException on
         // anything else.
-        Map<String, String> globalKeys = KeyMapStore.loadSection("KEY");
+        Map<String, String> globalKeys = KeyMapStore.loadKeyMap("KEY");
 
         for(String key: globalKeys.keySet()){
             String value = globalKeys.get(key);
@@ -515,20 +515,20 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
                 button.setTextColor(getResources().getColor(kbi.normalTextColor));
             }
         }
-        KeyMapStore.saveMapping(this, ControllerType.Console.WSC, translateMapping(keyMapping));
+        KeyMapStore.saveKeyMap(this, ControllerType.Console.WSC, translateMapping(keyMapping));
         // Empty from here on, so OK with a pending reset neither balances nor saves.
         keyMapping.clear();
     }
 
     /**
-     * Keeps the controller key names and translates button names through KeyMappings.wscKeys.
-     * Names absent there map to null.
+     * Stores each controller key name under its button name translated through KeyMappings.wscKeys.
+     * Names absent there give a null key.
      */
     private Map<String, String> translateMapping(Map<String, String> k) {
         Map<String, String> mapping = new HashMap<String, String>();
         for (String key : k.keySet()) {
             String value = k.get(key);
-            mapping.put(key, KeyMappings.wscKeys.get(value));
+            mapping.put(KeyMappings.wscKeys.get(value), key);
         }
 
         return mapping;
@@ -544,7 +544,7 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
         // One entry per KeyMappings.wscKeys key, valued with whatever the stored section holds
         // under that key's translated name, or null.
         Map<String, String> mappings = new HashMap<String, String>();
-        Map<String, String> wscKeys = KeyMapStore.loadSection(ControllerType.Console.WSC.section);
+        Map<String, String> wscKeys = KeyMapStore.loadKeyMap(ControllerType.Console.WSC.section);
         for (String key : KeyMappings.wscKeys.keySet()) {
                 mappings.put(key, wscKeys.get(KeyMappings.wscKeys.get(key)));
         }

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.gba.a.R;
 import com.papa.controller.core.BluetoothScanner;
-import com.jalletix.overseas.dialog.DeviceFoundDialog;
+import com.jalletix.overseas.dialogs.DeviceFoundDialog;
 import com.jalletix.overseas.joystick.keymap.DeviceFilter;
 import com.jalletix.overseas.main.base.MyApplication;
 import com.jalletix.overseas.models.bean.IntentDateBean;
@@ -326,14 +326,14 @@ public class HandShankYesActivity extends HandShankBaseActivity {
     // 显示连接提示对话框
     private void showConnectDialog(String mName) {
         final DeviceFoundDialog dialog = new DeviceFoundDialog(this);
-        dialog.setDeviceName(mName);
+        dialog.setName(mName);
         dialog.setOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(HandShankYesActivity.this, HandShankCheckKeyActivity.class));
@@ -423,7 +423,7 @@ public class HandShankYesActivity extends HandShankBaseActivity {
         try {
             synchronized (tableDao) {
                 for (HandShankTable t : tables) {
-                    if (!DeviceFilter.getInstance().isFiltered(t.getName())) {
+                    if (!DeviceFilter.getInstance().isIgnoredDevice(t.getName())) {
                         saveTable(t);
                     }
                 }
@@ -441,11 +441,11 @@ public class HandShankYesActivity extends HandShankBaseActivity {
         List<HandShankTable> savedDevices = null;
         try {
             //根据时间排序
-          savedDevices = tableDao.queryBuilder().a().a(HandShankTableDao.Properties.Time).c();
+          savedDevices = tableDao.queryBuilder().distinct().orderDesc(HandShankTableDao.Properties.Time).list();
 
             for (int i = 0; i < savedDevices.size(); i++) {
                 HandShankTable t = savedDevices.get(i);
-                if (DeviceFilter.getInstance().isFiltered(t.getName())) {
+                if (DeviceFilter.getInstance().isIgnoredDevice(t.getName())) {
                     tableDao.delete(t);
                     savedDevices.remove(i);
                 }
@@ -464,7 +464,7 @@ public class HandShankYesActivity extends HandShankBaseActivity {
     public boolean isAddressStored(String address) {
         List<HandShankTable> savedDevices = null;
         try {
-            savedDevices = tableDao.queryBuilder().a(HandShankTableDao.Properties.Time).a(HandShankTableDao.Properties.Address.a((Object) address)).c();
+            savedDevices = tableDao.queryBuilder().orderAsc(HandShankTableDao.Properties.Time).where(HandShankTableDao.Properties.Address.eq((Object) address)).list();
             if (savedDevices != null && savedDevices.size() > 0)
                 return true;
         } catch (Exception e) {

@@ -205,7 +205,7 @@ public class MainActivity extends MyActivity {
 
     private void setupViewPager() {
         mainViewpager.setPagingEnabled(false);
-        pagerAdapter = new TabFragmentAdapter(e());
+        pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new HomeFragment(), homeTag);
         pagerAdapter.addFragment(new SettingFragment(), settingTag);
         pagerAdapter.addFragment(new DetailFragment(), detailTag);
@@ -214,14 +214,14 @@ public class MainActivity extends MyActivity {
         mainViewpager.setOffscreenPageLimit(3);
         mainViewpager.setAdapter(pagerAdapter);
         //添加页面切换监听
-        mainViewpager.setOnPageChangeListener(new ViewPager.e() {
+        mainViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
                 // Landing on page 0 clicks the first tab so home shows as checked. currentFragment
                 // is then used by onKeyDown and onUserEvent.
@@ -232,7 +232,7 @@ public class MainActivity extends MyActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // Unused
             }
         });
@@ -243,7 +243,7 @@ public class MainActivity extends MyActivity {
 
     //当前界面跳转页面
     public void showPage(int i) {
-        mainViewpager.a(i, true);
+        mainViewpager.setCurrentItem(i, true);
     }
 
     //返回键监听

@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ac;
-import b.e;
-import b.f;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -108,17 +108,17 @@ public class MoreSettingActivity extends MyActivity {
             // "MyApp"; no other encoding is applied.
             String app_name = getResources().getString(R.string.app_flag).replace(" ", "");
             HttpUtils.get("https://update.example/forum/checkupdate?type="
-                    + app_name + "&version=" + versionName, new f() {
+                    + app_name + "&version=" + versionName, new Callback() {
                 @Override
-                public void a(e call, IOException arg1) {
+                public void onFailure(Call call, IOException arg1) {
                     // A failed request is only logged; the user gets no message.
                     arg1.printStackTrace();
                     Log.e("getUpdateInformation:", "onFailure");
                 }
 
                 @Override
-                public void a(e arg0, ac arg1) throws IOException {
-                    String state = arg1.g().d();
+                public void onResponse(Call arg0, Response arg1) throws IOException {
+                    String state = arg1.body().string();
                     // A null body skips parsing, so neither the dialog nor the toast appears.
                     if (state != null) {
                         updateBean = new UpdateBean();

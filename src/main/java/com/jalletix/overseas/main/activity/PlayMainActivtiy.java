@@ -33,7 +33,7 @@ import com.jalletix.overseas.tools.DownloadManager;
 import java.io.File;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import ru.bartwell.exfilepicker.ExFilePicker;
 import ru.bartwell.exfilepicker.data.ExFilePickerResult;
@@ -61,8 +61,8 @@ public class PlayMainActivtiy extends MyActivity {
     private final int[] typeIds = new int[]{0, 11, 41, 12, -1};
     private final String[] tabTitles = new String[]{"All", "ACT", "FTG", "STG", "Local"};
     private long fileSize;
-    private String gameDirectory = MyApplication.getInstance().getGameDirectory();
-    public c_2 eventBus;
+    private String gameDirectory = MyApplication.getInstance2().getGameDirectory();
+    public EventBus eventBus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class PlayMainActivtiy extends MyActivity {
             public void onClick(View view) {
                 ExFilePicker fileChooser = new ExFilePicker();
 
-                fileChooser.a(true);
+                fileChooser.setCanChooseOnlyOneItem(true);
                 // PSP and DC pick whole folders, the others pick single files; handleSelectedPath
                 // must branch on the same flags.
                 if (appFlag.equals("APP_PSP") || appFlag.equals("APP_DC")) {
@@ -94,10 +94,10 @@ public class PlayMainActivtiy extends MyActivity {
                 } else {
                     fileChooser.setChoiceType(ExFilePicker.ChoiceType.FILES);
                 }
-                fileChooser.b(true);
-                fileChooser.c(true);
-                fileChooser.d(true);
-                fileChooser.e(true);
+                fileChooser.setNewFolderButtonDisabled(true);
+                fileChooser.setSortButtonDisabled(true);
+                fileChooser.setQuitButtonEnabled(true);
+                fileChooser.setUseFirstItemAsUpEnabled(true);
 
                 // Request code 9 must match the check in onActivityResult.
                 fileChooser.start(activity, 9);
@@ -105,13 +105,13 @@ public class PlayMainActivtiy extends MyActivity {
         });
         partSearchTx.setText(getResources().getString(R.string.toast_search_str));
 
-        eventBus = new c_2();
-        pagerAdapter = new TabFragmentAdapter(e());
+        eventBus = new EventBus();
+        pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager());
         for (int i = 0; i < tabTitles.length; i++) {
             Fragment itemFragment = new PlayMainItemFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("typeId", typeIds[i]);
-            itemFragment.b(bundle);
+            itemFragment.setArguments(bundle);
             pagerAdapter.addFragment(itemFragment, tabTitles[i]);
         }
         releaseViewpager.setPagingEnabled(true);
@@ -141,9 +141,9 @@ public class PlayMainActivtiy extends MyActivity {
         // Results with another request code or a cancelled pick are ignored.
         if (resultCode == RESULT_OK && requestCode == 9) {
             ExFilePickerResult result = ExFilePickerResult.getFromIntent(data);
-            if (result != null && result.c() > 0) {
-                String path = result.a();
-                List<String> names = result.b();
+            if (result != null && result.getCount() > 0) {
+                String path = result.getPath();
+                List<String> names = result.getNames();
                 // Entries are handled one at a time. A failure on one is logged and the rest still
                 // run.
                 for (int i = 0; i < names.size(); i++) {
@@ -267,7 +267,7 @@ public class PlayMainActivtiy extends MyActivity {
         // Builds the database record for an imported ROM. For fileName "game.zip" the stripped
         // name is "game".
         DownLoadModel downLoadModel = new DownLoadModel(selectedPath, "-1",
-                gameDirectory, gameDirectory + fileName.replace(".zip", ""),
+                gameDirectory, gameDirectory + folderName,
                 gameDirectory + fileName, fileSize,
                 DownloadUtils.formatSizeWithDecimals(fileSize), -1, 1, 0,
                 fileName.replace(".zip", ""), fileName, "", "0",

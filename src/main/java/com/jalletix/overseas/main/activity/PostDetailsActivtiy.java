@@ -13,8 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ac;
-
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
@@ -42,6 +40,10 @@ import com.jalletix.overseas.view.XListView4NewGame;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 public class PostDetailsActivtiy extends MyActivity implements View.OnClickListener, ItemClickListener{
 
@@ -115,9 +117,9 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
     }
 
     public void loadPostDetail(String url) {
-        HttpUtils.get("http://api.example/forum/detail?pid=" + Uri.encode(url) + "&limit=10&see_lz=0&comment_order=asc&uid=YOUR_UID&token=YOUR_TOKEN", new b.f() {
+        HttpUtils.get("http://api.example/forum/detail?pid=" + Uri.encode(url) + "&limit=10&see_lz=0&comment_order=asc&uid=YOUR_UID&token=YOUR_TOKEN", new Callback() {
             @Override
-            public void a(b.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -128,9 +130,9 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             @Override
-            public void a(b.e call, ac response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String jsonStr = response.g().d();
+                    String jsonStr = response.body().string();
                     if (jsonStr != null) {
                         JavaType javaType = JsonMapper.getInstance().createCollectionType(RespBean.class,
                                 ForumData.ForumPostsData.class);

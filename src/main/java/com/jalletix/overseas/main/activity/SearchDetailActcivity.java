@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ac;
-
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
@@ -36,6 +34,10 @@ import com.jalletix.overseas.view.ptr.PtrClassicFrameLayout;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Search results screen. It pages through forum search results ten at a time, limited to one forum
@@ -149,17 +151,18 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
         if(searchType==1){
             // page++ is a post-increment: the URL carries the current page and the field moves on.
             // For example, page 1 is requested and page becomes 2.
-            HttpUtils.get("http://api.example/forum/search/index?keyword=" + Uri.encode(keyword) + "&page=" + page++ + "&limit=10&fid=" + fid, new b.f() {
+            HttpUtils.get("http://api.example/forum/search/index?keyword=" + Uri.encode(keyword) + "&page=" + page++ + "&limit=10&fid=" + fid, new Callback() {
                 MySearchDetailBean searchResult;
                 @Override
-                public void a(b.e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
                 @Override
-                public void a(b.e call, ac response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     try {
                         JavaType javatype=JsonMapper.getInstance().createCollectionType(MySearchDetailBean.class);
-                        searchResult=(MySearchDetailBean)JsonMapper.getInstance().fromJson(response.g().d(),javatype);
+                        searchResult=(MySearchDetailBean)JsonMapper.getInstance().fromJson(response.body().string(),javatype);
                         if(searchResult!=null&&searchResult.getData().getRes().size()>0){
 
                             // Fewer rows than the limit of 10 sent in the URL means this is the
@@ -197,18 +200,19 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                 }
             });
         }else  if(searchType==2){
-            HttpUtils.get("http://api.example/forum/search/index?keyword=" + Uri.encode(keyword) + "&page=" + page++ + "&limit=10", new b.f() {
+            HttpUtils.get("http://api.example/forum/search/index?keyword=" + Uri.encode(keyword) + "&page=" + page++ + "&limit=10", new Callback() {
                 MySearchDetailBean searchResult;
                 @Override
-                public void a(b.e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
                 @Override
-                public void a(b.e call, ac response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     try {
 
                         JavaType javatype=JsonMapper.getInstance().createCollectionType(MySearchDetailBean.class);
-                        searchResult=(MySearchDetailBean)JsonMapper.getInstance().fromJson(response.g().d(),javatype);
+                        searchResult=(MySearchDetailBean)JsonMapper.getInstance().fromJson(response.body().string(),javatype);
                         if(searchResult!=null&&searchResult.getData().getRes()!=null&&searchResult.getData().getRes().size()>0){
                             if(searchResult.getData().getRes().size()<10){
                                 Message message=new Message();

@@ -7,7 +7,7 @@ import com.jalletix.baselibrary.download.TaskManager;
 import com.jalletix.overseas.models.event.DownloadResultEvent;
 
 /**
- * Fragments must be hosted by a MyActivity. The methods below cast the result of d() to MyActivity
+ * Fragments must be hosted by a MyActivity. The methods below cast the result of getActivity() to MyActivity
  * and throw ClassCastException otherwise.
  */
 public abstract class AppFragment extends BaseFragment {
@@ -15,14 +15,14 @@ public abstract class AppFragment extends BaseFragment {
     protected TaskManager downloadController;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         downloadController = TaskManager.getInstance();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -37,14 +37,14 @@ public abstract class AppFragment extends BaseFragment {
     }
 
     public int getScreenWidth(){
-        return ((MyActivity) d()).getScreenWidth();
+        return ((MyActivity) getActivity()).getScreenWidth();
     }
 
     public void launchGame(String downloadUrl, String romPath){
-        ((MyActivity) d()).launchGame(downloadUrl, romPath);
+        ((MyActivity) getActivity()).launchGame(downloadUrl, romPath);
     }
 
     public void startDownload(String gameName, String gameDownloadUrl, String downloadKey, String gameId, String gameIconUrl, String gameVersion) {
-        ((MyActivity) d()).startDownload(gameName, gameDownloadUrl, downloadKey, gameId, gameIconUrl, gameVersion);
+        ((MyActivity) getActivity()).startDownload(gameName, gameDownloadUrl, downloadKey, gameId, gameIconUrl, gameVersion);
     }
 }

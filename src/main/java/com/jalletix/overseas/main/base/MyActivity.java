@@ -83,9 +83,9 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
         // MainActivity creation and not for every screen.
         if (activity instanceof MainActivity) {
             DotRequestTable startTable = new DotRequestTable(null,
-                    DeviceUtils.getAppVersion(context),
-                    DeviceUtils.getDeviceNumber(context),
-                    "", context.getResources().getString(R.string.app_name), DeviceUtils.getModel(context),
+                    DeviceUtils.getDeviceId(context),
+                    DeviceUtils.getDeviceModel(),
+                    "", context.getResources().getString(R.string.app_name), DeviceUtils.getAppVersion(context),
                     "", System.currentTimeMillis(), false, 0, "startClient");
             DotRequestManager.getInstance().save(startTable);
         }
@@ -278,16 +278,16 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
         if (temp != null) {
             String gameId = temp.getGameId();
             String appversion = DeviceUtils.getAppVersion(context);
-            String deviceNumber = DeviceUtils.getDeviceNumber(context);
+            String deviceNumber = DeviceUtils.getDeviceId(context);
             String markId = "";
             String channel = context.getResources().getString(R.string.app_name);
-            String model = DeviceUtils.getModel(context);
+            String model = DeviceUtils.getDeviceModel();
             long timestamp = System.currentTimeMillis();
             boolean sucess = false;
             int player = 0;
             String eventId = "gameStart";
 
-            DotRequestTable table = new DotRequestTable(null, appversion, deviceNumber, markId, channel, model, gameId, timestamp, sucess, player, eventId);
+            DotRequestTable table = new DotRequestTable(null, deviceNumber, model, markId, channel, appversion, gameId, timestamp, sucess, player, eventId);
             DotRequestManager.getInstance().save(table);
         }
 

@@ -193,6 +193,11 @@ public class MyApplication extends BaseApplication {
         return appRootPath;
     }
 
+    @Override
+    public String getGameDirectory() {
+        return appRootPath;
+    }
+
     public String getDbName() {
         return dbName;
     }

@@ -19,10 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ac;
-import b.e;
-import b.f;
-
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
@@ -56,6 +52,10 @@ import com.jalletix.overseas.view.ptr.PtrClassicFrameLayout;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 public class HomeFragment extends AppFragment implements TaskManager.Listener, ItemClickListener {
 
@@ -147,6 +147,9 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     public void showTitlePopup(){
+        if (titleList == null) {
+            return;
+        }
         LayoutInflater mLayoutInflater = LayoutInflater.from(getContext());
         View view = mLayoutInflater.inflate(R.layout.popowindow_item, null);
         popupAdapter = new TitlePopoAdapter(getContext(), titleList);
@@ -232,16 +235,16 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     public void loadForumInfo() {
-        HttpUtils.get("http://forum-api.example/forum/welcome/getForumInfo", new f() {
+        HttpUtils.get("http://forum-api.example/forum/welcome/getForumInfo", new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void a(e call, ac response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 titleList = new ArrayList<>();
-                String json = response.g().d();
+                String json = response.body().string();
 
                 if (json != null) {
                     JavaType javaType = JsonMapper.getInstance().createCollectionType(TitlePopoWinBean.class);
@@ -265,18 +268,19 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
 
     public void loadIndexList(){
         isLoading = true;
-        HttpUtils.get("http://forum-api.example/forum/welcome/getIndexList?uid=1&group_id=1&token=123&page="+(pageIndex++)+"&limit=10&sign="+getResources().getString(R.string.app_flag), new f() {
+        HttpUtils.get("http://forum-api.example/forum/welcome/getIndexList?uid=1&group_id=1&token=123&page="+(pageIndex++)+"&limit=10&sign="+getResources().getString(R.string.app_flag), new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 LogUtils.log("tbl1:"+e.getMessage());
+                handler.sendEmptyMessage(3);
             }
 
             @Override
-            public void a(e call, ac response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
                     JavaType javaType = JsonMapper.getInstance().createCollectionType(MyHomeBean.class);
-                    homeData = JsonMapper.getInstance().fromJson(response.g().d(), javaType);
+                    homeData = JsonMapper.getInstance().fromJson(response.body().string(), javaType);
                     if (homeData != null && homeData.getData().getList().size()>0){
                         if (homeData.getData().getList().size()<10) {
                             Message message = new Message();
@@ -373,7 +377,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
                             sb.append(listBean.getRelation_game().getGame_tag_info().get(i).getId());
                         }
                     }
-                    downloadGame(listBean.getRelation_game().getGame_name(),
+                    startDownload(listBean.getRelation_game().getGame_name(),
                             listBean.getRelation_game().getGame_down_url_mote(),
                             listBean.getRelation_game().getGame_id(),
                             listBean.getRelation_game().getGame_ico_remote(),

@@ -43,10 +43,10 @@ public class PlayMainItemFragment extends AppFragment implements ItemClickListen
     MyDialog dialog = null;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_playmainitem, null);
         ButterKnife.bind(this, rootView);
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         // If the arguments have no "typeId" key, getInt yields 0.
         typeId = bundle.getInt("typeId");
 
@@ -54,8 +54,8 @@ public class PlayMainItemFragment extends AppFragment implements ItemClickListen
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         refreshList();
     }
 
@@ -76,8 +76,8 @@ public class PlayMainItemFragment extends AppFragment implements ItemClickListen
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PlayMainItemFragment extends AppFragment implements ItemClickListen
         super.bindClicks(views);
         // This fragment is both the click and the long-click listener. Any refreshList call before
         // this line is a no-op.
-        adapter = new PlayMainItemAdapter(d(), downloadModels, this, this);
+        adapter = new PlayMainItemAdapter(getActivity(), downloadModels, this, this);
         playmainListview.setAdapter(adapter);
         refreshList();
     }
@@ -106,17 +106,17 @@ public class PlayMainItemFragment extends AppFragment implements ItemClickListen
                     // The toast starts with the URL's last path segment. If the URL has no "/",
                     // lastIndexOf gives -1 and the whole URL is used. Type -1 selects the other
                     // message.
-                    showToast(event.url.substring(event.url.lastIndexOf("/") + 1) + d().getResources().getString(R.string.toast_rom_su_str));
+                    showToast(event.url.substring(event.url.lastIndexOf("/") + 1) + getActivity().getResources().getString(R.string.toast_rom_su_str));
                 } else {
-                    showToast(event.url.substring(event.url.lastIndexOf("/") + 1) + d().getResources().getString(R.string.download_su_str));
+                    showToast(event.url.substring(event.url.lastIndexOf("/") + 1) + getActivity().getResources().getString(R.string.download_su_str));
                 }
                 break;
         }
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -142,7 +142,7 @@ public class PlayMainItemFragment extends AppFragment implements ItemClickListen
      * downloads; otherwise only the one matching downloadUrl is removed.
      */
     private void showConfirmDialog(int resId, final boolean deleteAll, final String downloadUrl) {
-        dialog = new MyDialog(d(), R.style.MyDialog);
+        dialog = new MyDialog(getActivity(), R.style.MyDialog);
         dialog.setContentView(R.layout.bind_dialog);
         // btOk is the view with id dialog_button_cancel. It gets the OK label and runs the delete,
         // while the dialog_button_ok view only dismisses.
@@ -151,11 +151,11 @@ public class PlayMainItemFragment extends AppFragment implements ItemClickListen
         TextView title = (TextView) dialog.findViewById(R.id.tip_title);
         TextView content = (TextView) dialog.findViewById(R.id.dialog_content);
         TextView desci = (TextView) dialog.findViewById(R.id.dialog_desci);
-        title.setText(e().getString(R.string.dialog_title));
-        content.setText(e().getString(resId));
+        title.setText(getContext().getString(R.string.dialog_title));
+        content.setText(getContext().getString(resId));
         desci.setVisibility(View.GONE);
-        btOk.setText(e().getString(R.string.dialog_ok));
-        btCancle.setText(e().getString(R.string.dialog_cancle));
+        btOk.setText(getContext().getString(R.string.dialog_ok));
+        btCancle.setText(getContext().getString(R.string.dialog_cancle));
         btOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +174,7 @@ public class PlayMainItemFragment extends AppFragment implements ItemClickListen
                     public void run() {
                         refreshList();
                         DownloadResultEvent event = new DownloadResultEvent(-99, "");
-                        ((PlayMainActivtiy) d()).onUserEvent(event);
+                        ((PlayMainActivtiy) getActivity()).onUserEvent(event);
                     }
                 }, 200);
 

@@ -37,7 +37,7 @@ public class SettingFragment extends AppFragment {
     private SettingAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_setting, null);
         ButterKnife.bind(this, rootView);
         return rootView;
@@ -54,14 +54,14 @@ public class SettingFragment extends AppFragment {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         refreshDownloads();
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Reloads only when the fragment becomes hidden, not when it is shown again.
         if (hidden) {
             refreshDownloads();
@@ -72,7 +72,7 @@ public class SettingFragment extends AppFragment {
     public void bindClicks(View... views) {
         super.bindClicks(views);
         barTitleTx.setText(R.string.setting_title_str);
-        adapter = new SettingAdapter(d());
+        adapter = new SettingAdapter(getActivity());
         settingGv.setAdapter(adapter);
         settingGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -84,19 +84,19 @@ public class SettingFragment extends AppFragment {
 
                 switch (type) {
                     case 0:
-                        a(FaceTransferHomePageActivity.newIntent(d(),title));
+                        startActivity(FaceTransferHomePageActivity.newIntent(getActivity(),title));
                         break;
                     case 1:
-                        IntentUtil.getInstance().goJoystickManager(d());
+                        IntentUtil.getInstance().goJoystickManager(getActivity());
                         break;
                     case 2:
-                        a(DownloadManagerActivity.newIntent(d(), title));
+                        startActivity(DownloadManagerActivity.newIntent(getActivity(), title));
                         break;
                     case 3:
-                        a(FeedBackActivity.newIntent(d(), title));
+                        startActivity(FeedBackActivity.newIntent(getActivity(), title));
                         break;
                     case 4:
-                        a(MoreSettingActivity.createIntent(d(), title));
+                        startActivity(MoreSettingActivity.createIntent(getActivity(), title));
                         break;
                 }
             }
@@ -112,8 +112,8 @@ public class SettingFragment extends AppFragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -125,7 +125,7 @@ public class SettingFragment extends AppFragment {
         switch (view.getId()) {
             case R.id.bar_back_iv:
             case R.id.bar_back_ll:
-                ((MainActivity) d()).showPage(0);
+                ((MainActivity) getActivity()).showPage(0);
                 break;
         }
     }

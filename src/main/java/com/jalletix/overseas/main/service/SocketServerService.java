@@ -6,7 +6,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.jalletix.overseas.tools.socket.entity.SocketStatusEvent;
+import com.jalletix.overseas.common.SocketStatusEvent;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -153,7 +153,7 @@ public class SocketServerService extends Service {
         void postStatus(int statusCode) {
             SocketStatusEvent event = new SocketStatusEvent();
             event.status = statusCode;
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -53,4 +53,6 @@ public  class CommonRequestMessage<E> {
         this.args = args;
     }
 
+    public static class ExtBean {
+    }
 }

@@ -25,4 +25,7 @@ public class HandShankAdBean {
     }
 
     private List<BannerBean> fast_entrance_ad;//广告入口
+
+    public static class BannerBean {
+    }
 }

@@ -25,4 +25,7 @@ public class TipNew implements Serializable {
     public void setCoin(TipBean coin) {
         this.coin = coin;
     }
+
+    public static class TipBean implements Serializable {
+    }
 }

@@ -6,15 +6,15 @@ import com.jalletix.overseas.models.db.HandShankTable;
 
 import java.util.Map;
 
-import org.greenrobot.a.c.d;
-import org.greenrobot.a.c_2;
-import org.greenrobot.a.d.a_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 dotRequestTableDaoConfig;
-    private final a_2 downLoadModelDaoConfig;
-    private final a_2 handShankTableDaoConfig;
+    private final DaoConfig dotRequestTableDaoConfig;
+    private final DaoConfig downLoadModelDaoConfig;
+    private final DaoConfig handShankTableDaoConfig;
 
     private final DotRequestTableDao dotRequestTableDao;
     private final DownLoadModelDao downLoadModelDao;
@@ -24,17 +24,17 @@ public class DaoSession extends c_2 {
      * daoConfigMap must hold an entry for each of the three DAO classes. A missing key gives null
      * from get, and the constructor then fails with a NullPointerException.
      */
-    public DaoSession(org.greenrobot.a.b.a_2 db, d type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        dotRequestTableDaoConfig = daoConfigMap.get(DotRequestTableDao.class).a();
-        dotRequestTableDaoConfig.a(type);
+        dotRequestTableDaoConfig = daoConfigMap.get(DotRequestTableDao.class).clone();
+        dotRequestTableDaoConfig.initIdentityScope(type);
 
-        downLoadModelDaoConfig = daoConfigMap.get(DownLoadModelDao.class).a();
-        downLoadModelDaoConfig.a(type);
+        downLoadModelDaoConfig = daoConfigMap.get(DownLoadModelDao.class).clone();
+        downLoadModelDaoConfig.initIdentityScope(type);
 
-        handShankTableDaoConfig = daoConfigMap.get(HandShankTableDao.class).a();
-        handShankTableDaoConfig.a(type);
+        handShankTableDaoConfig = daoConfigMap.get(HandShankTableDao.class).clone();
+        handShankTableDaoConfig.initIdentityScope(type);
 
         dotRequestTableDao = new DotRequestTableDao(dotRequestTableDaoConfig, this);
         downLoadModelDao = new DownLoadModelDao(downLoadModelDaoConfig, this);
@@ -50,9 +50,9 @@ public class DaoSession extends c_2 {
      * here or clear will skip it.
      */
     public void clear() {
-        dotRequestTableDaoConfig.c();
-        downLoadModelDaoConfig.c();
-        handShankTableDaoConfig.c();
+        dotRequestTableDaoConfig.clearIdentityScope();
+        downLoadModelDaoConfig.clearIdentityScope();
+        handShankTableDaoConfig.clearIdentityScope();
     }
 
     public DotRequestTableDao getDotRequestTableDao() {

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.jalletix.overseas.models.db.DotRequestTable;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "DOT_REQUEST_TABLE".
 */
-public class DotRequestTableDao extends a_2<DotRequestTable, Long> {
+public class DotRequestTableDao extends AbstractDao<DotRequestTable, Long> {
 
     /**
      * createTable and dropTable spell the table name out literally rather than using this
@@ -29,35 +29,35 @@ public class DotRequestTableDao extends a_2<DotRequestTable, Long> {
          * The leading number is the column's position in createTable and the cursor offset used in
          * readEntity. Bind positions in bindValues are that number plus 1.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Imei = new g(1, String.class, "imei", false, "IMEI");
-        public final static g Mac = new g(2, String.class, "mac", false, "MAC");
-        public final static g Uid = new g(3, String.class, "uid", false, "UID");
-        public final static g AppName = new g(4, String.class, "appName", false, "APP_NAME");
-        public final static g VersionName = new g(5, String.class, "versionName", false, "VERSION_NAME");
-        public final static g GameId = new g(6, String.class, "gameId", false, "GAME_ID");
-        public final static g Time = new g(7, long.class, "time", false, "TIME");
-        public final static g IsUpload = new g(8, boolean.class, "isUpload", false, "IS_UPLOAD");
-        public final static g UploadNum = new g(9, int.class, "uploadNum", false, "UPLOAD_NUM");
-        public final static g EventType = new g(10, String.class, "eventType", false, "EVENT_TYPE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Imei = new Property(1, String.class, "imei", false, "IMEI");
+        public final static Property Mac = new Property(2, String.class, "mac", false, "MAC");
+        public final static Property Uid = new Property(3, String.class, "uid", false, "UID");
+        public final static Property AppName = new Property(4, String.class, "appName", false, "APP_NAME");
+        public final static Property VersionName = new Property(5, String.class, "versionName", false, "VERSION_NAME");
+        public final static Property GameId = new Property(6, String.class, "gameId", false, "GAME_ID");
+        public final static Property Time = new Property(7, long.class, "time", false, "TIME");
+        public final static Property IsUpload = new Property(8, boolean.class, "isUpload", false, "IS_UPLOAD");
+        public final static Property UploadNum = new Property(9, int.class, "uploadNum", false, "UPLOAD_NUM");
+        public final static Property EventType = new Property(10, String.class, "eventType", false, "EVENT_TYPE");
     }
 
 
-    public DotRequestTableDao(org.greenrobot.a.d.a_2 config) {
+    public DotRequestTableDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public DotRequestTableDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public DotRequestTableDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id INTEGER PRIMARY KEY makes the column SQLite's rowid alias: inserting with no id
         // bound stores NULL there, and SQLite assigns the next row id instead. Only time, isUpload
         // and uploadNum, which map to Java primitives, are NOT NULL.
-        db.a("CREATE TABLE " + constraint + "\"DOT_REQUEST_TABLE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"DOT_REQUEST_TABLE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"IMEI\" TEXT," + // 1: imei
                 "\"MAC\" TEXT," + // 2: mac
@@ -72,9 +72,9 @@ public class DotRequestTableDao extends a_2<DotRequestTable, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOT_REQUEST_TABLE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -82,50 +82,50 @@ public class DotRequestTableDao extends a_2<DotRequestTable, Long> {
      * e.g. gameId at position 7 and isUpload as 1 or 0.
      */
     @Override
-    protected final void bindValues(c_2 stmt, DotRequestTable entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, DotRequestTable entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String imei = entity.getImei();
         if (imei != null) {
-            stmt.a(2, imei);
+            stmt.bindString(2, imei);
         }
  
         String mac = entity.getMac();
         if (mac != null) {
-            stmt.a(3, mac);
+            stmt.bindString(3, mac);
         }
  
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.a(4, uid);
+            stmt.bindString(4, uid);
         }
  
         String appName = entity.getAppName();
         if (appName != null) {
-            stmt.a(5, appName);
+            stmt.bindString(5, appName);
         }
  
         String versionName = entity.getVersionName();
         if (versionName != null) {
-            stmt.a(6, versionName);
+            stmt.bindString(6, versionName);
         }
  
         String gameId = entity.getGameId();
         if (gameId != null) {
-            stmt.a(7, gameId);
+            stmt.bindString(7, gameId);
         }
-        stmt.a(8, entity.getTime());
-        stmt.a(9, entity.getIsUpload() ? 1L: 0L);
-        stmt.a(10, entity.getUploadNum());
+        stmt.bindLong(8, entity.getTime());
+        stmt.bindLong(9, entity.getIsUpload() ? 1L: 0L);
+        stmt.bindLong(10, entity.getUploadNum());
  
         String eventType = entity.getEventType();
         if (eventType != null) {
-            stmt.a(11, eventType);
+            stmt.bindString(11, eventType);
         }
     }
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.jalletix.overseas.models.db.DownLoadModel;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "DOWN_LOAD_MODEL".
 */
-public class DownLoadModelDao extends a_2<DownLoadModel, String> {
+public class DownLoadModelDao extends AbstractDao<DownLoadModel, String> {
 
     /**
      * Must match the table name quoted in createTable and dropTable.
@@ -27,43 +27,43 @@ public class DownLoadModelDao extends a_2<DownLoadModel, String> {
          * The first argument is the column position. It is the cursor offset in readEntity, and
          * one more than it is the bind index in bindValues. Only downloadUrl is the primary key.
          */
-        public final static g DownloadUrl = new g(0, String.class, "downloadUrl", true, "DOWNLOAD_URL");
-        public final static g GameId = new g(1, String.class, "gameId", false, "GAME_ID");
-        public final static g DownloadDir = new g(2, String.class, "downloadDir", false, "DOWNLOAD_DIR");
-        public final static g GamePath = new g(3, String.class, "gamePath", false, "GAME_PATH");
-        public final static g GameZipPath = new g(4, String.class, "gameZipPath", false, "GAME_ZIP_PATH");
+        public final static Property DownloadUrl = new Property(0, String.class, "downloadUrl", true, "DOWNLOAD_URL");
+        public final static Property GameId = new Property(1, String.class, "gameId", false, "GAME_ID");
+        public final static Property DownloadDir = new Property(2, String.class, "downloadDir", false, "DOWNLOAD_DIR");
+        public final static Property GamePath = new Property(3, String.class, "gamePath", false, "GAME_PATH");
+        public final static Property GameZipPath = new Property(4, String.class, "gameZipPath", false, "GAME_ZIP_PATH");
         /**
          * The long and int properties map to NOT NULL INTEGER columns and are read without a null
          * check. The String properties map to nullable TEXT columns.
          */
-        public final static g TotalSize = new g(5, long.class, "totalSize", false, "TOTAL_SIZE");
-        public final static g GameSize = new g(6, String.class, "gameSize", false, "GAME_SIZE");
-        public final static g Type = new g(7, int.class, "type", false, "TYPE");
-        public final static g Status = new g(8, int.class, "status", false, "STATUS");
-        public final static g Progress = new g(9, int.class, "progress", false, "PROGRESS");
-        public final static g GameName = new g(10, String.class, "gameName", false, "GAME_NAME");
-        public final static g GameZipName = new g(11, String.class, "gameZipName", false, "GAME_ZIP_NAME");
-        public final static g GameImg = new g(12, String.class, "gameImg", false, "GAME_IMG");
-        public final static g Speed = new g(13, String.class, "speed", false, "SPEED");
-        public final static g OpenRecentTime = new g(14, long.class, "openRecentTime", false, "OPEN_RECENT_TIME");
-        public final static g TypeStr = new g(15, String.class, "typeStr", false, "TYPE_STR");
+        public final static Property TotalSize = new Property(5, long.class, "totalSize", false, "TOTAL_SIZE");
+        public final static Property GameSize = new Property(6, String.class, "gameSize", false, "GAME_SIZE");
+        public final static Property Type = new Property(7, int.class, "type", false, "TYPE");
+        public final static Property Status = new Property(8, int.class, "status", false, "STATUS");
+        public final static Property Progress = new Property(9, int.class, "progress", false, "PROGRESS");
+        public final static Property GameName = new Property(10, String.class, "gameName", false, "GAME_NAME");
+        public final static Property GameZipName = new Property(11, String.class, "gameZipName", false, "GAME_ZIP_NAME");
+        public final static Property GameImg = new Property(12, String.class, "gameImg", false, "GAME_IMG");
+        public final static Property Speed = new Property(13, String.class, "speed", false, "SPEED");
+        public final static Property OpenRecentTime = new Property(14, long.class, "openRecentTime", false, "OPEN_RECENT_TIME");
+        public final static Property TypeStr = new Property(15, String.class, "typeStr", false, "TYPE_STR");
     }
 
 
-    public DownLoadModelDao(org.greenrobot.a.d.a_2 config) {
+    public DownLoadModelDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public DownLoadModelDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public DownLoadModelDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left as it is, so its columns are not
         // brought in line with this schema.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"DOWN_LOAD_MODEL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DOWN_LOAD_MODEL\" (" +
                 "\"DOWNLOAD_URL\" TEXT PRIMARY KEY NOT NULL ," + // 0: downloadUrl
                 "\"GAME_ID\" TEXT," + // 1: gameId
                 "\"DOWNLOAD_DIR\" TEXT," + // 2: downloadDir
@@ -83,15 +83,15 @@ public class DownLoadModelDao extends a_2<DownLoadModel, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOWN_LOAD_MODEL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, DownLoadModel entity) {
+    protected final void bindValues(DatabaseStatement stmt, DownLoadModel entity) {
         // clear previous bindings
-        stmt.d();
+        stmt.clearBindings();
  
         // Bind positions are one-based. Ordinal 0 binds at 1, totalSize (ordinal 5) at 6, and
         // typeStr (ordinal 15) at 16.
@@ -99,63 +99,63 @@ public class DownLoadModelDao extends a_2<DownLoadModel, String> {
         // A null downloadUrl leaves the primary key unbound, so the NOT NULL constraint rejects
         // the row.
         if (downloadUrl != null) {
-            stmt.a(1, downloadUrl);
+            stmt.bindString(1, downloadUrl);
         }
  
         String gameId = entity.getGameId();
         if (gameId != null) {
-            stmt.a(2, gameId);
+            stmt.bindString(2, gameId);
         }
  
         String downloadDir = entity.getDownloadDir();
         if (downloadDir != null) {
-            stmt.a(3, downloadDir);
+            stmt.bindString(3, downloadDir);
         }
  
         String gamePath = entity.getGamePath();
         if (gamePath != null) {
-            stmt.a(4, gamePath);
+            stmt.bindString(4, gamePath);
         }
  
         String gameZipPath = entity.getGameZipPath();
         if (gameZipPath != null) {
-            stmt.a(5, gameZipPath);
+            stmt.bindString(5, gameZipPath);
         }
         // Primitive fields are always bound, so a zero value is stored as 0, never as NULL.
-        stmt.a(6, entity.getTotalSize());
+        stmt.bindLong(6, entity.getTotalSize());
  
         String gameSize = entity.getGameSize();
         if (gameSize != null) {
-            stmt.a(7, gameSize);
+            stmt.bindString(7, gameSize);
         }
-        stmt.a(8, entity.getType());
-        stmt.a(9, entity.getStatus());
-        stmt.a(10, entity.getProgress());
+        stmt.bindLong(8, entity.getType());
+        stmt.bindLong(9, entity.getStatus());
+        stmt.bindLong(10, entity.getProgress());
  
         String gameName = entity.getGameName();
         if (gameName != null) {
-            stmt.a(11, gameName);
+            stmt.bindString(11, gameName);
         }
  
         String gameZipName = entity.getGameZipName();
         if (gameZipName != null) {
-            stmt.a(12, gameZipName);
+            stmt.bindString(12, gameZipName);
         }
  
         String gameImg = entity.getGameImg();
         if (gameImg != null) {
-            stmt.a(13, gameImg);
+            stmt.bindString(13, gameImg);
         }
  
         String speed = entity.getSpeed();
         if (speed != null) {
-            stmt.a(14, speed);
+            stmt.bindString(14, speed);
         }
-        stmt.a(15, entity.getOpenRecentTime());
+        stmt.bindLong(15, entity.getOpenRecentTime());
  
         String typeStr = entity.getTypeStr();
         if (typeStr != null) {
-            stmt.a(16, typeStr);
+            stmt.bindString(16, typeStr);
         }
     }
 

@@ -5,17 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.jalletix.overseas.models.db.HandShankTable;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "HAND_SHANK_TABLE".
 */
-public class HandShankTableDao extends a_2<HandShankTable, Void> {
+public class HandShankTableDao extends AbstractDao<HandShankTable, String> {
 
     /**
-     * The table has no primary key column, so the DAO key type is Void.
+     * The address is the primary key, so update and delete find a pad's row by its address.
      */
     public static final String TABLENAME = "HAND_SHANK_TABLE";
 
@@ -23,68 +23,67 @@ public class HandShankTableDao extends a_2<HandShankTable, Void> {
      * Properties of entity HandShankTable.
      */
     public static class Properties {
-        public final static g Address = new g(0, String.class, "address", false, "ADDRESS");
-        public final static g Name = new g(1, String.class, "name", false, "NAME");
+        public final static Property Address = new Property(0, String.class, "address", true, "ADDRESS");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
         /**
          * Boxed types let a NULL column read back as null rather than as 0 or false.
          */
-        public final static g Time = new g(2, Long.class, "time", false, "TIME");
-        public final static g IsConnect = new g(3, Boolean.class, "isConnect", false, "IS_CONNECT");
+        public final static Property Time = new Property(2, Long.class, "time", false, "TIME");
+        public final static Property IsConnect = new Property(3, Boolean.class, "isConnect", false, "IS_CONNECT");
     }
 
 
-    public HandShankTableDao(org.greenrobot.a.d.a_2 config) {
+    public HandShankTableDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public HandShankTableDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public HandShankTableDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        // Every column is nullable and none is unique, so identical rows can be stored more than
-        // once.
-        db.a("CREATE TABLE " + constraint + "\"HAND_SHANK_TABLE\" (" +
-                "\"ADDRESS\" TEXT," + // 0: address
+        // The address is the key: one row per pad, and insertOrReplace replaces that row.
+        db.execSQL("CREATE TABLE " + constraint + "\"HAND_SHANK_TABLE\" (" +
+                "\"ADDRESS\" TEXT PRIMARY KEY NOT NULL ," + // 0: address
                 "\"NAME\" TEXT," + // 1: name
                 "\"TIME\" INTEGER," + // 2: time
                 "\"IS_CONNECT\" INTEGER);"); // 3: isConnect
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HAND_SHANK_TABLE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, HandShankTable entity) {
+    protected final void bindValues(DatabaseStatement stmt, HandShankTable entity) {
         // clear previous bindings
-        stmt.d();
+        stmt.clearBindings();
  
         String address = entity.getAddress();
         if (address != null) {
-            stmt.a(1, address);
+            stmt.bindString(1, address);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         // The null check is needed because unboxing a null time would throw.
         Long time = entity.getTime();
         if (time != null) {
-            stmt.a(3, time.longValue());
+            stmt.bindLong(3, time.longValue());
         }
  
         // Stored as 1 for true and 0 for false. A null value leaves the column NULL, so the field
         // is three-state.
         Boolean isConnect = entity.getIsConnect();
         if (isConnect != null) {
-            stmt.a(4, isConnect ? 1L: 0L);
+            stmt.bindLong(4, isConnect ? 1L: 0L);
         }
     }
 
@@ -113,13 +112,9 @@ public class HandShankTableDao extends a_2<HandShankTable, Void> {
         }
     }
 
-    /**
-     * With no key column, readKey, updateKeyAfterInsert and getKey always return null, and hasKey
-     * always returns false.
-     */
     @Override
-    public Void readKey(Cursor cursor, int offset) {
-        return null;
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     @Override
@@ -144,18 +139,18 @@ public class HandShankTableDao extends a_2<HandShankTable, Void> {
      }
     
     @Override
-    protected final Void updateKeyAfterInsert(HandShankTable entity, long rowId) {
-        return null;
+    protected final String updateKeyAfterInsert(HandShankTable entity, long rowId) {
+        return entity.getAddress();
     }
     
     @Override
-    public Void getKey(HandShankTable entity) {
-        return null;
+    public String getKey(HandShankTable entity) {
+        return entity.getAddress();
     }
 
     @Override    
     public boolean hasKey(HandShankTable entity) {
-        return false;
+        return entity.getAddress() != null;
     }
 
     @Override

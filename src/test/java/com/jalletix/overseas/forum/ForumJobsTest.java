@@ -1,0 +1,220 @@
+package com.jalletix.overseas.forum;
+
+import static com.jalletix.overseas.forum.FakeForum.pumpUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.gba.a.R;
+import com.jalletix.overseas.adapters.PostDetailsAdapter;
+import com.jalletix.overseas.main.activity.GameDetailActivity;
+import com.jalletix.overseas.main.activity.MainActivity;
+import com.jalletix.overseas.main.activity.PostDetailsActivtiy;
+import com.jalletix.overseas.main.activity.SearchDetailActcivity;
+import com.jalletix.overseas.main.activity.SetWebViewActivity;
+import com.jalletix.overseas.view.XListView2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 2-8: the forum screens against FakeForum, reached through the JVM proxy setting. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumJobsTest {
+
+    private FakeForum forum;
+
+    @Before
+    public void setUp() throws Exception {
+        forum = new FakeForum();
+    }
+
+    @After
+    public void tearDown() {
+        forum.stop();
+    }
+
+    /** The rows of a list without its load-more footer. */
+    private static ListAdapter rows(ListView list) {
+        return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static XListView2 homeList(MainActivity activity) throws Exception {
+        final XListView2 list = (XListView2) activity.findViewById(R.id.main_listview);
+        pumpUntil(() -> rows(list) != null && rows(list).getCount() == 10);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeFeedShowsAllRowKindsAndPagesOnScrollingToTheEnd() throws Exception {
+        final XListView2 list = homeList(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ListAdapter adapter = rows(list);
+        assertEquals("Google play", text(adapter.getView(0, null, list), R.id.btn_download));
+        assertEquals(View.GONE, adapter.getView(1, null, list).findViewById(R.id.btn_download_ll).getVisibility());
+        assertEquals("Game 3", text(adapter.getView(2, null, list), R.id.GameName_home));
+        assertEquals("Download", text(adapter.getView(2, null, list), R.id.btn_download));
+        assertFalse(forum.saw("page=2"));
+
+        list.setSelection(9);
+        pumpUntil(() -> rows(list).getCount() == 13);
+        assertTrue(forum.saw("page=2&limit=10&sign=APP_GBA"));
+        // A short page is the last one: the footer says so and the end asks for nothing more.
+        list.setSelection(12);
+        pumpUntil(() -> "No more data".contentEquals(((TextView) list.getChildAt(list.getChildCount() - 1)).getText()));
+        assertFalse(forum.saw("page=3"));
+    }
+
+    @Test
+    public void titlePopupListsForumsAndOpensThePickedOne() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        // Before the forums have arrived a tap shows nothing.
+        pumpUntil(() -> {
+            activity.findViewById(R.id.bar_title_rl).performClick();
+            return app.getLatestPopupWindow() != null;
+        });
+        PopupWindow popup = app.getLatestPopupWindow();
+        ListView forums = (ListView) popup.getContentView().findViewById(R.id.list_popo);
+        assertEquals(2, forums.getAdapter().getCount()); // the home forum itself is left out
+        forums.performItemClick(null, 0, 0);
+
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SetWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://forum-api.example/board/RPGBoard", web.getStringExtra("url"));
+        pumpUntil(() -> !forum.clicks.isEmpty());
+        assertTrue(forum.clicks.get(0).contains("title=RPG Board"));
+        assertTrue(forum.clicks.get(0).contains("home_title=GBA Forum"));
+    }
+
+    @Test
+    public void searchFindsBothPostsOrOnlyThoseOfTheBoardAndOpensOne() throws Exception {
+        SearchDetailActcivity all = Robolectric.buildActivity(SearchDetailActcivity.class).setup().get();
+        final XListView2 list = search(all, "mario");
+        pumpUntil(() -> rows(list) != null && rows(list).getCount() == 2);
+        assertEquals("Mario tips", text(rows(list).getView(0, null, list), R.id.search_adapter_tv_title));
+        assertEquals("100", text(rows(list).getView(0, null, list), R.id.search_adapter_tv_openSize));
+        list.performItemClick(null, 1, 1);
+        Intent post = shadowOf(all).getNextStartedActivity();
+        assertEquals(PostDetailsActivtiy.class.getName(), post.getComponent().getClassName());
+        assertEquals("5", post.getStringExtra("Tid"));
+
+        Intent inBoard = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActcivity.class).putExtra("FID", "3");
+        final XListView2 boardList = search(Robolectric.buildActivity(SearchDetailActcivity.class, inBoard).setup().get(), "mario");
+        pumpUntil(() -> rows(boardList) != null && rows(boardList).getCount() == 1);
+        assertTrue(forum.saw("keyword=mario&page=1&limit=10&fid=3"));
+    }
+
+    private static XListView2 search(SearchDetailActcivity activity, String keyword) {
+        EditText edit = (EditText) activity.findViewById(R.id.edit_search_detail);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return (XListView2) activity.findViewById(R.id.list_search_detail);
+    }
+
+    @Test
+    public void postOpensWithBodyItemsGameAndComments() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailsActivtiy.class)
+                .putExtra("Tid", "3").putExtra("title", "Post 3").putExtra("type", 1);
+        PostDetailsActivtiy activity = Robolectric.buildActivity(PostDetailsActivtiy.class, intent).setup().get();
+        pumpUntil(() -> activity.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        ListView list = (ListView) activity.findViewById(R.id.mg_forum_post_comment_list);
+        ListAdapter adapter = rows(list);
+        List<PostDetailsAdapter.ItemType> types = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            types.add(((PostDetailsAdapter.Item) adapter.getItem(i)).type);
+        }
+        assertEquals(Arrays.asList(PostDetailsAdapter.ItemType.POST_HEADER1, PostDetailsAdapter.ItemType.POST_SUBJECT,
+                PostDetailsAdapter.ItemType.POST_MESSAGE, PostDetailsAdapter.ItemType.POST_IMAGE,
+                PostDetailsAdapter.ItemType.POST_MESSAGE, PostDetailsAdapter.ItemType.POST_VIDEO,
+                PostDetailsAdapter.ItemType.POST_GAME, PostDetailsAdapter.ItemType.EMPLOYEE_TAGS,
+                PostDetailsAdapter.ItemType.POST_FOOTER1, PostDetailsAdapter.ItemType.COMMENT_HEADER,
+                PostDetailsAdapter.ItemType.COMMENT_MESSAGE, PostDetailsAdapter.ItemType.COMMENT_IMAGE,
+                PostDetailsAdapter.ItemType.COMMENT_MESSAGE_REPLY), types);
+        assertEquals("Post 3", text(activity.getWindow().getDecorView(), R.id.layout_title));
+        assertEquals("First part", text(adapter.getView(2, null, list), R.id.post_text));
+        assertEquals("Game 3", text(adapter.getView(6, null, list), R.id.post_game_name));
+        assertEquals("carol: Thanks!", text(adapter.getView(12, null, list), R.id.post_text));
+        adapter.getView(5, null, list).findViewById(R.id.post_image).performClick();
+        assertEquals("http://forum-api.example/v.mp4", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void gameBoardListsItsPostsAndOpensThemAndItsSearch() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
+                .putExtra("fid", "4").putExtra("title", "FC Board").putExtra("imguri", "http://forum-api.example/icon.png");
+        GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.gamede_listview);
+        pumpUntil(() -> rows(list) != null && rows(list).getCount() == 7);
+        assertEquals("FC Board", text(activity.getWindow().getDecorView(), R.id.gamede_tv_title));
+        View row = rows(list).getView(1, null, list);
+        assertEquals("Post 3", text(row, R.id.gamede_item_titleRom));
+        assertEquals("FC Board", text(row, R.id.gamede_item_address));
+        row.findViewById(R.id.ll_go_post).performClick();
+        assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("Tid"));
+        activity.findViewById(R.id.layout_search_ll).performClick();
+        assertEquals("4", shadowOf(activity).getNextStartedActivity().getStringExtra("FID"));
+    }
+
+    @Test
+    public void googlePlayCardOpensTheStoreAndReportsTheClick() throws Exception {
+        XListView2 list = homeList(Robolectric.buildActivity(MainActivity.class).setup().get());
+        rows(list).getView(0, null, list).findViewById(R.id.btn_download_ll).performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.example.starquest", store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
+        pumpUntil(() -> !forum.clicks.isEmpty());
+        assertTrue(forum.clicks.get(0).contains("package_name=com.example.starquest"));
+        assertTrue(forum.clicks.get(0).contains("link=1"));
+    }
+
+    @Test
+    public void webPageLoadsItsUrlAndBackCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetWebViewActivity.class)
+                .putExtra("url", "http://forum-api.example/guide");
+        SetWebViewActivity activity = Robolectric.buildActivity(SetWebViewActivity.class, intent).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+        assertEquals("http://forum-api.example/guide", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        activity.findViewById(R.id.ll_bar_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unreadableOrUnreachableForumShowsTheNetworkError() throws Exception {
+        forum.broken = true;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        pumpUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+
+        forum.hangUp = true;
+        ShadowToast.reset();
+        search(Robolectric.buildActivity(SearchDetailActcivity.class).setup().get(), "mario");
+        pumpUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
