@@ -17,6 +17,7 @@ import android.hardware.input.InputManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -44,12 +45,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -88,6 +91,8 @@ public class AppShell {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // A phone has an Android id; Robolectric's settings start without one.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9b7d1e4f60");
         createServices();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
@@ -131,7 +136,7 @@ public class AppShell {
             case "row": row(find(p[1]), Integer.parseInt(p[2]), false); break;
             case "longrow": row(find(p[1]), Integer.parseInt(p[2]), true); break;
             case "key": key(p[1], p.length > 2 ? p[2] : null); break;
-            case "back": top().onBackPressed(); break;
+            case "back": key("KEYCODE_BACK", null); break;
             case "dialog": dialogButton(arg); break;
             case "wait": waitFor(Long.parseLong(arg)); break;
             case "shot": shot(arg); break;
@@ -164,22 +169,25 @@ public class AppShell {
         ServiceInfo[] declared = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         if (declared == null) return;
-        for (ServiceInfo s : declared) {
-            Class<? extends Service> cls = Class.forName(s.name).asSubclass(Service.class);
-            Intent intent = new Intent(app, cls);
-            ServiceController<? extends Service> c = Robolectric.buildService(cls, intent).create();
-            services.put(s.name, c);
-            IBinder binder = c.get().onBind(intent);
-            if (binder != null) {
-                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
-            }
+        for (ServiceInfo s : declared) createService(s.name);
+    }
+
+    /** A service is created before it is bound or started, and anew after it is stopped. */
+    private void createService(String name) throws Exception {
+        Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
+        Intent intent = new Intent(app, cls);
+        ServiceController<? extends Service> c = Robolectric.buildService(cls, intent).create();
+        services.put(name, c);
+        IBinder binder = c.get().onBind(intent);
+        if (binder != null) {
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
         }
     }
 
     /** Runs what the main looper has, then carries out activity and service starts and finishes. */
     private void settle() {
         for (int round = 0; round < 20; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (round == 0) frames(700); else shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
@@ -190,7 +198,14 @@ public class AppShell {
             Intent stopped;
             while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
                 ServiceController<? extends Service> c = services.get(stopped.getComponent().getClassName());
-                if (c != null) c.destroy();
+                if (c != null) {
+                    c.destroy();
+                    try {
+                        createService(stopped.getComponent().getClassName());
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
                 changed = true;
             }
             if (!stack.isEmpty()) {
@@ -206,11 +221,34 @@ public class AppShell {
                     changed = true;
                 }
             }
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
             if (!changed) return;
         }
     }
 
     private final Map<String, ShadowActivity.IntentForResult> requests = new HashMap<>();
+    private Bitmap frame;
+    private int toasts;
+
+    /**
+     * Lets the clock run as between two touches, drawing a frame every 16 ms as a phone does, so
+     * that layout passes and animations that advance while drawing (a ViewPager page change) finish.
+     */
+    private void frames(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (stack.isEmpty()) continue;
+            View decor = top().getWindow().getDecorView();
+            if (decor.getWidth() == 0) continue;
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(frame));
+        }
+    }
 
     private void finishTop() {
         ActivityController<? extends Activity> done = stack.pop();
@@ -231,7 +269,7 @@ public class AppShell {
         do {
             settle();
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         } while (System.currentTimeMillis() < end);
     }
 
@@ -382,7 +420,8 @@ public class AppShell {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(now, now, action, code, 0, 0, deviceId, 0, 0, source);
-            top().dispatchKeyEvent(event);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) dialog.dispatchKeyEvent(event); else top().dispatchKeyEvent(event);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

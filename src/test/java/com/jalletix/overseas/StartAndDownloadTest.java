@@ -47,6 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -63,6 +64,7 @@ public class StartAndDownloadTest {
     private byte[] rom;
     private volatile boolean notAZip;
     private final List<String> ranges = new CopyOnWriteArrayList<>();
+    private final AtomicInteger requests = new AtomicInteger();
     private volatile String contentType = "application/zip";
     private volatile boolean ignoreRange;
     private volatile int status = 200;
@@ -103,6 +105,7 @@ public class StartAndDownloadTest {
 
     /** Serves /games/name.zip with Content-Length and Range/206; can hold a full answer at its half. */
     private void serve(HttpExchange ex) throws IOException {
+        requests.incrementAndGet();
         String path = ex.getRequestURI().getPath();
         byte[] zip = zip(path.substring(path.lastIndexOf('/') + 1, path.length() - 4));
         String range = ex.getRequestHeaders().getFirst("Range");
@@ -180,23 +183,23 @@ public class StartAndDownloadTest {
     @Test
     public void gameZipDownloadsUnzipsAndIsStoredLaunchable() throws Exception {
         openScreen();
-        String url = url("mario");
+        String url = url("coremario");
         startDownload("Mario", url);
         awaitStatus(url, 1);
 
         DownLoadModel model = DownloadManager.getInstance().getDownloadByUrl(url);
-        assertEquals(zip("mario").length, model.getTotalSize());
-        assertEquals(app.getAppRootPath() + "mario", model.getGamePath());
-        assertArrayEquals(rom, Files.readAllBytes(new File(model.getGamePath(), "mario").toPath()));
+        assertEquals(zip("coremario").length, model.getTotalSize());
+        assertEquals(app.getAppRootPath() + "coremario", model.getGamePath());
+        assertArrayEquals(rom, Files.readAllBytes(new File(model.getGamePath(), "coremario").toPath()));
         assertTrue(ranges.isEmpty());
     }
 
     @Test
     public void pauseKeepsBytesAndNewSubmitResumesWithRange() throws Exception {
         openScreen();
-        String url = url("zelda");
-        int half = zip("zelda").length / 2;
-        File zipFile = new File(app.getAppRootPath() + "zelda.zip");
+        String url = url("corezelda");
+        int half = zip("corezelda").length / 2;
+        File zipFile = new File(app.getAppRootPath() + "corezelda.zip");
         holdAtHalf = new CountDownLatch(1);
         startDownload("Zelda", url);
         long end = System.currentTimeMillis() + 10000;
@@ -209,10 +212,10 @@ public class StartAndDownloadTest {
         assertEquals(half, zipFile.length());
         holdAtHalf = null;
 
-        TaskManager.getInstance().submit(new DownloadTask(url, "zelda.zip", app.getAppRootPath(), "Zelda"));
+        TaskManager.getInstance().submit(new DownloadTask(url, "corezelda.zip", app.getAppRootPath(), "Zelda"));
         awaitStatus(url, 1);
         assertEquals(Collections.singletonList("bytes=" + half + "-"), ranges);
-        assertArrayEquals(rom, Files.readAllBytes(new File(app.getAppRootPath() + "zelda/zelda").toPath()));
+        assertArrayEquals(rom, Files.readAllBytes(new File(app.getAppRootPath() + "corezelda/corezelda").toPath()));
     }
 
     // Error branches the download jobs rest on.
@@ -225,21 +228,22 @@ public class StartAndDownloadTest {
         try (ServerSocket s = new ServerSocket(0)) {
             closedPort = s.getLocalPort();
         }
-        String refused = "http://127.0.0.1:" + closedPort + "/games/luigi.zip";
+        String refused = "http://127.0.0.1:" + closedPort + "/games/coreluigi.zip";
         startDownload("Luigi", refused);
         awaitStatus(refused, 4);
-        assertFalse(new File(app.getAppRootPath() + "luigi").exists());
+        assertFalse(new File(app.getAppRootPath() + "coreluigi").exists());
 
-        // The server answers 404.
+        // The server answers 404: three attempts, then failed.
         status = 404;
-        String missing = url("wario");
+        String missing = url("corewario");
         startDownload("Wario", missing);
         awaitStatus(missing, 4);
+        assertEquals(3, requests.get());
         status = 200;
 
         // A body that is not a zip fails when unzipped.
         notAZip = true;
-        String broken = url("kirby");
+        String broken = url("corekirby");
         startDownload("Kirby", broken);
         awaitStatus(broken, 4);
     }
@@ -248,12 +252,12 @@ public class StartAndDownloadTest {
     public void serverIgnoringRangeRestartsTheFileFromZero() throws Exception {
         openScreen();
         ignoreRange = true;
-        String url = url("samus");
-        Files.write(new File(app.getAppRootPath() + "samus.zip").toPath(), new byte[100]);
+        String url = url("coresamus");
+        Files.write(new File(app.getAppRootPath() + "coresamus.zip").toPath(), new byte[100]);
         startDownload("Samus", url);
         awaitStatus(url, 1);
-        assertEquals(zip("samus").length, new File(app.getAppRootPath() + "samus.zip").length());
-        assertArrayEquals(rom, Files.readAllBytes(new File(app.getAppRootPath() + "samus/samus").toPath()));
+        assertEquals(zip("coresamus").length, new File(app.getAppRootPath() + "coresamus.zip").length());
+        assertArrayEquals(rom, Files.readAllBytes(new File(app.getAppRootPath() + "coresamus/coresamus").toPath()));
     }
 
     @Test

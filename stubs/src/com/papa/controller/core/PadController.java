@@ -81,7 +81,7 @@ public class PadController {
 
     /** Passes a pad's key to the PadListener; true when the event came from a pad. */
     public boolean dispatchKeyEvent(KeyEvent event) {
-        final InputDevice device = event.getDevice();
+        final InputDevice device = InputDevice.getDevice(event.getDeviceId());
         if (!started || padListener == null || !isPad(device)) {
             return false;
         }
@@ -102,7 +102,7 @@ public class PadController {
 
     /** Passes a pad's stick positions (left X/Y, right Z/RZ) to the PadListener. */
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
-        InputDevice device = event.getDevice();
+        InputDevice device = InputDevice.getDevice(event.getDeviceId());
         if (!started || padListener == null || !isPad(device) || event.getAction() != MotionEvent.ACTION_MOVE) {
             return false;
         }

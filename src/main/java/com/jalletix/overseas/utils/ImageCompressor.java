@@ -7,8 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -121,23 +123,43 @@ public class ImageCompressor {
     }
 
     /**
-     * Scales the image down to MAX_SIZE and writes it as a JPEG; null when it can't be read or
-     * written.
+     * Reads the image, halved until its longest side is at most maxSize; null when it can't be read.
      */
-    private static String compressFile(String path, File dir) {
+    public static Bitmap decodeBitmap(String path, int maxSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeStream(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
         int sampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_SIZE) {
+        while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSize) {
             sampleSize *= 2;
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        return decodeStream(path, options);
+    }
+
+    private static Bitmap decodeStream(String path, BitmapFactory.Options options) {
+        try {
+            InputStream in = new FileInputStream(path);
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Scales the image down to MAX_SIZE and writes it as a JPEG; null when it can't be read or
+     * written.
+     */
+    private static String compressFile(String path, File dir) {
+        Bitmap bitmap = decodeBitmap(path, MAX_SIZE);
         if (bitmap == null) {
             return null;
         }

@@ -26,6 +26,8 @@ import com.jalletix.overseas.main.activity.SearchDetailActcivity;
 import com.jalletix.overseas.main.activity.SetWebViewActivity;
 import com.jalletix.overseas.view.XListView2;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,17 +88,24 @@ public class ForumJobsTest {
         assertTrue(forum.saw("page=2&limit=10&sign=APP_GBA"));
         // A short page is the last one: the footer says so and the end asks for nothing more.
         list.setSelection(12);
-        pumpUntil(() -> "No more data".contentEquals(((TextView) list.getChildAt(list.getChildCount() - 1)).getText()));
+        TextView footer = (TextView) list.getAdapter().getView(13, null, list);
+        pumpUntil(() -> "No more data".contentEquals(footer.getText()));
         assertFalse(forum.saw("page=3"));
+
+        // Pulling down starts again from page 1.
+        forum.requests.clear();
+        ((PtrFrameLayout) list.getParent()).autoRefresh();
+        pumpUntil(() -> forum.saw("page=1&") && rows(list).getCount() == 10 && footer.length() == 0);
     }
 
     @Test
     public void titlePopupListsForumsAndOpensThePickedOne() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final View home = activity.getSupportFragmentManager().getFragments().get(0).getView();
         // Before the forums have arrived a tap shows nothing.
         pumpUntil(() -> {
-            activity.findViewById(R.id.bar_title_rl).performClick();
+            home.findViewById(R.id.bar_title_rl).performClick();
             return app.getLatestPopupWindow() != null;
         });
         PopupWindow popup = app.getLatestPopupWindow();

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Jobs 9 and 10: a game started as a home row starts it shows under "Downloading" while it runs,
@@ -81,24 +80,29 @@ public class DownloadManagerScreenTest {
     @Test
     public void downloadRunsPausesResumesAndOpensFromHistory() throws Exception {
         server = new GameTestSupport.ZipServer();
-        server.holdAtHalf = new CountDownLatch(1);
+        server.pieceDelayMs = 150;
         DownloadManagerActivity a = open();
         assertEquals(0, list(a).getGroupCount());
 
+        // Started as a home row starts it; the manager is shown next.
         String url = server.url("mario");
         a.startDownload("Mario", url, "7", "http://img.example/mario.png", "1M", "11");
         awaitStatus(url, 5);
+        screen.pause().resume();
         assertEquals("Downloading(1)", groupTitle(a, 0));
         assertEquals("Pause", button(a, 0, 0).getText().toString());
 
         button(a, 0, 0).performClick();
-        server.holdAtHalf.countDown();
         awaitStatus(url, 3);
+        long kept = new File(GameTestSupport.dir() + "mario.zip").length();
+        assertTrue(kept > 0);
+        screen.pause().resume();
         assertEquals("Resume", button(a, 0, 0).getText().toString());
 
+        server.pieceDelayMs = 0;
         button(a, 0, 0).performClick();
         awaitStatus(url, 1);
-        assertEquals(1, server.ranges.size());
+        assertEquals("[bytes=" + kept + "-]", server.ranges.toString());
         assertEquals(1, list(a).getGroupCount());
         assertEquals("History(1)", groupTitle(a, 0));
         assertEquals("Open", button(a, 0, 0).getText().toString());

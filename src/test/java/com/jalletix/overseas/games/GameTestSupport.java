@@ -21,9 +21,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -31,6 +29,14 @@ import java.util.zip.ZipOutputStream;
 final class GameTestSupport {
 
     private GameTestSupport() {
+    }
+
+    /**
+     * ButterKnife's click debouncer is a static flag that a posted runnable sets back; a test that
+     * ends before its looper runs leaves it off for the next test (a new process on a phone).
+     */
+    static void freshProcess() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     static void idle() {
@@ -51,8 +57,8 @@ final class GameTestSupport {
 
     /** A stored game row as the download and import paths write them. */
     static DownLoadModel game(String url, String name, int type, int status, String typeStr) {
-        String zip = name.toLowerCase() + ".zip";
-        DownLoadModel m = new DownLoadModel(url, "7", dir(), dir() + zip.replace(".zip", ""), dir() + zip, 1024,
+        String zip = url.substring(url.lastIndexOf("/") + 1);
+        DownLoadModel m = new DownLoadModel(url, "7", dir(), dir() + zip.substring(0, zip.indexOf(".")), dir() + zip, 1024,
                 "1M", type, status, status == 1 ? 100 : 0, name, zip, "", "0", 0, typeStr);
         DownloadManager.getInstance().insertDownload(m);
         return m;
@@ -71,11 +77,11 @@ final class GameTestSupport {
         assertEquals(expected, DownloadManager.getInstance().getDownloadTaskStatus(url));
     }
 
-    /** Serves /<name>.zip holding <name>/<name>, with Range/206; can hold a full answer at half. */
+    /** Serves /<name>.zip holding <name>/<name>, with Range/206; can send it slowly, in 16 pieces. */
     static final class ZipServer {
         final HttpServer server;
         final List<String> ranges = new CopyOnWriteArrayList<>();
-        volatile CountDownLatch holdAtHalf;
+        volatile int pieceDelayMs;
         final byte[] rom = new byte[200 * 1024];
 
         ZipServer() throws IOException {
@@ -91,9 +97,6 @@ final class GameTestSupport {
         }
 
         void stop() {
-            if (holdAtHalf != null) {
-                holdAtHalf.countDown();
-            }
             server.stop(0);
         }
 
@@ -109,24 +112,23 @@ final class GameTestSupport {
             String range = ex.getRequestHeaders().getFirst("Range");
             ex.getResponseHeaders().set("Content-Type", "application/zip");
             try (OutputStream body = ex.getResponseBody()) {
+                int from = 0;
                 if (range != null) {
                     ranges.add(range);
-                    int from = Integer.parseInt(range.substring(6, range.length() - 1));
+                    from = Integer.parseInt(range.substring(6, range.length() - 1));
                     ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (zip.length - 1) + "/" + zip.length);
                     ex.sendResponseHeaders(206, zip.length - from);
-                    body.write(zip, from, zip.length - from);
                 } else {
                     ex.sendResponseHeaders(200, zip.length);
-                    CountDownLatch hold = holdAtHalf;
-                    body.write(zip, 0, zip.length / 2);
+                }
+                int piece = zip.length / 16 + 1;
+                for (int at = from; at < zip.length; at += piece) {
+                    body.write(zip, at, Math.min(piece, zip.length - at));
                     body.flush();
-                    if (hold != null) {
-                        hold.await(20, TimeUnit.SECONDS);
-                    }
-                    body.write(zip, zip.length / 2, zip.length - zip.length / 2);
+                    Thread.sleep(pieceDelayMs);
                 }
             } catch (InterruptedException | IOException e) {
-                // a paused download hangs up early
+                // the probe request and a paused download hang up early
             }
         }
     }

@@ -16,12 +16,14 @@ import android.widget.RadioButton;
 import com.gba.a.R;
 import com.jalletix.overseas.main.activity.MainActivity;
 import com.jalletix.overseas.main.activity.PlayMainActivtiy;
+import com.jalletix.overseas.main.base.MyActivity;
 import com.jalletix.overseas.main.base.MyApplication;
 import com.jalletix.overseas.main.fragment.HomeFragment;
 import com.jalletix.overseas.main.fragment.SettingFragment;
 import com.jalletix.overseas.models.db.DownLoadModel;
 import com.jalletix.overseas.tools.DownloadManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 1: MyApplication and the launcher MainActivity come up on Home; the Settings tab shows the
@@ -46,6 +49,12 @@ public class MainShellTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
+    }
+
+    /** A new process starts with the two-second exit window closed. */
+    @After
+    public void closeExitWindow() {
+        ReflectionHelpers.setStaticField(MyActivity.class, "isExit", false);
     }
 
     @Test

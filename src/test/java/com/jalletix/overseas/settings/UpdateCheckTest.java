@@ -58,6 +58,8 @@ public class UpdateCheckTest {
 
     @Before
     public void setUp() throws Exception {
+        // The pom sets these at JVM start (HttpUtils' shared client reads them when first made);
+        // setting them here as well lets this class run alone.
         String trustStore = getClass().getResource("/tls/test-tls.p12").getPath();
         System.setProperty("javax.net.ssl.trustStore", trustStore);
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");

@@ -17,30 +17,16 @@ public class KeyMapStore {
 
     private static final String SETTINGS = "SETTING";
 
-    private final ControllerType.Console console;
     private final HashMap<String, HashMap<String, String>> sections = new HashMap<String, HashMap<String, String>>();
 
+    /** A store for a console's screen; loadKeyMap(console) fills it. */
     public KeyMapStore(ControllerType.Console console) {
-        this.console = console;
     }
 
-    /**
-     * Loads the "KEY" section and the console's section into this store. An empty section falls
-     * back to its defaults: KeyMappings.keyCodes for "KEY", Console.map for the console.
-     */
+    /** Loads the "KEY" section and the console's section into this store. */
     public void loadKeyMap(ControllerType.Console console) {
-        HashMap<String, String> keys = loadKeyMap("KEY");
-        if (keys.isEmpty()) {
-            for (Map.Entry<String, Integer> entry : KeyMappings.keyCodes.entrySet()) {
-                keys.put(entry.getKey(), entry.getValue() + "");
-            }
-        }
-        sections.put("KEY", keys);
-        HashMap<String, String> map = loadKeyMap(console.section);
-        if (map.isEmpty()) {
-            map.putAll(console.map);
-        }
-        sections.put(console.section, map);
+        sections.put("KEY", loadKeyMap("KEY"));
+        sections.put(console.section, loadKeyMap(console.section));
     }
 
     /** The loaded section, empty when it was not loaded. */
@@ -49,11 +35,24 @@ public class KeyMapStore {
         return map != null ? map : new HashMap<String, String>();
     }
 
-    /** Reads a saved section; empty when nothing was saved. */
+    /**
+     * Reads a saved section. A section with nothing saved gives its defaults: KeyMappings.keyCodes for
+     * "KEY", Console.map for a console's section.
+     */
     public static HashMap<String, String> loadKeyMap(String section) {
         HashMap<String, String> map = new HashMap<String, String>();
         for (Map.Entry<String, ?> entry : prefs(MyApplication.getInstance2(), section).getAll().entrySet()) {
             map.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        if (map.isEmpty() && section.equals("KEY")) {
+            for (Map.Entry<String, Integer> entry : KeyMappings.keyCodes.entrySet()) {
+                map.put(entry.getKey(), entry.getValue() + "");
+            }
+        }
+        for (ControllerType.Console console : ControllerType.Console.values()) {
+            if (map.isEmpty() && console.section.equals(section)) {
+                map.putAll(console.map);
+            }
         }
         return map;
     }

@@ -449,7 +449,8 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
     }
 
     /**
-     * Converts keyMap (physical → virtual) to the saved format (mdKeys entry of the virtual key → physical), which loadSavedMapping reads.
+     * Converts keyMap (physical → virtual) to the saved format (mdKeys entry of the virtual key →
+     * physical), which loadSavedMapping reads.
      */
     private Map<String, String> toSavedFormat(Map<String, String> keyMap) {
         // Keys become the mdKeys form of the virtual key and values the physical key names, e.g.

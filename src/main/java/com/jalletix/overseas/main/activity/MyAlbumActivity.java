@@ -2,7 +2,6 @@ package com.jalletix.overseas.main.activity;
 
 import android.database.Cursor;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -123,12 +122,7 @@ public class MyAlbumActivity extends MyActivity {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             String path = getItem(position);
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
-            options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / THUMB_SIZE);
-            options.inJustDecodeBounds = false;
-            imageView.setImageBitmap(BitmapFactory.decodeFile(path, options));
+            imageView.setImageBitmap(ImageCompressor.decodeBitmap(path, THUMB_SIZE));
             boolean selected = selectedImages.contains(path);
             // A marked picture gets a coloured frame.
             int frame = selected ? getResources().getDimensionPixelOffset(R.dimen.album_frame) : 0;

@@ -21,11 +21,12 @@ import static org.junit.Assert.assertTrue;
 public class KeyMapStoreTest {
 
     @Test
-    public void sectionNeverSavedIsEmptyAndInstanceFallsBackToDefaults() {
-        assertTrue(KeyMapStore.loadKeyMap("KEY").isEmpty());
+    public void sectionNeverSavedGivesItsDefaults() {
+        assertEquals(KeyEvent.KEYCODE_BUTTON_A + "", KeyMapStore.loadKeyMap("KEY").get("KEY_A"));
+        assertEquals(ControllerType.Console.GBA.map, KeyMapStore.loadKeyMap("GBA"));
+        assertTrue(KeyMapStore.loadKeyMap("NDS").isEmpty());
         KeyMapStore store = new KeyMapStore(ControllerType.Console.FBA);
         store.loadKeyMap(ControllerType.Console.FBA);
-        assertEquals(KeyEvent.KEYCODE_BUTTON_A + "", store.getSection("KEY").get("KEY_A"));
         assertEquals(ControllerType.Console.FBA.map, store.getSection("FBA"));
         assertTrue(store.getSection("GBA").isEmpty());
     }

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.gba.a.R;
+import com.jalletix.overseas.joystick.ShadowDeviceKeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * reopening. FBA and FC write the pad key on the button itself, the others on a label beside it.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ShadowDeviceKeyEvent.class)
 public class ConsoleKeyMapTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
@@ -67,18 +68,16 @@ public class ConsoleKeyMapTest {
         int pad = addGamepad("Test Pad");
 
         Activity activity = open();
-        activity.findViewById(R.id.a).performClick();
-        System.out.println("DBG dev=" + InputDevice.getDevice(pad) + " pc=" + ((HandShankBaseActivity) activity).padController);
-        System.out.println("DBG pads=" + ((HandShankBaseActivity) activity).padController.getDevices().size() + " ign=" + com.jalletix.overseas.joystick.keymap.DeviceFilter.getInstance().isIgnoredDevice("Test Pad"));
+        click(activity, R.id.a);
         press(activity, pad, KeyEvent.KEYCODE_BUTTON_L1);
         assertEquals("L1", shown(activity));
-        activity.findViewById(R.id.okButn).performClick();
+        click(activity, R.id.okButn);
         assertTrue(activity.isFinishing());
 
         activity = open();
         assertEquals("L1", shown(activity));
-        activity.findViewById(R.id.resetButn).performClick();
-        activity.findViewById(R.id.okButn).performClick();
+        click(activity, R.id.resetButn);
+        click(activity, R.id.okButn);
         assertTrue(activity.isFinishing());
 
         assertEquals(defaultLabel, shown(open()));
@@ -89,6 +88,12 @@ public class ConsoleKeyMapTest {
                 new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
+    }
+
+    /** A tap, then the frame after it (ButterKnife takes one click per frame). */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String shown(Activity activity) {

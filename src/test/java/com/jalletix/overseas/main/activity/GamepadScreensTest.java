@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.gba.a.R;
 import com.jalletix.overseas.dialogs.DeviceFoundDialog;
+import com.jalletix.overseas.joystick.ShadowDeviceKeyEvent;
 import com.jalletix.overseas.joystick.keymap.KeyMapStore;
 import com.jalletix.overseas.main.base.MyApplication;
 import com.jalletix.overseas.models.db.HandShankTable;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * of a named input device as the framework hands them to the screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ShadowDeviceKeyEvent.class)
 public class GamepadScreensTest {
 
     private static final int PAD = 7;

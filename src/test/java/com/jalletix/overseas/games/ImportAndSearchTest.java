@@ -1,0 +1,124 @@
+package com.jalletix.overseas.games;
+
+import static com.jalletix.overseas.games.GameTestSupport.dir;
+import static com.jalletix.overseas.games.GameTestSupport.game;
+import static com.jalletix.overseas.games.GameTestSupport.idle;
+import static com.jalletix.overseas.games.GameTestSupport.inFront;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calrarex.arc.EmuActivity;
+import com.gba.a.R;
+import com.jalletix.overseas.main.activity.PlayMainActivtiy;
+import com.jalletix.overseas.main.activity.PlaySearchActivity;
+import com.jalletix.overseas.tools.DownloadManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import ru.bartwell.exfilepicker.ExFilePicker;
+import ru.bartwell.exfilepicker.data.ExFilePickerResult;
+
+/** Jobs 13 and 14: a ROM picked with ExFilePicker is copied in, listed under Local and launches; search my games. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportAndSearchTest {
+
+    /** Opens the picker from the title bar's + and answers it with the given file. */
+    private static void pick(PlayMainActivtiy a, File rom) {
+        a.findViewById(R.id.bar_right_iv).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        assertEquals("ru.bartwell.exfilepicker.ui.activity.ExFilePickerActivity", picker.getComponent().getClassName());
+        Intent data = new Intent().putExtra(ExFilePicker.EXTRA_RESULT,
+                new ExFilePickerResult(rom.getParent(), Collections.singletonList(rom.getName())));
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, data);
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void importedRomShowsUnderLocalAndLaunches() throws Exception {
+        File rom = new File(RuntimeEnvironment.getApplication().getCacheDir(), "roms/pokemon.gba");
+        rom.getParentFile().mkdirs();
+        Files.write(rom.toPath(), "ROM".getBytes());
+        PlayMainActivtiy a = Robolectric.buildActivity(PlayMainActivtiy.class).setup().get();
+        inFront(a);
+
+        pick(a, rom);
+        awaitToast("pokemon.gba" + a.getString(R.string.toast_rom_su_str));
+        assertEquals(1, DownloadManager.getInstance().getDownloadByType(-1).size());
+        ListView local = MyGamesTest.tab(a, 4);
+        assertEquals(1, local.getAdapter().getCount());
+        assertEquals("pokemon.gba", MyGamesTest.name(local, 0));
+
+        local.getAdapter().getView(0, null, local).performClick();
+        idle();
+        Intent emu = shadowOf(a).getNextStartedActivity();
+        assertEquals(EmuActivity.class.getName(), emu.getComponent().getClassName());
+        assertEquals(dir() + "pokemon/pokemon.gba", emu.getStringExtra("romPath"));
+        assertArrayEquals("ROM".getBytes(), Files.readAllBytes(new File(emu.getStringExtra("romPath")).toPath()));
+    }
+
+    @Test
+    public void aRomThatCannotBeCopiedIsNotImported() throws Exception {
+        PlayMainActivtiy a = Robolectric.buildActivity(PlayMainActivtiy.class).setup().get();
+        inFront(a);
+        pick(a, new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone/missing.gba"));
+        awaitToast("Import failed");
+        assertTrue(DownloadManager.getInstance().getDownloadByType(-1).isEmpty());
+    }
+
+    @Test
+    public void searchFindsMyGamesByName() {
+        GameTestSupport.freshProcess();
+        game("http://g.example/mario.zip", "Super Mario", 0, 1, "11");
+        game("http://g.example/zelda.zip", "Zelda", 0, 1, "11");
+        PlaySearchActivity a = Robolectric.buildActivity(PlaySearchActivity.class).setup().get();
+        EditText edit = a.findViewById(R.id.edit_search_detail);
+        ListView results = a.findViewById(R.id.playmain_listview);
+
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Please enter a keyword", ShadowToast.getTextOfLatestToast());
+
+        edit.setText("nothing");
+        a.findViewById(R.id.iv_search_detail).performClick();
+        idle();
+        assertEquals("No more data", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, results.getAdapter().getCount());
+
+        edit.setText("mario");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("Super Mario", MyGamesTest.name(results, 0));
+
+        results.getAdapter().getView(0, null, results).performClick();
+        idle();
+        Intent emu = shadowOf(a).getNextStartedActivity();
+        assertEquals(dir() + "mario/mario", emu.getStringExtra("romPath"));
+        assertFalse(results.getAdapter().getView(0, null, results).isLongClickable());
+    }
+}
