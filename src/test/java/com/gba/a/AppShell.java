@@ -1,6 +1,7 @@
 package com.gba.a;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -55,6 +56,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -160,8 +162,10 @@ public class AppShell {
             return;
         }
         if (!stack.isEmpty()) stack.peek().pause().stop();
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.push(c);
+        task();
+        c.setup();
         System.out.println("screen: " + cls.getName());
     }
 
@@ -260,8 +264,18 @@ public class AppShell {
         if (request != null && request.requestCode >= 0) {
             shadowOf(top()).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
+        task();
         stack.peek().restart().start().resume();
         System.out.println("screen: " + top().getClass().getName());
+    }
+
+    /** The running task, as the activity manager reports it: its top activity is the current screen. */
+    private void task() {
+        if (stack.isEmpty()) return;
+        ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+        info.topActivity = new ComponentName(app, stack.peek().get().getClass());
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(info));
     }
 
     private void waitFor(long ms) throws InterruptedException {

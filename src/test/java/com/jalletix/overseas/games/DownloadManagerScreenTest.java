@@ -80,7 +80,7 @@ public class DownloadManagerScreenTest {
     @Test
     public void downloadRunsPausesResumesAndOpensFromHistory() throws Exception {
         server = new GameTestSupport.ZipServer();
-        server.pieceDelayMs = 150;
+        server.pieceDelayMs = 300;
         DownloadManagerActivity a = open();
         assertEquals(0, list(a).getGroupCount());
 
@@ -114,6 +114,24 @@ public class DownloadManagerScreenTest {
         Intent emu = shadowOf(a).getNextStartedActivity();
         assertEquals(EmuActivity.class.getName(), emu.getComponent().getClassName());
         assertEquals(rom.getPath(), emu.getStringExtra("romPath"));
+    }
+
+    @Test
+    public void aFailedDownloadShowsRetryAndRetryFinishesIt() throws Exception {
+        server = new GameTestSupport.ZipServer();
+        server.status = 404;
+        DownloadManagerActivity a = open();
+        String url = server.url("luigi");
+        a.startDownload("Luigi", url, "7", "http://img.example/luigi.png", "1M", "11");
+        awaitStatus(url, 4);
+        assertEquals("Downloading(1)", groupTitle(a, 0));
+        assertEquals("Retry", button(a, 0, 0).getText().toString());
+
+        server.status = 200;
+        button(a, 0, 0).performClick();
+        awaitStatus(url, 1);
+        assertEquals("History(1)", groupTitle(a, 0));
+        assertTrue(new File(GameTestSupport.dir() + "luigi/luigi").isFile());
     }
 
     @Test

@@ -82,6 +82,7 @@ final class GameTestSupport {
         final HttpServer server;
         final List<String> ranges = new CopyOnWriteArrayList<>();
         volatile int pieceDelayMs;
+        volatile int status = 200;
         final byte[] rom = new byte[200 * 1024];
 
         ZipServer() throws IOException {
@@ -113,6 +114,10 @@ final class GameTestSupport {
             ex.getResponseHeaders().set("Content-Type", "application/zip");
             try (OutputStream body = ex.getResponseBody()) {
                 int from = 0;
+                if (status != 200) {
+                    ex.sendResponseHeaders(status, -1);
+                    return;
+                }
                 if (range != null) {
                     ranges.add(range);
                     from = Integer.parseInt(range.substring(6, range.length() - 1));
