@@ -274,7 +274,9 @@ class Handler(BaseHTTPRequestHandler):
 
     def posts_by_forum(self):
         s, fid = self.server.store, self.q.get("fid", "")
-        self.listing("post_list", [s.row(p) for p in s.data["posts"] if p["fid"] == fid])
+        # A game board lists its game posts: the board's rows draw display types 1 and 3.
+        self.listing("post_list", [s.row(p) for p in s.data["posts"]
+                                   if p["fid"] == fid and p["display_type"] in (1, 3)])
 
     def forum_page(self, f):
         s = self.server.store

@@ -138,7 +138,11 @@ public class AppShell {
             case "row": row(find(p[1]), Integer.parseInt(p[2]), false); break;
             case "longrow": row(find(p[1]), Integer.parseInt(p[2]), true); break;
             case "key": key(p[1], p.length > 2 ? p[2] : null); break;
-            case "back": key("KEYCODE_BACK", null); break;
+            case "back": {
+                PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+                if (popup != null && popup.isShowing() && popup.isFocusable()) popup.dismiss(); else key("KEYCODE_BACK", null);
+                break;
+            }
             case "dialog": dialogButton(arg); break;
             case "wait": waitFor(Long.parseLong(arg)); break;
             case "shot": shot(arg); break;

@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -155,13 +157,22 @@ class FakeForum {
         return Uri.decode(out.toString("UTF-8").replace('+', ' '));
     }
 
-    /** Runs the main looper until the condition holds (network threads answer meanwhile). */
+    /**
+     * Runs the main looper until the condition holds (network threads answer meanwhile), one task at
+     * a time with the clock moving on, so that animations which post themselves again (the
+     * pull-to-refresh header) come to an end.
+     */
     static void pumpUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
     }
 }
