@@ -1,6 +1,17 @@
 package com.gba.a;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import java.io.File;
+import java.lang.reflect.Method;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -8,6 +19,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
@@ -59,6 +71,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -75,7 +88,8 @@ public class AppShell {
 
     private static final String HELP = "commands: screen | click <id|text> | long <id|text> | type <id> <text> | ime <id>"
             + " | row <id> <n> | longrow <id> <n> | key <KEYCODE_x|code> [device name] | back"
-            + " | dialog <button text|-1|-2|-3> | wait <ms> | shot <file.png> | quit";
+            + " | dialog <button text|-1|-2|-3> | wait <ms> | shot <file.png>"
+            + " | js <bridge>.<method> [text] (the page calls the app) | quit";
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppShell.class);
@@ -96,6 +110,7 @@ public class AppShell {
         // A phone has an Android id; Robolectric's settings start without one.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9b7d1e4f60");
         createServices();
+        DevicePictures.take(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         settle();
@@ -126,8 +141,8 @@ public class AppShell {
         switch (p[0]) {
             case "help": System.out.println(HELP); break;
             case "screen": print(); break;
-            case "click": find(arg).performClick(); break;
-            case "long": find(arg).performLongClick(); break;
+            case "click": touch(find(arg), false); break;
+            case "long": touch(find(arg), true); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "ime": {
                 TextView field = (TextView) find(arg);
@@ -146,6 +161,7 @@ public class AppShell {
             case "dialog": dialogButton(arg); break;
             case "wait": waitFor(Long.parseLong(arg)); break;
             case "shot": shot(arg); break;
+            case "js": js(p[1], p.length > 2 ? p[2] : null); break;
             default: System.out.println("unknown command; " + HELP);
         }
     }
@@ -224,6 +240,15 @@ public class AppShell {
                     open(next.intent);
                     changed = true;
                 }
+                // A screen that finished itself under the current one goes at once.
+                for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                    ActivityController<? extends Activity> c = it.next();
+                    if (c != stack.peek() && c.get().isFinishing()) {
+                        it.remove();
+                        c.destroy();
+                        System.out.println("closed: " + c.get().getClass().getName());
+                    }
+                }
                 if (!stack.isEmpty() && top().isFinishing()) {
                     finishTop();
                     changed = true;
@@ -295,12 +320,28 @@ public class AppShell {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        Dialog dialog = dialog();
+        if (dialog != null) roots.add(dialog.getWindow().getDecorView());
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) roots.add(popup.getContentView());
+        if (popup != null && popup.isShowing() && popup.getContentView() != null
+                && ownedByTop(popup.getContentView().getContext())) {
+            roots.add(popup.getContentView());
+        }
         roots.add(top().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The dialog showing over the current screen (one left by a closed screen went with it). */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && ownedByTop(dialog.getContext()) ? dialog : null;
+    }
+
+    private boolean ownedByTop(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == top();
     }
 
     private View find(String key) {
@@ -319,12 +360,7 @@ public class AppShell {
     private View find(View v, String key) {
         if (!onScreen(v)) return null;
         if (key.equals(idName(v)) || (v instanceof TextView && key.equals(((TextView) v).getText().toString()))) {
-            View clickable = v;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View
-                    && !(clickable.getParent() instanceof AdapterView)) {
-                clickable = (View) clickable.getParent();
-            }
-            return clickable.isClickable() ? clickable : v;
+            return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -334,6 +370,23 @@ public class AppShell {
             }
         }
         return null;
+    }
+
+    /** A touch goes to the view, or the nearest one around it that takes it: a clickable view or a list row. */
+    private void touch(View v, boolean longPress) {
+        for (View target = v; target != null; ) {
+            if (longPress ? target.isLongClickable() : target.isClickable()) {
+                v = target;
+                break;
+            }
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                row(list, list.getPositionForView(target), longPress);
+                return;
+            }
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (longPress) v.performLongClick(); else v.performClick();
     }
 
     private String idName(View v) {
@@ -356,6 +409,10 @@ public class AppShell {
     }
 
     private void print(View v, String indent) {
+        if (v instanceof WebView && v.isShown()) {
+            System.out.println(indent + "WebView " + shadowOf((WebView) v).getLastLoadedUrl());
+            return;
+        }
         if (!onScreen(v)) return;
         String id = idName(v);
         if (v instanceof AdapterView || v instanceof RecyclerView) {
@@ -438,8 +495,8 @@ public class AppShell {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(now, now, action, code, 0, 0, deviceId, 0, 0, source);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) dialog.dispatchKeyEvent(event); else top().dispatchKeyEvent(event);
+            Dialog dialog = dialog();
+            if (dialog != null) dialog.dispatchKeyEvent(event); else top().dispatchKeyEvent(event);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -461,11 +518,89 @@ public class AppShell {
     }
 
     private void dialogButton(String which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         if (dialog instanceof AlertDialog && which.matches("-[123]")) {
             ((AlertDialog) dialog).getButton(Integer.parseInt(which)).performClick();
         } else {
             find(which).performClick();
+        }
+    }
+
+    /** The page on screen calls a method of the bridge the app gave its WebView. */
+    private void js(String call, String text) throws Exception {
+        WebView web = webView(top().getWindow().getDecorView());
+        Object bridge = shadowOf(web).getJavascriptInterface(call.substring(0, call.indexOf('.')));
+        String name = call.substring(call.indexOf('.') + 1);
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name)) {
+                if (m.getParameterTypes().length == 0) m.invoke(bridge); else m.invoke(bridge, text);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no bridge method " + call);
+    }
+
+    private WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    /** The device's pictures: two photos in its Pictures folder, listed by the media store. */
+    public static class DevicePictures extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        static void take(Context context) throws Exception {
+            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            dir.mkdirs();
+            int[] colors = {Color.rgb(0x1E, 0x88, 0xE5), Color.rgb(0x43, 0xA0, 0x47)};
+            for (int i = 0; i < colors.length; i++) {
+                Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                photo.eraseColor(colors[i]);
+                File file = new File(dir, "photo" + (i + 1) + ".png");
+                try (OutputStream out = new FileOutputStream(file)) {
+                    photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                paths.add(file.getAbsolutePath());
+            }
+            Robolectric.buildContentProvider(DevicePictures.class).create(MediaStore.AUTHORITY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : paths) cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

@@ -243,7 +243,8 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                titleList = new ArrayList<>();
+                // Filled first and handed over whole, so a tap meanwhile never shows a half list.
+                List<TitlePopoWinBean.DataBean.ListBean> forums = new ArrayList<>();
                 String json = response.body().string();
 
                 if (json != null) {
@@ -257,11 +258,12 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
 
                             // 跳过与首页标题相同的版块
                             if (str.indexOf(homeTitle2) == -1){
-                                titleList.add(titleModels.getData().getList().get(i));
+                                forums.add(titleModels.getData().getList().get(i));
                             }
                         }
                     }
                 }
+                titleList = forums;
             }
         });
     }
