@@ -221,6 +221,7 @@ class Handler(BaseHTTPRequestHandler):
             "feedback-api.example/game_feedback/uploadImage": self.feedback_upload,
             "stats.example/api/auth": self.stats_auth,
             "stats.example/api": self.stats_upload,
+            "pv.sohu.com/cityjson": self.public_ip,
         }
         if key in routes:
             return routes[key]()
@@ -250,6 +251,11 @@ class Handler(BaseHTTPRequestHandler):
         self.send(200, {"code": 200, "data": {"list": [
             {"fid": f["fid"], "name": f["name"], "link": "http://forum-api.example/forum/page/" + f["fid"]}
             for f in self.server.store.data["forums"]]}})
+
+    def public_ip(self):   # the address the caller comes from, as a public-IP service tells it
+        cip = self.client_address[0]
+        self.send(200, 'var returnCitySN = {"cip": "%s", "cid": "00", "cname": "LOCAL"};' % cip,
+                  "text/javascript; charset=utf-8")
 
     def listing(self, key, rows):   # one page of rows, by the page (from 1) and limit asked for
         self.send(200, {"code": 200, "data": {key: pages(rows, self.num("page", 1), self.num("limit", 10))}})
