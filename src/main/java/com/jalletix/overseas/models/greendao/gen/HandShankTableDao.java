@@ -44,9 +44,10 @@ public class HandShankTableDao extends AbstractDao<HandShankTable, String> {
     /** Creates the underlying database table. */
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        // The address is the key: one row per pad, and insertOrReplace replaces that row.
+        // Every column is nullable and none is unique, so identical rows can be stored more than
+        // once.
         db.execSQL("CREATE TABLE " + constraint + "\"HAND_SHANK_TABLE\" (" +
-                "\"ADDRESS\" TEXT PRIMARY KEY NOT NULL ," + // 0: address
+                "\"ADDRESS\" TEXT," + // 0: address
                 "\"NAME\" TEXT," + // 1: name
                 "\"TIME\" INTEGER," + // 2: time
                 "\"IS_CONNECT\" INTEGER);"); // 3: isConnect
