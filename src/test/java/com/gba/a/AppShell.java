@@ -553,7 +553,7 @@ public class AppShell {
 
     /** The device's pictures: two photos in its Pictures folder, listed by the media store. */
     public static class DevicePictures extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
+        public static final List<String> paths = new ArrayList<>();
 
         static void take(Context context) throws Exception {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

@@ -1,5 +1,7 @@
 package com.jalletix.overseas.settings;
 
+import com.gba.a.AppShell;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,14 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -60,7 +57,8 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackTest {
     private static final String IMAGES = "http://feedback-api.example/game_feedback/images/";
-    static final List<String> pictures = new ArrayList<>();
+    /** The pictures the device's media store lists. */
+    private static final List<String> pictures = AppShell.DevicePictures.paths;
 
     private final List<byte[]> uploads = new CopyOnWriteArrayList<>();
     private final List<String> uploadUris = new CopyOnWriteArrayList<>();
@@ -68,43 +66,6 @@ public class FeedbackTest {
     private HttpServer server;
     private Application app;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    /** The device's media store: the pictures listed in {@link #pictures}. */
-    public static class FakeMediaStore extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : pictures) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -134,7 +95,7 @@ public class FeedbackTest {
         pictures.clear();
         pictures.add(picture("big.png", 1600, 1200));
         pictures.add(picture("small.png", 300, 200));
-        Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
+        Robolectric.buildContentProvider(AppShell.DevicePictures.class).create(MediaStore.AUTHORITY);
     }
 
     private String picture(String name, int width, int height) throws Exception {
