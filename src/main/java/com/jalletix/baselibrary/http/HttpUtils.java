@@ -27,7 +27,11 @@ public class HttpUtils {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             form.add(entry.getKey(), entry.getValue());
         }
-        client.newCall(new Request.Builder().url(url).post(form.build()).build()).enqueue(callback);
+        post(url, form.build(), callback);
+    }
+
+    public static void post(String url, RequestBody body, Callback callback) {
+        client.newCall(new Request.Builder().url(url).post(body).build()).enqueue(callback);
     }
 
     /**

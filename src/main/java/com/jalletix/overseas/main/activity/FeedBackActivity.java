@@ -23,6 +23,7 @@ import com.jalletix.overseas.main.base.MyActivity;
 import com.jalletix.overseas.models.bean.LiveUploadData;
 import com.jalletix.overseas.utils.ImageCompressor;
 import com.jalletix.overseas.utils.JsonMapper;
+import com.jalletix.baselibrary.http.HttpUtils;
 import com.jalletix.overseas.utils.NetWorkUtils;
 import com.jalletix.overseas.utils.ToastUtils;
 import com.jalletix.overseas.view.LJWebView;
@@ -40,8 +41,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
@@ -63,7 +62,6 @@ public class FeedBackActivity extends MyActivity {
     private boolean uploading = false;
     private List<String> pendingPaths = new ArrayList<>();
     List<String> selectedPaths = new ArrayList<>();
-    private OkHttpClient uploadClient = new OkHttpClient();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,9 +196,7 @@ public class FeedBackActivity extends MyActivity {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
                 .build();
-        Request request = new Request.Builder().url("http://feedback-api.example/game_feedback/uploadImage")
-                .post(body).build();
-        uploadClient.newCall(request).enqueue(new Callback() {
+        HttpUtils.post("http://feedback-api.example/game_feedback/uploadImage", body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
