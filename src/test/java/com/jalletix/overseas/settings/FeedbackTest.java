@@ -1,5 +1,7 @@
 package com.jalletix.overseas.settings;
 
+import static com.jalletix.overseas.settings.Pump.pumpUntil;
+
 import com.gba.a.AppShell;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +48,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 17: the page asks for images, two are picked in MyAlbumActivity, compressed, uploaded to the
@@ -116,15 +117,6 @@ public class FeedbackTest {
         server.stop(0);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
-    }
-
-    private static void pumpUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Runs the page's image request with every picture picked; returns the page's web view. */
