@@ -57,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -111,6 +112,7 @@ public class AppShell {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9b7d1e4f60");
         createServices();
         DevicePictures.take(app);
+        romInDownloads();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         settle();
@@ -235,6 +237,11 @@ public class AppShell {
             if (!stack.isEmpty()) {
                 ShadowActivity.IntentForResult next;
                 while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                        allow(next);
+                        changed = true;
+                        continue;
+                    }
                     requests.put(next.intent.getComponent() == null ? "" : next.intent.getComponent().getClassName(),
                             next);
                     open(next.intent);
@@ -260,6 +267,14 @@ public class AppShell {
             }
             if (!changed) return;
         }
+    }
+
+    /** The user taps Allow: the screen gets the permissions it asked for, and the answer. */
+    private void allow(ShadowActivity.IntentForResult request) {
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names);
+        System.out.println("allowed: " + String.join(", ", names));
+        top().onRequestPermissionsResult(request.requestCode, names, new int[names.length]);
     }
 
     private final Map<String, ShadowActivity.IntentForResult> requests = new HashMap<>();
@@ -556,7 +571,7 @@ public class AppShell {
         public static final List<String> paths = new ArrayList<>();
 
         static void take(Context context) throws Exception {
-            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
             dir.mkdirs();
             int[] colors = {Color.rgb(0x1E, 0x88, 0xE5), Color.rgb(0x43, 0xA0, 0x47)};
             for (int i = 0; i < colors.length; i++) {
@@ -601,6 +616,18 @@ public class AppShell {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** The device's storage is mounted and holds a small ROM, Download/demo.gba. */
+    private static void romInDownloads() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
+        dir.mkdirs();
+        byte[] rom = new byte[4096];
+        new java.util.Random(7).nextBytes(rom);
+        try (OutputStream out = new FileOutputStream(new File(dir, "demo.gba"))) {
+            out.write(rom);
         }
     }
 

@@ -11,11 +11,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrarex.arc.EmuActivity;
 import com.gba.a.R;
@@ -28,27 +32,52 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 
-import ru.bartwell.exfilepicker.ExFilePicker;
-import ru.bartwell.exfilepicker.data.ExFilePickerResult;
+import ru.bartwell.exfilepicker.ui.activity.ExFilePickerActivity;
 
-/** Jobs 13 and 14: a ROM picked with ExFilePicker is copied in, listed under Local and launches; search my games. */
+/** Jobs 13 and 14: a ROM picked in ExFilePicker's screen is copied in, listed under Local and launches; search my games. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportAndSearchTest {
 
-    /** Opens the picker from the title bar's + and answers it with the given file. */
+    /**
+     * Opens the picker the title bar's + starts, on a device whose storage is mounted and readable,
+     * goes into the ROM's folder and taps the ROM; the picker's result goes back to My Games.
+     */
     private static void pick(PlayMainActivtiy a, File rom) {
         a.findViewById(R.id.bar_right_iv).performClick();
-        Intent picker = shadowOf(a).getNextStartedActivity();
-        assertEquals("ru.bartwell.exfilepicker.ui.activity.ExFilePickerActivity", picker.getComponent().getClassName());
-        Intent data = new Intent().putExtra(ExFilePicker.EXTRA_RESULT,
-                new ExFilePickerResult(rom.getParent(), Collections.singletonList(rom.getName())));
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, data);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ExFilePickerActivity picker = Robolectric.buildActivity(ExFilePickerActivity.class, intent).setup().get();
+        tap(picker, rom.getParentFile().getName());
+        tap(picker, rom.getName());
+        assertTrue(picker.isFinishing());
+        shadowOf(a).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static void tap(ExFilePickerActivity picker, String name) {
+        idle();
+        RecyclerView list = picker.findViewById(ru.bartwell.exfilepicker.R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(ru.bartwell.exfilepicker.R.id.filename)).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("the picker lists no " + name);
+    }
+
+    private static File onStorage(String path, String content) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes());
+        return file;
     }
 
     private static void awaitToast(String text) throws InterruptedException {
@@ -62,9 +91,7 @@ public class ImportAndSearchTest {
 
     @Test
     public void importedRomShowsUnderLocalAndLaunches() throws Exception {
-        File rom = new File(RuntimeEnvironment.getApplication().getCacheDir(), "roms/pokemon.gba");
-        rom.getParentFile().mkdirs();
-        Files.write(rom.toPath(), "ROM".getBytes());
+        File rom = onStorage("Download/pokemon.gba", "ROM");
         PlayMainActivtiy a = Robolectric.buildActivity(PlayMainActivtiy.class).setup().get();
         inFront(a);
 
@@ -85,9 +112,13 @@ public class ImportAndSearchTest {
 
     @Test
     public void aRomThatCannotBeCopiedIsNotImported() throws Exception {
+        File rom = onStorage("Download/blocked.gba", "ROM");
         PlayMainActivtiy a = Robolectric.buildActivity(PlayMainActivtiy.class).setup().get();
         inFront(a);
-        pick(a, new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone/missing.gba"));
+        // A plain file stands where the ROM's game folder would go.
+        new File(dir()).mkdirs();
+        Files.write(new File(dir() + "blocked").toPath(), "x".getBytes());
+        pick(a, rom);
         awaitToast("Import failed");
         assertTrue(DownloadManager.getInstance().getDownloadByType(-1).isEmpty());
     }
