@@ -51,6 +51,7 @@ public class ImportAndSearchTest {
     private static void pick(PlayMainActivtiy a, File rom) {
         a.findViewById(R.id.bar_right_iv).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(ExFilePickerActivity.class.getName(), intent.getComponent().getClassName());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ExFilePickerActivity picker = Robolectric.buildActivity(ExFilePickerActivity.class, intent).setup().get();
