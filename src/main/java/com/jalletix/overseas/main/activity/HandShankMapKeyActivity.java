@@ -100,6 +100,10 @@ public class HandShankMapKeyActivity extends BaseAppCompatActivity implements Vi
             pspLay.setVisibility(View.VISIBLE);
             pspLay.setOnClickListener(this);
 
+        } else if (fullEmulatorName.equals("APP_MD")) {
+            mdLay.setVisibility(View.VISIBLE);
+            mdLay.setOnClickListener(this);
+
         } else if (fullEmulatorName.equals("APP_PS")) {
             psLay.setVisibility(View.VISIBLE);
             psLay.setOnClickListener(this);

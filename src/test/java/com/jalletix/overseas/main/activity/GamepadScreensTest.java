@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.hardware.input.InputManager;
 import android.os.Looper;
 import android.view.InputDevice;
@@ -144,6 +145,34 @@ public class GamepadScreensTest {
         hub.findViewById(R.id.gba_lay).performClick();
         assertEquals(HandShankGBAActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hubOfAnMdBuildOpensMdKeys() {
+        Activity hub = Robolectric.buildActivity(MdBuildHub.class).setup().get();
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.md_lay).getVisibility());
+        hub.findViewById(R.id.md_lay).performClick();
+        assertEquals(HandShankMDActivity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The hub as an MD build has it: app_flag reads APP_MD. */
+    public static class MdBuildHub extends HandShankMapKeyActivity {
+        private Resources md;
+
+        @Override
+        public Resources getResources() {
+            Resources r = super.getResources();
+            if (md == null) {
+                md = new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.app_flag ? "APP_MD" : super.getString(id);
+                    }
+                };
+            }
+            return md;
+        }
     }
 
     private static void addDevice(int id, String name, int sources) {
