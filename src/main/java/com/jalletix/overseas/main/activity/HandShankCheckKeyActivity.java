@@ -140,6 +140,12 @@ public class HandShankCheckKeyActivity extends HandShankBaseActivity {
         loadKeyMappings();
     }
 
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
     private void setupTitle() {
 
         // move the focus to the layout

@@ -224,6 +224,7 @@ public class HandShankGBAActivity extends HandShankBaseActivity implements View.
         // Cleared after saving so the next key presses build a new mapping. resetPending stops OK
         // from saving this empty map over the defaults.
         keyMapping.clear();
+        selectedButton = null;
     }
 
     /**

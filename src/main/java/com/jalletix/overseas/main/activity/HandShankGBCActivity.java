@@ -412,6 +412,7 @@ public class HandShankGBCActivity extends HandShankBaseActivity implements View.
 		// Cleared after saving so every GBC key can be selected again. The defaults stay visible
 		// only through the labels set above.
 		keyToGbc.clear();
+		selectedButton = null;
 	}
 
 	private void refreshLabels() {

@@ -213,6 +213,7 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
         // Emptied after saving so that onClick treats every button as unmapped. The labels still
         // show the saved defaults.
         keyMap.clear();
+        selectedButton = null;
     }
 
     private void initKeyViewTable() {

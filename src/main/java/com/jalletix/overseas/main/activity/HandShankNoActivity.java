@@ -141,6 +141,7 @@ public class HandShankNoActivity extends HandShankBaseActivity {
         } else {
             // With several matching pads, the dialog shows the name of the last one in the list.
             String name = "";
+            foundNewDevice = false;
             for (BluetoothScanner.ScannedDevice pad : pads) {
                 // Ignored devices are neither stored nor counted as found.
                 if (!DeviceFilter.getInstance().isIgnoredDevice(pad.getName())) {

@@ -490,6 +490,7 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
 
         // Chuck existing custom assignments
         assignments.clear();
+        selectedButton = null;
     }
 
     /**

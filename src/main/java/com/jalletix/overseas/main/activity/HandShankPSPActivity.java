@@ -429,6 +429,7 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 	       // drawn unbound and stays selectable until the user binds it again.
 	       KeyMapStore.saveKeyMap(HandShankPSPActivity.this, ControllerType.Console.PSP, toStoredFormat(keyMap));
 		   keyMap.clear();
+		   selectedButton = null;
 	    }
 
 	/**

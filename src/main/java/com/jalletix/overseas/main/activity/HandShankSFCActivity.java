@@ -204,6 +204,7 @@ public class HandShankSFCActivity extends HandShankBaseActivity
         // again while labels still show the defaults.
         KeyMapStore.saveKeyMap(HandShankSFCActivity.this, ControllerType.Console.SFC, copyWithJoystickValues(keyMap));
         keyMap.clear();
+        selectedButton = null;
     }
 
     private void initKeyInfo() {

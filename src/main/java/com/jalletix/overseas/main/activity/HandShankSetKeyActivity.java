@@ -205,6 +205,7 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
         // The defaults go to storage only. The in-memory map starts empty again, so OK with
         // nothing captured refills every key through fillUnmappedKeys.
         keyMap.clear();
+        focusedButton = null;
         Toast.makeText(this, this.getString(R.string.gamepad_keymap_success), Toast.LENGTH_LONG).show();
     }
 

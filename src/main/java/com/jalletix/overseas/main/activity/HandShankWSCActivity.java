@@ -518,6 +518,7 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
         KeyMapStore.saveKeyMap(this, ControllerType.Console.WSC, translateMapping(keyMapping));
         // Empty from here on, so OK with a pending reset neither balances nor saves.
         keyMapping.clear();
+        selectedButton = null;
     }
 
     /**

@@ -447,7 +447,7 @@ public class HandShankYesActivity extends HandShankBaseActivity {
                 HandShankTable t = savedDevices.get(i);
                 if (DeviceFilter.getInstance().isIgnoredDevice(t.getName())) {
                     tableDao.delete(t);
-                    savedDevices.remove(i);
+                    savedDevices.remove(i--);
                 }
             }
         } catch (Exception e) {
