@@ -11,8 +11,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.SystemClock;
+import android.util.Pair;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalletix.baselibrary.http.HttpUtils;
 import com.jalletix.baselibrary.utils.DeviceUtils;
 import com.jalletix.baselibrary.utils.LogUtils;
@@ -154,7 +156,7 @@ public class DotService extends Service {
             String jsonStr=mGson.toJson(objList);
             LogUtils.log("DotService>>>:jsonStr:"+jsonStr);
             //2、上传
-            HttpUtils.postJson("http://stats.example/api","YOUR_APP_ID", DeviceUtils.getDeviceId(this),mToken,jsonStr, new Callback() {
+            HttpUtils.postJson("https://stats.example/api","YOUR_APP_ID", DeviceUtils.getDeviceId(this),mToken,jsonStr, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Message message=new Message();
@@ -168,7 +170,8 @@ public class DotService extends Service {
                     LogUtils.log("DotService>>>:response:"+result);
                     Message message=new Message();
                     message.what=4;
-                    message.obj=result;
+                    //the rows sent go along, so only they are deleted on success
+                    message.obj=Pair.create(result,DotRequestTableList);
                     mHandler.sendMessage(message);
                 }
             });
@@ -213,7 +216,7 @@ public class DotService extends Service {
             String display_id= DeviceUtils.getDeviceId(this);
             String appId="YOUR_APP_ID";
             String secret="YOUR_APP_SECRET";
-            String url="http://stats.example/api/auth?auth="
+            String url="https://stats.example/api/auth?auth="
                     +MD5Util.stringToMD5(appId+"_"+display_id+"_"+secret);
             HttpUtils.getWithHeaders(url,appId,display_id, new Callback() {
                 @Override
@@ -248,9 +251,8 @@ public class DotService extends Service {
                 case 1:
                     //获取到正常结果
                     String result=(String)msg.obj;
-                    Gson gson=new Gson();
-                    DotResultModel resultModel=gson.fromJson(result,DotResultModel.class);
-                    if (resultModel.getErrorCode()==0){
+                    DotResultModel resultModel=parseResult(result);
+                    if (resultModel!=null && resultModel.getErrorCode()==0){
                         mRetryCount=0;
                         mToken=resultModel.getData().getToken();
                         //开始上报数据
@@ -282,12 +284,14 @@ public class DotService extends Service {
                     break;
                 case 4:
                     //打点上传
-                    String value=(String)msg.obj;
-                    Gson gsonResult=new Gson();
-                    DotResultModel model=gsonResult.fromJson(value,DotResultModel.class);
-                    if (model.getErrorCode()==0){
+                    Pair<String,List<DotRequestTable>> sent=(Pair<String,List<DotRequestTable>>)msg.obj;
+                    String value=sent.first;
+                    DotResultModel model=parseResult(value);
+                    if (model!=null && model.getErrorCode()==0){
                         //删除本地保存的数据
-                        DotRequestManager.getInstance().deleteAll();
+                        for (DotRequestTable uploaded:sent.second){
+                            DotRequestManager.getInstance().deleteById(uploaded.getId());
+                        }
                         //继续下一次上传
                         startDotWork();
                     }else{
@@ -300,6 +304,15 @@ public class DotService extends Service {
             }
         }
     };//end handler
+
+    // The server's answer; null for an empty or non-JSON body, which counts as a failure.
+    private DotResultModel parseResult(String body){
+        try {
+            return mGson.fromJson(body,DotResultModel.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
 
     private void incrementUploadNum(){
         List<DotRequestTable> DotRequestTableList =DotRequestManager.getInstance().loadAll();

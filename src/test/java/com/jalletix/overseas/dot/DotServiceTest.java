@@ -19,7 +19,8 @@ import com.jalletix.baselibrary.utils.DeviceUtils;
 import com.jalletix.overseas.main.base.MyApplication;
 import com.jalletix.overseas.models.db.DotRequestTable;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +39,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.Collections;
@@ -45,13 +50,23 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 18: DotService against an H9 server on this machine, reached through the JVM proxy setting. */
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Job 18: DotService against an H9 server on this machine over https: a proxy here takes the
+ * CONNECT to stats.example:443 and relays it to the server, which answers with the test
+ * certificate (tls/test-tls.p12, trusted through javax.net.ssl.trustStore).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DotServiceTest {
 
     private static final String TOKEN = "token-42";
 
-    private HttpServer server;
+    private HttpsServer server;
+    private ServerSocket proxy;
+    private final List<String> connects = new CopyOnWriteArrayList<>();
+    private final List<String> tokenAnswers = new CopyOnWriteArrayList<>();
     private final AtomicInteger authCalls = new AtomicInteger();
     private final List<String> uploads = new CopyOnWriteArrayList<>();
     private volatile boolean refuseToken;
@@ -71,9 +86,27 @@ public class DotServiceTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         final String auth = md5("YOUR_APP_ID_" + DeviceUtils.getDeviceId(app) + "_YOUR_APP_SECRET");
 
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // As UpdateCheckTest: set here too, so that this class runs alone.
+        System.setProperty("javax.net.ssl.trustStore", getClass().getResource("/tls/test-tls.p12").getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = getClass().getResourceAsStream("/tls/test-tls.p12")) {
+            keyStore.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/api/auth", ex -> {
             authCalls.incrementAndGet();
+            if (!tokenAnswers.isEmpty()) {
+                answer(ex, tokenAnswers.remove(0));
+                return;
+            }
             boolean ok = !refuseToken && ex.getRequestURI().getQuery().equals("auth=" + auth);
             answer(ex, ok ? "{\"errorCode\":0,\"data\":{\"token\":\"" + TOKEN + "\"}}" : "{\"errorCode\":1}");
         });
@@ -92,8 +125,20 @@ public class DotServiceTest {
             }
         });
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        proxy = new ServerSocket(0);
+        Thread accept = new Thread(() -> {
+            while (!proxy.isClosed()) {
+                try {
+                    Socket client = proxy.accept();
+                    new Thread(() -> relay(client)).start();
+                } catch (Exception ignored) {
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
 
         DotRequestManager.getInstance().save(new DotRequestTable(null, "dev-1", "02:00:00:00:00:01", "",
                 "GBA", "1.0", "", 1000L, false, 0, "startClient"));
@@ -102,19 +147,51 @@ public class DotServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
             controller.destroy();
         }
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        proxy.close();
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+
+    /** Takes a CONNECT, then copies bytes both ways between the client and the https server. */
+    private void relay(Socket client) {
+        try (Socket c = client; Socket s = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            connects.add(readLine(c.getInputStream()));
+            while (!readLine(c.getInputStream()).isEmpty()) { }
+            c.getOutputStream().write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            Thread back = new Thread(() -> {
+                try {
+                    s.getInputStream().transferTo(c.getOutputStream());
+                    c.close();
+                } catch (Exception ignored) {
+                }
+            });
+            back.start();
+            c.getInputStream().transferTo(s.getOutputStream());
+        } catch (Exception ignored) {
+        }
+    }
+
+    private static String readLine(InputStream in) throws java.io.IOException {
+        StringBuilder line = new StringBuilder();
+        for (int b = in.read(); b != '\n' && b != -1; b = in.read()) {
+            if (b != '\r') {
+                line.append((char) b);
+            }
+        }
+        return line.toString();
     }
 
     @Test
     public void uploadsStoredRecordsAndDeletesThem() throws Exception {
         startService();
         pumpUntil(() -> uploads.size() == 1 && DotRequestManager.getInstance().loadAll().isEmpty());
+        // The auth hash, device id and token travel inside TLS.
+        assertEquals("CONNECT stats.example:443 HTTP/1.1", connects.get(0));
 
         JSONArray sent = new JSONArray(uploads.get(0));
         assertEquals(2, sent.length());
@@ -153,6 +230,15 @@ public class DotServiceTest {
         assertEquals(10, authCalls.get());
         assertTrue(uploads.isEmpty());
         assertEquals(2, storedRows().size());
+    }
+
+    @Test
+    public void emptyOrNonJsonTokenAnswerIsRetried() throws Exception {
+        tokenAnswers.add("");
+        tokenAnswers.add("<html>busy</html>");
+        startService();
+        pumpUntil(() -> uploads.size() == 1);
+        assertEquals(3, authCalls.get());
     }
 
     @Test
