@@ -96,6 +96,7 @@ public class PlaySearchActivity extends MyActivity implements ItemClickListener 
                 resultAdapter.notifyDataSetChanged();
             } else {
                 showShortToast(getResources().getString(R.string.getnetdata_nomore));
+                resultAdapter.notifyDataSetChanged();
             }
             InputMethodManager mIMeManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             mIMeManager.hideSoftInputFromWindow(editSearchDetail.getWindowToken(), 0);
