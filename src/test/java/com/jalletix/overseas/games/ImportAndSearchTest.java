@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.calrarex.arc.EmuActivity;
 import com.gba.a.R;
 import com.jalletix.overseas.main.activity.PlayMainActivtiy;
 import com.jalletix.overseas.main.activity.PlaySearchActivity;
+import com.jalletix.overseas.models.db.DownLoadModel;
 import com.jalletix.overseas.tools.DownloadManager;
 
 import org.junit.Test;
@@ -37,7 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
+import ru.bartwell.exfilepicker.data.ExFilePickerResult;
 import ru.bartwell.exfilepicker.ui.activity.ExFilePickerActivity;
 
 /** Jobs 13 and 14: a ROM picked in ExFilePicker's screen is copied in, listed under Local and launches; search my games. */
@@ -125,6 +129,31 @@ public class ImportAndSearchTest {
     }
 
     @Test
+    public void romsPickedTogetherGoEachToItsOwnFolderAndRecord() throws Exception {
+        File mario = onStorage("Download/mario.gba", "M");
+        onStorage("Download/zelda.gba", "ZZ");
+        PlayMainActivtiy a = Robolectric.buildActivity(PlayMainActivtiy.class).setup().get();
+        inFront(a);
+        a.findViewById(R.id.bar_right_iv).performClick();
+        ExFilePickerResult both = new ExFilePickerResult(mario.getParent(), Arrays.asList("mario.gba", "zelda.gba"));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("RESULT", both));
+        long end = System.currentTimeMillis() + 10000;
+        while (DownloadManager.getInstance().getDownloadByType(-1).size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(2, DownloadManager.getInstance().getDownloadByType(-1).size());
+        for (DownLoadModel m : DownloadManager.getInstance().getDownloadByType(-1)) {
+            String name = m.getGameZipName().replace(".gba", "");
+            assertEquals(dir() + name, m.getGamePath());
+            assertEquals(name.equals("mario") ? 1 : 2, m.getTotalSize());
+        }
+        assertArrayEquals("M".getBytes(), Files.readAllBytes(new File(dir() + "mario/mario.gba").toPath()));
+        assertArrayEquals("ZZ".getBytes(), Files.readAllBytes(new File(dir() + "zelda/zelda.gba").toPath()));
+    }
+
+    @Test
     public void searchFindsMyGamesByName() {
         GameTestSupport.freshProcess();
         game("http://g.example/mario.zip", "Super Mario", 0, 1, "11");
@@ -152,5 +181,10 @@ public class ImportAndSearchTest {
         Intent emu = shadowOf(a).getNextStartedActivity();
         assertEquals(dir() + "mario/mario", emu.getStringExtra("romPath"));
         assertFalse(results.getAdapter().getView(0, null, results).isLongClickable());
+
+        // A search with no match after one with a match empties the list on screen too.
+        edit.setText("nothing");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, results.getCount());
     }
 }

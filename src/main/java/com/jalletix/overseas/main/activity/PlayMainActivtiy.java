@@ -49,10 +49,7 @@ public class PlayMainActivtiy extends MyActivity {
     @Bind(R.id.release_viewpager)
     NoSwipeViewPager releaseViewpager;
     private String appFlag;
-    private String selectedPath;
-    private String fileName;
     private String filePath;
-    private String folderName;
 
     /**
      * Parallel to tabTitles: typeIds[i] goes to the tab titled tabTitles[i], so both arrays must
@@ -60,7 +57,6 @@ public class PlayMainActivtiy extends MyActivity {
      */
     private final int[] typeIds = new int[]{0, 11, 41, 12, -1};
     private final String[] tabTitles = new String[]{"All", "ACT", "FTG", "STG", "Local"};
-    private long fileSize;
     private String gameDirectory = MyApplication.getInstance2().getGameDirectory();
     public EventBus eventBus;
 
@@ -163,17 +159,17 @@ public class PlayMainActivtiy extends MyActivity {
 
     /**
      * Copies the chosen ROM or folder into gameDirectory on a worker thread. A null or empty path
-     * only shows the failure toast.
+     * only shows the failure toast. Each call keeps its own names and size, so several entries can
+     * be copied at once.
      */
     private void handleSelectedPath(final String path) {
         LogUtils.log(">>>>path:" + path);
-        selectedPath = path;
         if (path != null && !path.isEmpty()) {
             // With no "/" in the path, lastIndexOf gives -1 and the whole path becomes the name.
             // For "/sdcard/roms/game.gba" this gives "game.gba".
-            fileName = path.substring(path.lastIndexOf("/") + 1);
+            final String fileName = path.substring(path.lastIndexOf("/") + 1);
             if (appFlag.equals("APP_PSP") || appFlag.equals("APP_DC")) {
-                folderName = fileName;
+                final String folderName = fileName;
                 showLoading(context.getResources().getString(R.string.dialog_zip_ing_content), true);//显示Loading
                 // The copy runs off the main thread. The result is posted to messageHandler as
                 // what 1 for success and 2 for failure.
@@ -184,7 +180,7 @@ public class PlayMainActivtiy extends MyActivity {
                         File f = new File(path);
                         // For folders fileSize is the total folder size; for files it is the file
                         // length. exitApp2 stores it.
-                        fileSize = FileUtils.getFolderSize(f);
+                        long fileSize = FileUtils.getFolderSize(f);
                         LogUtils.log(">>>>filedirtwo:" + gameDirectory);
                         File dir = new File(gameDirectory);
                         if (!dir.exists()) {
@@ -193,6 +189,7 @@ public class PlayMainActivtiy extends MyActivity {
                         if (FileUtils.copyFolder(path, gameDirectory)) {
                             Message msg = new Message();
                             msg.what = 1;
+                            msg.obj = new Object[]{path, fileName, folderName, fileSize};
                             messageHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
@@ -205,7 +202,7 @@ public class PlayMainActivtiy extends MyActivity {
                 // For "game.gba", ext is "gba" and folderName is "game". The copy then goes to
                 // gameDirectory + "game/game.gba".
                 final String ext = path.substring(path.lastIndexOf(".") + 1);
-                folderName = fileName.replace("." + ext, "");
+                final String folderName = fileName.replace("." + ext, "");
 
                 showLoading(context.getResources().getString(R.string.dialog_zip_ing_content), true);//显示Loading
                 new Thread(new Runnable() {
@@ -214,7 +211,7 @@ public class PlayMainActivtiy extends MyActivity {
                         LogUtils.log(">>>>path:" + path);
                         LogUtils.log(">>>>filedir:" + gameDirectory);
                         File f = new File(path);
-                        fileSize = f.length();
+                        long fileSize = f.length();
                         // This concatenation relies on gameDirectory ending with a separator.
                         File dir = new File(gameDirectory + folderName + "/");
                         if (!dir.exists()) {
@@ -223,6 +220,7 @@ public class PlayMainActivtiy extends MyActivity {
                         if (FileUtils.copyFile(path, gameDirectory + folderName + "/" + folderName + "." + ext)) {
                             Message msg = new Message();
                             msg.what = 1;
+                            msg.obj = new Object[]{path, fileName, folderName, fileSize};
                             messageHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
@@ -249,9 +247,11 @@ public class PlayMainActivtiy extends MyActivity {
             dismissLoading();
             switch (msg.what) {
                 case 1: //复制成功
+                    // obj holds the copy's path, file name, folder name and size.
+                    Object[] copied = (Object[]) msg.obj;
                     // Keep this order: the record is inserted before the tabs receive the event.
-                    exitApp2();
-                    onUserEvent(new DownloadResultEvent(1, selectedPath, -1));
+                    exitApp2((String) copied[0], (String) copied[1], (String) copied[2], (Long) copied[3]);
+                    onUserEvent(new DownloadResultEvent(1, (String) copied[0], -1));
                     break;
                 case 2: //复制失败
                     showShortToast(context.getResources().getString(R.string.toast_rom_fail_str));
@@ -263,7 +263,7 @@ public class PlayMainActivtiy extends MyActivity {
     /**
      * 导入Rom到数据库
      */
-    private void exitApp2() {
+    private void exitApp2(String selectedPath, String fileName, String folderName, long fileSize) {
         // Builds the database record for an imported ROM. For fileName "game.zip" the stripped
         // name is "game".
         DownLoadModel downLoadModel = new DownLoadModel(selectedPath, "-1",
