@@ -1,7 +1,7 @@
 package com.tencent.log;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.security.MessageDigest;
 
 import org.json.JSONArray;
@@ -60,18 +60,19 @@ public class FileDigest {
             chunkSize = 1024*1024;
         }
 
-        InputStream inputStream = null;
+        DataInputStream inputStream = null;
 
         try {
             IncrementalDigest incrementalDigest = new IncrementalDigest();
             incrementalDigest.init();
-            inputStream = FileStreams.openInputStream(fileName);
+            inputStream = new DataInputStream(FileStreams.openInputStream(fileName));
             long fileSize = FileStreams.getFileSize(fileName);
-            // This is ceiling division. A 2.5 MB file with 1 MB chunks gives 3 blocks.
-            int totalBlock = Long.valueOf((fileSize + chunkSize - 1)/chunkSize).intValue();
+            // This is ceiling division. A 2.5 MB file with 1 MB chunks gives 3 blocks; an empty file
+            // still has one, empty block.
+            int totalBlock = Math.max(1, Long.valueOf((fileSize + chunkSize - 1)/chunkSize).intValue());
             for (int j = 0 ; j < totalBlock -1 ; j++)
             {
-                long totalOffset = j *chunkSize;
+                long totalOffset = (long) j *chunkSize;
                 int actualSize = 0;
                 byte[] buffer = null;
                 // Chunks before the last are read in 1 KB pieces, and each reports datalen equal
@@ -82,7 +83,7 @@ public class FileDigest {
                         blockSize1 = innerBlockSize;
                     }
                     buffer = new byte[blockSize1];
-                    inputStream.read(buffer , 0 , blockSize1);
+                    inputStream.readFully(buffer , 0 , blockSize1);
                     incrementalDigest.update(buffer);
                     actualSize += blockSize1;
                 }
@@ -94,7 +95,7 @@ public class FileDigest {
             }
             // The last chunk takes the remainder. In the 2.5 MB example it starts at offset
             // 2097152 with datalen 524288.
-            long totalOffset = (totalBlock -1)*chunkSize;
+            long totalOffset = (long) (totalBlock -1)*chunkSize;
             int actualSize = 0;
             while (totalOffset + actualSize < fileSize) {
                 int blockSize1 = (int)(fileSize - (totalOffset + actualSize));
@@ -102,7 +103,7 @@ public class FileDigest {
                     blockSize1 = innerBlockSize;
                 }
                 byte[] buffer = new byte[blockSize1];
-                inputStream.read(buffer , 0 , blockSize1);
+                inputStream.readFully(buffer , 0 , blockSize1);
                 incrementalDigest.update(buffer);
                 actualSize += blockSize1;
             }

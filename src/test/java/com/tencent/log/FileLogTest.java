@@ -92,6 +92,14 @@ public class FileLogTest {
         assertEquals(384, last.getLong("offset"));
         assertEquals(50, last.getInt("datalen"));
         assertEquals(whole, last.getString("datasha"));
+
+        // An empty file is one empty chunk at offset 0.
+        total.setLength(0);
+        chunks = new JSONArray(FileDigest.chunkDigestJson(tmp.newFile("empty.bin").getPath(), 128, total));
+        assertEquals(sha1(new byte[0]), total.toString());
+        assertEquals(1, chunks.length());
+        assertEquals(0, chunks.getJSONObject(0).getLong("offset"));
+        assertEquals(0, chunks.getJSONObject(0).getInt("datalen"));
     }
 
     private static String sha1(byte[] bytes) throws Exception {
