@@ -117,14 +117,16 @@ public class GetPhoneAddressUtil {
         // Wi-Fi is switched on before the read. Afterwards it stays on only if the earlier state
         // was exactly WIFI_STATE_ENABLED; the enabling and disabling states are restored as off.
         wifi.setWifiEnabled(true);
-        File fl = new File(fileAddressMac);
-        FileInputStream fin = new FileInputStream(fl);
-        ret = crunchifyGetStringFromStream(fin);
-        fin.close();
-
-        // restore the previous wifi state
-        boolean enabled = WifiManager.WIFI_STATE_ENABLED == wifiState;
-        wifi.setWifiEnabled(enabled);
+        try {
+            File fl = new File(fileAddressMac);
+            FileInputStream fin = new FileInputStream(fl);
+            ret = crunchifyGetStringFromStream(fin);
+            fin.close();
+        } finally {
+            // restore the previous wifi state, also when the read failed
+            boolean enabled = WifiManager.WIFI_STATE_ENABLED == wifiState;
+            wifi.setWifiEnabled(enabled);
+        }
         return ret;
     }
 
@@ -160,19 +162,19 @@ public class GetPhoneAddressUtil {
     /**
      * Performs blocking network I/O on the calling thread. Returns "" for a non-200 response or an
      * early IOException. Returns the "cip" field (or "" when that field is missing) after a
-     * successful parse. Returns null when JSON parsing fails, because the read loop leaves `line`
-     * null.
+     * successful parse. Returns "" when the answer has no braced part or that part is not JSON.
      */
     public static String getNetIp() {
 
         URL infoUrl = null;
         InputStream inStream = null;
+        HttpURLConnection httpConnection = null;
         String line = "";
         try {
             infoUrl = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
 
             URLConnection connection = infoUrl.openConnection();
-            HttpURLConnection httpConnection = (HttpURLConnection) connection;
+            httpConnection = (HttpURLConnection) connection;
             int responseCode = httpConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 inStream = httpConnection.getInputStream();
@@ -182,9 +184,11 @@ public class GetPhoneAddressUtil {
                     strber.append(line + "\n");
 
                 inStream.close();
-                // Takes the text from the first "{" through the first "}". If there is no brace,
-                // substring throws StringIndexOutOfBoundsException, which is not caught here.
-                String ret = strber.substring(strber.indexOf("{"), strber.indexOf("}") + 1);
+                line = "";
+                // Takes the text from the first "{" through the first "}". Without both, in that
+                // order, there is no braced part and the result stays "".
+                int open = strber.indexOf("{"), close = strber.indexOf("}");
+                String ret = open >= 0 && close > open ? strber.substring(open, close + 1) : null;
                 if (ret!=null){
                     try {
                         JSONObject ipRes = new JSONObject(ret);
@@ -198,6 +202,11 @@ public class GetPhoneAddressUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // also closes the stream when a read failed
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
 
         return line;

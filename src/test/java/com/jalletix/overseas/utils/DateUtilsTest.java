@@ -2,9 +2,13 @@ package com.jalletix.overseas.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 
-/** Job 28: DateUtils texts for minutes, hours and days. */
+import java.net.InetSocketAddress;
+
+/** Job 28: DateUtils texts for minutes, hours and days; GetPhoneAddressUtil's public-IP lookup. */
 public class DateUtilsTest {
 
     private static final long MIN = 60 * 1000L;
@@ -35,5 +39,26 @@ public class DateUtilsTest {
         assertEquals("2小时", DateUtils.TimeToNowFucherDeail(ahead(2 * HOUR)));
         assertEquals("3天", DateUtils.TimeToNowFucherDeail(ahead(3 * DAY)));
         assertEquals("已开服", DateUtils.TimeToNowFucherDeail(ago(MIN)));
+    }
+
+    @Test
+    public void netIpAnswerWithoutBracesGivesNoIp() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "busy, try later".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            assertEquals("", GetPhoneAddressUtil.getNetIp());
+        } finally {
+            server.stop(0);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 }
