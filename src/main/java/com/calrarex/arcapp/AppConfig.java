@@ -326,18 +326,17 @@ public class AppConfig extends BaseAppConfig{
 
 		if (bForce || !f.exists()) {
 
-		    InputStream is = am.open(fileList[i], AssetManager.ACCESS_BUFFER);
-
-		    OutputStream os = new FileOutputStream(sdir + fileList[i]);
-		    byte buffer[] = new byte[1024];
-		    int j;
-		    // read returns -1 at end of stream, which ends the copy.
-		    while ((j = is.read(buffer)) > 0) {
-			os.write(buffer, 0, j);
+		    // both streams are closed also when the copy fails
+		    try (InputStream is = am.open(fileList[i], AssetManager.ACCESS_BUFFER);
+			 OutputStream os = new FileOutputStream(sdir + fileList[i])) {
+			byte buffer[] = new byte[1024];
+			int j;
+			// read returns -1 at end of stream, which ends the copy.
+			while ((j = is.read(buffer)) > 0) {
+			    os.write(buffer, 0, j);
+			}
+			os.flush();
 		    }
-		    os.flush();
-		    os.close();
-		    is.close();
 		}
 
 	    } catch (IOException e) {
@@ -373,13 +372,11 @@ public class AppConfig extends BaseAppConfig{
 	byte[] buffer = new byte[1024];
 	int numRead = 0;
 	if (new File(filename).exists()) {
-	    try {
-		InputStream fis = new FileInputStream(filename);
+	    try (InputStream fis = new FileInputStream(filename)) {
 		MessageDigest complete = MessageDigest.getInstance("MD5");
 		while ((numRead = fis.read(buffer)) > 0) {
 		    complete.update(buffer, 0, numRead);
 		}
-		fis.close();
 		sRet = toHexString(complete.digest());
 	    } catch (Exception e) {
 	    }
