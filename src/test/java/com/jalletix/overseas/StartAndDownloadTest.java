@@ -13,6 +13,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.calrarex.arc.EmuActivity;
 import com.jalletix.baselibrary.download.DownloadTask;
 import com.jalletix.baselibrary.download.TaskManager;
 import com.jalletix.overseas.main.activity.DownloadManagerActivity;
@@ -35,6 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -67,6 +69,7 @@ public class StartAndDownloadTest {
     private final AtomicInteger requests = new AtomicInteger();
     private volatile String contentType = "application/zip";
     private volatile boolean ignoreRange;
+    private volatile boolean noLength;
     private volatile int status = 200;
     private volatile CountDownLatch holdAtHalf;
     private ActivityController<DownloadManagerActivity> screen;
@@ -120,7 +123,7 @@ public class StartAndDownloadTest {
                 ex.sendResponseHeaders(206, zip.length - from);
                 body.write(zip, from, zip.length - from);
             } else {
-                ex.sendResponseHeaders(200, zip.length);
+                ex.sendResponseHeaders(200, noLength ? 0 : zip.length);
                 CountDownLatch hold = holdAtHalf;
                 if (hold == null) {
                     body.write(zip);
@@ -143,8 +146,12 @@ public class StartAndDownloadTest {
     /** A MyActivity in front of the task, as the download screens are when a download runs. */
     private void openScreen() {
         screen = Robolectric.buildActivity(DownloadManagerActivity.class).setup();
+        inFront(DownloadManagerActivity.class);
+    }
+
+    private void inFront(Class<?> activity) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, DownloadManagerActivity.class);
+        task.topActivity = new ComponentName(app, activity);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Collections.singletonList(task));
     }
@@ -258,6 +265,33 @@ public class StartAndDownloadTest {
         awaitStatus(url, 1);
         assertEquals(zip("coresamus").length, new File(app.getAppRootPath() + "coresamus.zip").length());
         assertArrayEquals(rom, Files.readAllBytes(new File(app.getAppRootPath() + "coresamus/coresamus").toPath()));
+    }
+
+    @Test
+    public void zipWithoutLengthIsStoredLaunchableWhileTheEmulatorIsInFront() throws Exception {
+        openScreen();
+        inFront(EmuActivity.class);
+        noLength = true;
+        String url = url("coretoad");
+        startDownload("Toad", url);
+        awaitStatus(url, 1);
+        assertEquals(zip("coretoad").length, DownloadManager.getInstance().getDownloadByUrl(url).getTotalSize());
+        assertArrayEquals(rom, Files.readAllBytes(new File(app.getAppRootPath() + "coretoad/coretoad").toPath()));
+    }
+
+    @Test
+    public void aListenerLeavingInItsOwnCallbackLetsTheDownloadGoOn() throws Exception {
+        openScreen();
+        TaskManager.Listener[] once = new TaskManager.Listener[1];
+        once[0] = (TaskManager.Listener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{TaskManager.Listener.class},
+                (proxy, method, args) -> {
+                    TaskManager.getInstance().removeListener(once[0]);
+                    return null;
+                });
+        TaskManager.getInstance().addListener(once[0]);
+        String url = url("coreyoshi");
+        startDownload("Yoshi", url);
+        awaitStatus(url, 1);
     }
 
     @Test

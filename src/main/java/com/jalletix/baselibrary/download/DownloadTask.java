@@ -94,8 +94,8 @@ public class DownloadTask implements Runnable {
                 speed = DownloadUtils.formatSize(speedLong);
                 LogUtils.log(">>>tbl:"+ speed +" ..... "+speedLong);
                 // Whole percent of actualSize. For example, 3,000,000 of 12,000,000 bytes gives
-                // 25.
-                long bytesSpeed = 100 * downloadedBytes / actualSize;
+                // 25. With no length known (-1) it stays 0.
+                long bytesSpeed = actualSize > 0 ? 100 * downloadedBytes / actualSize : 0;
                 progress = bytesSpeed + "";
                 LogUtils.log(">>>tbl:"+ bytesSpeed +" ..... "+bytesSpeed);
                 sendStatus(5);
@@ -104,6 +104,11 @@ public class DownloadTask implements Runnable {
                 time = now;
                 LogUtils.log(">>>tbl:"+ previous +" ..... "+previous);
             }
+        }
+        // The body has ended: a server that sent no length has sent this many bytes.
+        if (actualSize < 0) {
+            actualSize = downloadedBytes;
+            sendStatus(-1);
         }
     }
 
@@ -212,14 +217,14 @@ public class DownloadTask implements Runnable {
                     break;
                 }
 
-                // 关闭连接
+                // 关闭连接 (this probe's own connection; the field is reassigned on the next attempt)
+                final HttpURLConnection probe = connection;
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
-                        if (DownloadTask.this.connection != null) {
-                            connection.disconnect();
-                            connection = null;
+                        if (probe != null) {
+                            probe.disconnect();
                         }
                     }
                 }.start();
@@ -270,13 +275,13 @@ public class DownloadTask implements Runnable {
 
                 // 响应码不可用，断开连接
                 if (!allowRange) {
+                    final HttpURLConnection refused = rangeConnection;
                     new Thread() {
                         @Override
                         public void run() {
                             super.run();
-                            if (DownloadTask.this.rangeConnection != null) {
-                                DownloadTask.this.rangeConnection.disconnect();
-                                DownloadTask.this.rangeConnection = null;
+                            if (refused != null) {
+                                refused.disconnect();
                             }
                         }
                     }.start();
@@ -329,6 +334,7 @@ public class DownloadTask implements Runnable {
                 break;
             } catch (Exception e) {
                 e.printStackTrace();
+                closeConnections();
                 retryCount--;
                 if (retryCount == 0) {
                     sendStatus(4);
@@ -336,7 +342,7 @@ public class DownloadTask implements Runnable {
                 }
                 continue;
             } finally {
-                // 文件已下载完整时解压 (only once a response has given the size)
+                // 文件已下载完整时解压 (only once the size is known)
                 if (actualSize > 0 && file.length() == actualSize) {
                     try {
                         if (new File(savePath + fileName).exists()) {

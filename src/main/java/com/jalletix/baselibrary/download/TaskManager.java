@@ -50,13 +50,14 @@ public class TaskManager {
         public void handleMessage(Message message) {
             super.handleMessage(message);
             // Holds the listeners lock for the whole dispatch, so add and remove calls from other
-            // threads wait until it finishes.
+            // threads wait until it finishes. It goes over a copy, so a listener may add or remove
+            // listeners from its own callback.
             synchronized (listeners) {
                 if (listeners.size() == 0) {
                     return;
                 }
                 // message.obj is "<task id>;<value>[;<code>]"
-                for (Iterator<Listener> iterator = listeners.iterator(); iterator
+                for (Iterator<Listener> iterator = new ArrayList<>(listeners).iterator(); iterator
                         .hasNext(); ) {
                     Listener listener = iterator.next();
                     // The what codes are 2 success, -1 size, 4 paused, 8 deleted, 3 removed, 1

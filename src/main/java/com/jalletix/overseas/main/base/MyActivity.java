@@ -223,12 +223,10 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(DownloadResultEvent e) {
         LogUtils.log(">>>tbl:" + e.speed);
-        // Every live MyActivity receives this event. Only the one in front writes it, so the same
-        // status is saved once.
-        if (isTopActivity()) {
-            DownloadManager.getInstance().updataDownload(e.url, e.status,
-                    e.speed);
-        }
+        // Every live MyActivity receives this event and writes the same status, so it is saved
+        // whichever screen is in front, the emulator's too.
+        DownloadManager.getInstance().updataDownload(e.url, e.status,
+                e.speed);
     }
 
     public void launchGame(final String downloadUrl, final String romPath) {
