@@ -105,9 +105,12 @@ public class DownloadManagerAdapter extends BaseExpandableListAdapter {
         return childPosition;
     }
 
+    /**
+     * Ids are positions, so they do not follow an item that moves to another group or place.
+     */
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -123,10 +126,11 @@ public class DownloadManagerAdapter extends BaseExpandableListAdapter {
 
         List<DownLoadModel> groupItems = groupedItems.get(groupPosition);
 
-        // An empty group shows the plain downloading title with no count.
+        // An empty or null group shows the plain downloading title with no count and no clear button.
         String title = downloadingTitle;
+        groupHolder.downClearTx.setVisibility(View.GONE);
 
-        if (groupItems.size() > 0) {
+        if (groupItems != null && groupItems.size() > 0) {
             // The first item's status sets the heading for the whole group, which assumes every
             // item in a group shares one kind; finished items (status 1) form the history group.
             int status = groupItems.get(0).getStatus();
@@ -238,6 +242,7 @@ public class DownloadManagerAdapter extends BaseExpandableListAdapter {
             // paused
             case 3:
 
+                childHolder.appSize.setText(DownloadUtils.formatSizeWithDecimals(model.getProgress() * model.getTotalSize() / 100) + "/" + DownloadUtils.formatSizeWithDecimals(model.getTotalSize()));
                 childHolder.btnOp.setText(context.getResources().getString(R.string.download_status_goon_str));
                 childHolder.lodingInfo.setText(context.getResources().getString(R.string.download_status_stop_str));
                 childHolder.btnOp.setBackgroundResource(R.drawable.recom_blue_butn);
@@ -258,6 +263,7 @@ public class DownloadManagerAdapter extends BaseExpandableListAdapter {
                 childHolder.btnOp.setBackgroundResource(R.drawable.recom_orange_butn);
                 childHolder.lodingFailInfo.setText(context.getResources().getString(R.string.download_fail_str));
                 childHolder.btnOp.setTextColor(context.getResources().getColor(R.color.app_main_color));
+                childHolder.appTotalSize.setText(DownloadUtils.formatSizeWithDecimals(model.getTotalSize()));
 
                 childHolder.downProgressBar.setVisibility(View.GONE);
                 childHolder.zipProgressBar.setVisibility(View.GONE);
@@ -297,6 +303,7 @@ public class DownloadManagerAdapter extends BaseExpandableListAdapter {
                 childHolder.btnOp.setBackgroundResource(R.drawable.recom_orange_butn);
                 childHolder.btnOp.setTextColor(context.getResources().getColor(R.color.app_main_color));
                 childHolder.lodingFailInfo.setText(context.getResources().getString(R.string.zip_fail_str));
+                childHolder.appTotalSize.setText(DownloadUtils.formatSizeWithDecimals(model.getTotalSize()));
 
 
                 childHolder.downProgressBar.setVisibility(View.GONE);

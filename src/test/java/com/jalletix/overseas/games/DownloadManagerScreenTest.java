@@ -21,8 +21,10 @@ import android.widget.TextView;
 
 import com.calrarex.arc.EmuActivity;
 import com.gba.a.R;
+import com.jalletix.overseas.adapters.DownloadManagerAdapter;
 import com.jalletix.overseas.main.activity.DownloadManagerActivity;
 import com.jalletix.overseas.main.base.MyApplication;
+import com.jalletix.overseas.models.db.DownLoadModel;
 import com.jalletix.overseas.tools.DownloadManager;
 
 import org.junit.After;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Jobs 9 and 10: a game started as a home row starts it shows under "Downloading" while it runs,
@@ -166,5 +170,31 @@ public class DownloadManagerScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         assertTrue(DownloadManager.getInstance().getAllFinishDownload().isEmpty());
         assertEquals(0, list(a).getGroupCount());
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnSizesAndAMissingGroupAPlainTitle() {
+        DownLoadModel done = game("http://g.example/a.zip", "A", 0, 1, "11");
+        DownLoadModel running = game("http://g.example/b.zip", "B", 0, 5, "11");
+        done.setTotalSize(4096);
+        running.setTotalSize(4096);
+        running.setProgress(50);
+        List<DownLoadModel> rows = Arrays.asList(done, game("http://g.example/c.zip", "C", 0, 4, "11"),
+                game("http://g.example/d.zip", "D", 0, 8, "11"), running, game("http://g.example/e.zip", "E", 0, 3, "11"));
+        DownloadManagerAdapter adapter = new DownloadManagerAdapter(MyApplication.getInstance2(), Arrays.asList(rows, null), null);
+        View row = adapter.getChildView(0, 0, false, null, null);
+        // A failed download (4) and a failed unzip (8) show their own total, not the row's before.
+        for (int failed = 1; failed <= 2; failed++) {
+            adapter.getChildView(0, 0, false, row, null);
+            assertEquals("1.00KB", text(adapter.getChildView(0, failed, false, row, null), R.id.appTotalSize));
+        }
+        // A paused one shows its own sizes.
+        adapter.getChildView(0, 3, false, row, null);
+        assertEquals("0B/1.00KB", text(adapter.getChildView(0, 4, false, row, null), R.id.appSize));
+        assertEquals("Downloading", text(adapter.getGroupView(1, false, null, null), R.id.down_title_tx));
     }
 }
