@@ -159,6 +159,8 @@ public class HomeListAdapter extends BaseAdapter {
         holder.addressView.setText(items.get(position).getNickname());
         if(items.get(position).getTags()!=null&&items.get(position).getTags().size()>0){
             holder.tagView.setText(items.get(position).getTags().get(0).getTag_name());
+        }else{
+            holder.tagView.setText("");
         }
         // Concatenating with "" passes text to setText. An int argument would instead be read as a
         // string resource id.
@@ -281,6 +283,7 @@ public class HomeListAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     buttonText = "Download";
                     e.printStackTrace();
+                    holder.downloadButton.setText(buttonText);
                     break;
                 }
 
@@ -360,20 +363,21 @@ public class HomeListAdapter extends BaseAdapter {
 
         // Type 1 opens the package's Play Store page through com.android.vending and then posts a
         // tracking call. Type 3 hands the click to itemClickListener.
+        final int rowState = gameState;
         holder.downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(items.get(position).getDisplay_type()==1){
-                    if(items.get(position).getGoole_play().getPackage_name()!=null){
+                    if(items.get(position).getGoole_play()!=null&&items.get(position).getGoole_play().getPackage_name()!=null){
                         AppDevicesUtil.launchAppDetail(items.get(position).getGoole_play().getPackage_name(),"com.android.vending",context);
                        //在此处做谷歌地址的统计
                         PostNetDotUtil.PostNetDot(context,items.get(position).getGoole_play().getPackage_name(),items.get(position).getPid());
 
                     }
                 }else if (items.get(position).getDisplay_type()==3) {
-                    // gameState here is the adapter field as last written by getView. States 6, 7
-                    // and 8 are not forwarded.
-                    if (gameState == 1 || gameState ==-2 || gameState == 0 || gameState == 4 || 3==gameState|| gameState==5||2==gameState) {
+                    // rowState is this row's state as getView bound it. States 6, 7 and 8 are not
+                    // forwarded.
+                    if (rowState == 1 || rowState ==-2 || rowState == 0 || rowState == 4 || 3==rowState|| rowState==5||2==rowState) {
                         itemClickListener.onItemClick2(v, position);
                     }
                 }

@@ -3,10 +3,12 @@ package com.jalletix.overseas.forum;
 import static com.jalletix.overseas.forum.FakeForum.pumpUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -18,12 +20,20 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gba.a.R;
+import com.jalletix.baselibrary.download.DownloadTask;
+import com.jalletix.baselibrary.download.TaskManager;
 import com.jalletix.overseas.adapters.PostDetailsAdapter;
+import com.jalletix.overseas.main.activity.DownloadManagerActivity;
 import com.jalletix.overseas.main.activity.GameDetailActivity;
 import com.jalletix.overseas.main.activity.MainActivity;
 import com.jalletix.overseas.main.activity.PostDetailsActivtiy;
 import com.jalletix.overseas.main.activity.SearchDetailActcivity;
 import com.jalletix.overseas.main.activity.SetWebViewActivity;
+import com.jalletix.overseas.main.base.MyApplication;
+import com.jalletix.overseas.main.fragment.HomeFragment;
+import com.jalletix.overseas.models.bean.MyHomeBean;
+import com.jalletix.overseas.models.db.DownLoadModel;
+import com.jalletix.overseas.tools.DownloadManager;
 import com.jalletix.overseas.view.XListView2;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -35,8 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -225,5 +237,46 @@ public class ForumJobsTest {
         ShadowToast.reset();
         search(Robolectric.buildActivity(SearchDetailActcivity.class).setup().get(), "mario");
         pumpUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void homeRowsAnswerTapsAndDownloadStopsForThemselves() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        XListView2 list = homeList(activity);
+        ListAdapter adapter = rows(list);
+        // A Google Play card without its store data: the tap does nothing.
+        ReflectionHelpers.setField(adapter.getItem(0), "goole_play", null);
+        adapter.getView(0, null, list).findViewById(R.id.btn_download_ll).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // Game 3 has no download, game 5 is unzipping and bound last: the tap on game 3 starts it.
+        String dir = MyApplication.getInstance2().getGameDirectory(), game5 = "http://forum-api.example/games/game5.zip";
+        DownloadManager.getInstance().insertDownload(new DownLoadModel(game5, "g5", dir, dir + "game5", dir + "game5.zip",
+                0, "1.5", 0, 6, 0, "Game 5", "game5.zip", "", "0", 0, "1"));
+        View game3 = adapter.getView(2, null, list);
+        adapter.getView(4, null, list);
+        game3.findViewById(R.id.btn_download_ll).performClick();
+        assertEquals(DownloadManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Game 5's download stops: its own row is marked, not the one tapped last.
+        ((HomeFragment) activity.getSupportFragmentManager().getFragments().get(0)).onRemoved(game5, "Game 5");
+        assertEquals(3, ((MyHomeBean.DataBean.ListBean) adapter.getItem(4)).getGame_state());
+        assertEquals(0, ((MyHomeBean.DataBean.ListBean) adapter.getItem(2)).getGame_state());
+    }
+
+    @Test
+    public void homeFeedAsksAgainForAFailedPageAndLetsGoOfDownloadsWithItsView() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        XListView2 list = homeList(main.get());
+        forum.hangUp = true;
+        list.setSelection(9);
+        pumpUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+        forum.hangUp = false;
+        list.setSelection(9);
+        pumpUntil(() -> rows(list).getCount() == 13);
+        assertFalse(forum.saw("page=3"));
+
+        main.pause().stop().destroy();
+        TaskManager.getInstance().submit(new DownloadTask("http://forum-api.example/games/none.zip", "none.zip",
+                MyApplication.getInstance2().getGameDirectory(), "None"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -103,11 +103,12 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
                     mainListview.showNoMoreData();
                     break;
                 case 3:
+                    pageIndex--;// the page failed: the next load asks for it again
                     showToast(getResources().getString(R.string.getnetdata_error));
                     break;
                 case 4:
                     adapter.toggleEditMode();
-                    break;
+                    return;// a download event, not the end of a page load
             }
             finishLoading();
         }
@@ -312,6 +313,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        downloader.removeListener(this);
         ButterKnife.unbind(this);
     }
 
@@ -477,7 +479,11 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     public void onRemoved(String url, String bytes) {
         DownloadManager.getInstance().updataDownload(url,3);
         Log.e("TAG","onDownloadStop");
-        dataList.get(clickedPosition).setGame_state(3);
+        for (MyHomeBean.DataBean.ListBean item : dataList) {
+            if (url.equals(item.getRelation_game().getGame_down_url_mote())) {
+                item.setGame_state(3);
+            }
+        }
         Message message = new Message();
         message.what = 4;
         handler.sendMessage(message);
