@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -20,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gba.a.R;
-import com.jalletix.baselibrary.download.DownloadTask;
 import com.jalletix.baselibrary.download.TaskManager;
 import com.jalletix.overseas.adapters.PostDetailsAdapter;
 import com.jalletix.overseas.main.activity.DownloadManagerActivity;
@@ -274,9 +272,8 @@ public class ForumJobsTest {
         pumpUntil(() -> rows(list).getCount() == 13);
         assertFalse(forum.saw("page=3"));
 
+        HomeFragment home = (HomeFragment) main.get().getSupportFragmentManager().getFragments().get(0);
         main.pause().stop().destroy();
-        TaskManager.getInstance().submit(new DownloadTask("http://forum-api.example/games/none.zip", "none.zip",
-                MyApplication.getInstance2().getGameDirectory(), "None"));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((List<?>) ReflectionHelpers.getField(TaskManager.getInstance(), "listeners")).contains(home));
     }
 }
