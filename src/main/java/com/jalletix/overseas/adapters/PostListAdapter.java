@@ -59,8 +59,8 @@ public class PostListAdapter extends BaseAdapter {
      */
     String statusText;
     /**
-     * Also shared by all rows: written during getView for display type 3 rows, and read later by
-     * the download click handler when the click happens.
+     * Also shared by all rows: written during getView for display type 3 rows. Each row's download
+     * click handler keeps the value of its own bind.
      */
     int downloadStatus;
     //进度
@@ -176,7 +176,7 @@ public class PostListAdapter extends BaseAdapter {
 
         }
         if (type == 0) {
-            // With no Google Play data, the recycled row keeps its previous texts and icon.
+            // With no Google Play data, the recycled row's previous texts and icon are cleared.
             if (postList.get(position).getGoole_play() != null) {
                 holder.downloadButton.setText("Google paly");
                 holder.gameIcon.setImageURI(postList.get(position).getGoole_play().getIcon());
@@ -184,6 +184,11 @@ public class PostListAdapter extends BaseAdapter {
                 holder.gameName.setText(postList.get(position).getGoole_play().getGame_name());
                 holder.descText.setText(postList.get(position).getGoole_play().getDescription());
 
+            } else {
+                holder.gameIcon.setImageURI((String) null);
+                holder.gameSize.setText("");
+                holder.gameName.setText("");
+                holder.descText.setText("");
             }
         } else if (type == 1) {
             holder.gameName.setText(postList.get(position).getRelation_game().getGame_name());
@@ -308,19 +313,20 @@ public class PostListAdapter extends BaseAdapter {
         /**
          * 下载按钮点击事件
          */
+        final int rowStatus = downloadStatus;
         holder.downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Type 1 opens the Play Store page ("com.android.vending") for the package and
-                // then reports the click.
-                if (postList.get(position).getDisplay_type() == 1) {
+                // then reports the click; without Play data there is nothing to open.
+                if (postList.get(position).getDisplay_type() == 1 && postList.get(position).getGoole_play() != null) {
                     AppDevicesUtil.launchAppDetail(postList.get(position).getGoole_play().getPackage_name(), "com.android.vending", context);
                     reportGooglePlayClick(postList.get(position).getGoole_play().getPackage_name(), position);
                 } else if (postList.get(position).getDisplay_type() == 3) {
-                    // Only these statuses forward the click. Statuses 6, 7 and 8 (unzipping and
-                    // unzip failure) ignore it.
-                    if (downloadStatus == 1 || downloadStatus == 0
-                            || downloadStatus == -2 || downloadStatus == 4 || 3 ==downloadStatus || 5==downloadStatus|| 2== downloadStatus) {
+                    // Only these statuses of this row forward the click. Statuses 6, 7 and 8
+                    // (unzipping and unzip failure) ignore it.
+                    if (rowStatus == 1 || rowStatus == 0
+                            || rowStatus == -2 || rowStatus == 4 || 3 ==rowStatus || 5==rowStatus|| 2== rowStatus) {
                         clickListener.onItemClick2(view, position);
                     }
                 }

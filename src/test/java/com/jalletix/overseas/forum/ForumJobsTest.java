@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -17,17 +19,24 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JavaType;
 import com.gba.a.R;
+import com.jalletix.overseas.adapters.PostListAdapter;
 import com.jalletix.overseas.adapters.PostDetailsAdapter;
 import com.jalletix.overseas.main.activity.GameDetailActivity;
 import com.jalletix.overseas.main.activity.MainActivity;
 import com.jalletix.overseas.main.activity.PostDetailsActivtiy;
 import com.jalletix.overseas.main.activity.SearchDetailActcivity;
 import com.jalletix.overseas.main.activity.SetWebViewActivity;
+import com.jalletix.overseas.models.bean.GameDetailBean;
+import com.jalletix.overseas.models.db.DownLoadModel;
+import com.jalletix.overseas.tools.DownloadManager;
+import com.jalletix.overseas.utils.JsonMapper;
 import com.jalletix.overseas.view.XListView2;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -188,6 +197,28 @@ public class ForumJobsTest {
         assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("Tid"));
         activity.findViewById(R.id.layout_search_ll).performClick();
         assertEquals("4", shadowOf(activity).getNextStartedActivity().getStringExtra("FID"));
+    }
+
+    @Test
+    public void boardRowButtonsActOnTheirOwnRow() throws Exception {
+        List<Integer> clicked = new ArrayList<>();
+        PostListAdapter adapter = new PostListAdapter(RuntimeEnvironment.getApplication(), (v, position) -> clicked.add(position));
+        JSONObject card = FakeForum.row(1);
+        card.remove("goole_play"); // a Google Play card without its Play data
+        JavaType type = JsonMapper.getInstance().createCollectionType(GameDetailBean.DataBean.PostListBean.class);
+        for (JSONObject row : new JSONObject[] {card, FakeForum.row(3), FakeForum.row(5)}) {
+            adapter.getPostList().add(JsonMapper.getInstance().fromJson(row.toString(), type));
+        }
+        DownLoadModel unzipping = new DownLoadModel();
+        unzipping.setDownloadUrl("http://forum-api.example/games/game5.zip");
+        unzipping.setStatus(7);
+        DownloadManager.getInstance().insertDownload(unzipping);
+        View cardRow = adapter.getView(0, null, null);
+        View game3 = adapter.getView(1, null, null);
+        adapter.getView(2, null, null); // game 5's row, bound last, is being unzipped
+        cardRow.findViewById(R.id.btn_download_ll).performClick();
+        game3.findViewById(R.id.btn_download_ll).performClick();
+        assertEquals(Arrays.asList(1), clicked);
     }
 
     @Test
