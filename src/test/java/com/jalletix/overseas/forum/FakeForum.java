@@ -26,7 +26,8 @@ import java.util.function.BooleanSupplier;
 /**
  * A forum host for the tests, reached through the JVM proxy setting (requests arrive with absolute
  * URIs). 13 posts: pid 1 is a Google Play card, even pids are post cards in forum 3, other odd pids
- * game cards in forum 4; "mario" is in pid 2's subject and pid 5's message.
+ * game cards in forum 4; "mario" is in pid 2's subject and pid 5's message. Pid 4's detail has no
+ * subject.
  */
 class FakeForum {
 
@@ -34,6 +35,8 @@ class FakeForum {
     final List<String> clicks = new CopyOnWriteArrayList<>();
     volatile boolean broken;
     volatile boolean hangUp;
+    /** When set, the answer to every call. */
+    volatile String answer;
     private final HttpServer server;
 
     FakeForum() throws Exception {
@@ -69,6 +72,8 @@ class FakeForum {
         try {
             if (broken) {
                 json = "not json";
+            } else if (answer != null) {
+                json = answer;
             } else if (u.getPath().endsWith("/getForumInfo")) {
                 json = "{\"data\":{\"list\":[" + forum("GBA Forum") + "," + forum("RPG Board") + "," + forum("FC Board") + "]}}";
             } else if (u.getPath().endsWith("/getIndexList")) {
@@ -142,6 +147,7 @@ class FakeForum {
                 .put("employ_tags", new JSONArray().put(new JSONObject().put("tag_name", "Staff")))
                 .put("message", "<p>First part</p><img src=\"/img/a_size_640_480.png\" data-large=\"/img/a_large.png\">"
                         + "<p>Watch this:</p><video src=\"http://forum-api.example/v.mp4\" poster=\"/img/v.png\"></video>");
+        if (pid.equals("4")) post.remove("subject");
         JSONObject reply = new JSONObject().put("pid", "r1").put("uid", 103).put("nickname", "carol").put("message", "Thanks!");
         JSONObject comment = new JSONObject().put("pid", "c1").put("uid", 102).put("nickname", "bob").put("floor", 1)
                 .put("add_time", "2024-05-02 09:00").put("message", "Nice post").put("pic_list", new JSONArray().put("http://forum-api.example/s1.png"))

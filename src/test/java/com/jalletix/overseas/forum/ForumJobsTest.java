@@ -182,6 +182,30 @@ public class ForumJobsTest {
         assertEquals("http://forum-api.example/v.mp4", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+    private static ListView openPost(String tid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailsActivtiy.class).putExtra("Tid", tid);
+        PostDetailsActivtiy activity = Robolectric.buildActivity(PostDetailsActivtiy.class, intent).setup().get();
+        pumpUntil(() -> activity.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        return (ListView) activity.findViewById(R.id.mg_forum_post_comment_list);
+    }
+
+    @Test
+    public void postWithoutSubjectShowsItsBody() throws Exception {
+        ListView list = openPost("4");
+        assertEquals(PostDetailsAdapter.ItemType.POST_IMAGE, ((PostDetailsAdapter.Item) rows(list).getItem(2)).type);
+    }
+
+    @Test
+    public void postPullRefreshEndsWhenTheAnswerHasNoPostOrFails() throws Exception {
+        PtrFrameLayout pull = (PtrFrameLayout) openPost("3").getParent();
+        forum.answer = "{\"code\":404,\"msg\":\"no such post\",\"data\":null}";
+        pumpUntil(() -> { pull.autoRefresh(); return pull.isRefreshing(); });
+        pumpUntil(() -> !pull.isRefreshing());
+        forum.hangUp = true;
+        pumpUntil(() -> { pull.autoRefresh(); return pull.isRefreshing(); });
+        pumpUntil(() -> !pull.isRefreshing());
+    }
+
     @Test
     public void gameBoardListsItsPostsAndOpensThemAndItsSearch() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)

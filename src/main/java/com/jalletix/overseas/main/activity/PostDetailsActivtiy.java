@@ -123,6 +123,7 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mg_forum_post_comment_list.stopRefresh();
                         mg_forum_post_comment_list.updateRefreshTime();
                         showShortToast(getResources().getString(R.string.getnetdata_error));
                     }
@@ -139,7 +140,7 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
                         RespBean<ForumData.ForumPostsData> resp = (RespBean<ForumData.ForumPostsData>) JsonMapper.getInstance().fromJson(jsonStr, javaType);
                         if (resp == null || resp.getData()==null)
                         {
-                            return;
+                            throw new IOException("no post data");
                         }
                         post = resp.getData().getPosts();
                         comments = resp.getData().getComment_list();
@@ -229,8 +230,8 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
             if (!StringUtils.isEmpty(posts.getMessage())) {
                 List<String> imageUrls = new ArrayList<String>();
                 if ((!StringUtils.isEmpty(posts.getMessage().trim())) && HtmlDocUtil.isPostDoc(posts.getMessage())) {
-                    boolean bestAdded = (StringUtils.isEmpty(posts.getSubject().trim()) && (posts.getBest() > 0));
-                    boolean helpAdded = (StringUtils.isEmpty(posts.getSubject().trim()) && (posts.getHelp() > 0));
+                    boolean bestAdded = ((posts.getSubject() == null || StringUtils.isEmpty(posts.getSubject().trim())) && (posts.getBest() > 0));
+                    boolean helpAdded = ((posts.getSubject() == null || StringUtils.isEmpty(posts.getSubject().trim())) && (posts.getHelp() > 0));
                     boolean tagAdded = !(posts.getSubject() != null && ((!StringUtils.isEmpty(posts.getSubject().trim())) ||
                             (posts.getTag_list() != null && posts.getTag_list().size() != 0)));
                     List<HtmlDocUtil.PostDetail> details = HtmlDocUtil.getPostDetail(posts.getMessage());
@@ -265,8 +266,8 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
                     }
                 } else {
                     PostDetailsAdapter.Item messageItem = new PostDetailsAdapter.Item<>(PostDetailsAdapter.ItemType.POST_MESSAGE, new PostDetailsAdapter.Item.MessageItem(
-                            StringUtils.isEmpty(posts.getSubject().trim()) && (posts.getBest() > 0), new SpannableStringBuilder().append(posts.getMessage()),
-                            ((posts.getSubject() == null) && (!StringUtils.isEmpty(posts.getSubject().trim()))) ? null : posts.getTag_info()
+                            (posts.getSubject() == null || StringUtils.isEmpty(posts.getSubject().trim())) && (posts.getBest() > 0), new SpannableStringBuilder().append(posts.getMessage()),
+                            ((posts.getSubject() != null) && (!StringUtils.isEmpty(posts.getSubject().trim()))) ? null : posts.getTag_info()
                     ));
                     items.add(messageItem);
                 }
