@@ -15,7 +15,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * ListView with pull-to-refresh (through the PtrFrameLayout it sits in) and load-more: when the
  * last row comes within preLoadCount rows of the screen, the load-more listener is called once,
- * until stopLoadMore. After showNoMoreData it is not called again until a refresh.
+ * until stopLoadMore. After showNoMoreData it is not called again until a refresh or
+ * resetNoMoreData.
  */
 public class XListView2 extends ListView implements AbsListView.OnScrollListener {
 
@@ -83,6 +84,12 @@ public class XListView2 extends ListView implements AbsListView.OnScrollListener
     public void showNoMoreData() {
         noMoreData = true;
         footerView.setText(R.string.getnetdata_nomore);
+    }
+
+    /** Takes back showNoMoreData, for a list that starts again from its first page. */
+    public void resetNoMoreData() {
+        noMoreData = false;
+        footerView.setText("");
     }
 
     @Override

@@ -81,7 +81,7 @@ class FakeForum {
             } else if (u.getPath().endsWith("/getPostByType")) {
                 json = page("post_list", u.getQueryParameter("fid"), null, u);
             } else if (u.getPath().endsWith("/search/index")) {
-                json = "{\"data\":{\"res\":" + rows(u.getQueryParameter("fid"), u.getQueryParameter("keyword"), 1, 100) + "}}";
+                json = page("res", u.getQueryParameter("fid"), u.getQueryParameter("keyword"), u);
             } else if (u.getPath().endsWith("/forum/detail")) {
                 json = detail(u.getQueryParameter("pid"));
             } else if (u.getPath().endsWith("/Google_middleware/main")) {

@@ -156,6 +156,57 @@ public class ForumJobsTest {
     }
 
     @Test
+    public void aNewSearchEmptiesTheListAtOnceAndFillsItOnTheMainThread() throws Exception {
+        SearchDetailActcivity activity = Robolectric.buildActivity(SearchDetailActcivity.class).setup().get();
+        final XListView2 list = search(activity, "mario");
+        pumpUntil(() -> rows(list) != null && list.getChildCount() == 3);
+        search(activity, "post");
+        // A frame before the answer: a layout pass where one was asked for, then the drawing.
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        while (!forum.saw("keyword=post")) Thread.sleep(5);
+        Thread.sleep(300); // OkHttp's thread reads the answer meanwhile
+        assertEquals(0, rows(list).getCount());
+        pumpUntil(() -> rows(list).getCount() == 10);
+        list.setSelection(9); // the new search pages on, though the one before had no more
+        pumpUntil(() -> rows(list).getCount() == 13);
+    }
+
+    @Test
+    public void aNewSearchAfterOrDuringALoadMoreStartsItsOwnPages() throws Exception {
+        SearchDetailActcivity activity = Robolectric.buildActivity(SearchDetailActcivity.class).setup().get();
+        final XListView2 list = search(activity, "post");
+        pumpUntil(() -> rows(list) != null && rows(list).getCount() == 10);
+        forum.hangUp = true;
+        list.setSelection(9); // the load-more of page 2 fails
+        pumpUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+        forum.hangUp = false;
+        search(activity, "post");
+        pumpUntil(() -> rows(list).getCount() == 10);
+        assertEquals(0, ((TextView) list.getAdapter().getView(10, null, list)).length()); // no "No more data"
+
+        activity.exitApp2(); // a load-more of page 2 is under way when another search starts
+        search(activity, "mario");
+        long end = System.currentTimeMillis() + 1000;
+        pumpUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(2, rows(list).getCount());
+    }
+
+    @Test
+    public void answersWithoutTheirListEndTheBoardAndTheBoardSearch() throws Exception {
+        forum.answer = "{\"data\":{}}";
+        Intent board = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra("fid", "4");
+        ListView list = (ListView) Robolectric.buildActivity(GameDetailActivity.class, board).setup().get().findViewById(R.id.gamede_listview);
+        TextView footer = (TextView) list.getAdapter().getView(0, null, list);
+        pumpUntil(() -> "No more data".contentEquals(footer.getText()));
+        Intent inBoard = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActcivity.class).putExtra("FID", "4");
+        search(Robolectric.buildActivity(SearchDetailActcivity.class, inBoard).setup().get(), "mario");
+        pumpUntil(() -> "No more data".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void postOpensWithBodyItemsGameAndComments() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailsActivtiy.class)
                 .putExtra("Tid", "3").putExtra("title", "Post 3").putExtra("type", 1);

@@ -146,7 +146,7 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
                     LogUtils.log(">>>>>>>>>>>>0000");
                     JavaType typeGameDetail = JsonMapper.getInstance().createCollectionType(GameDetailBean.class);
                     gameDetail = JsonMapper.getInstance().fromJson(response.body().string(), typeGameDetail);
-                    if (gameDetail != null &&
+                    if (gameDetail != null && gameDetail.getData() != null && gameDetail.getData().getPost_list() != null &&
                             gameDetail.getData().getPost_list().size() > 0) {
                         if (gameDetail.getData().getPost_list().size() < 10) {
                             Message msg = new Message();
@@ -196,6 +196,7 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
                     onLoadComplete();
                     break;
                 case 3:
+                    page--;
                     showShortToast(getResources().getString(R.string.getnetdata_error));
                     onLoadComplete();
                     break;

@@ -78,6 +78,12 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
     private int searchType=0;
     private boolean refreshing = false;
     private boolean hasMore = true;
+    /**
+     * Counts the lists started from page 1. A callback keeps the count of its request and drops an
+     * answer that a newer search has made stale; what it already sent to the handler is removed
+     * when the newer search starts.
+     */
+    private volatile int searchCount = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,10 +146,16 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
 
     //获取搜索的结果
     public void exitApp2(){
-        // Page 1 means a new search or refresh, so earlier rows are dropped before the request is
-        // sent.
+        // Page 1 means a new search or refresh, so earlier rows are dropped, and the list's count
+        // and no-more-data footer are reset, before the request is sent.
         if (page == 1){
             resultList.clear();
+            if(adapter!=null)
+                adapter.notifyDataSetChanged();
+            lastCount = 0;
+            listview.resetNoMoreData();
+            searchCount++;
+            handler.removeCallbacksAndMessages(null);
         }
         // Only finishRefresh clears this, and the handler calls it after every message. While it
         // is set, refresh and load-more do nothing.
@@ -153,17 +165,22 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
             // For example, page 1 is requested and page becomes 2.
             HttpUtils.get("http://api.example/forum/search/index?keyword=" + Uri.encode(keyword) + "&page=" + page++ + "&limit=10&fid=" + fid, new Callback() {
                 MySearchDetailBean searchResult;
+                final int search = searchCount;
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(3);
+                    if(search==searchCount)
+                        handler.sendEmptyMessage(3);
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
                         JavaType javatype=JsonMapper.getInstance().createCollectionType(MySearchDetailBean.class);
                         searchResult=(MySearchDetailBean)JsonMapper.getInstance().fromJson(response.body().string(),javatype);
-                        if(searchResult!=null&&searchResult.getData().getRes().size()>0){
+                        if(search!=searchCount){
+                            return;
+                        }
+                        if(searchResult!=null&&searchResult.getData()!=null&&searchResult.getData().getRes()!=null&&searchResult.getData().getRes().size()>0){
 
                             // Fewer rows than the limit of 10 sent in the URL means this is the
                             // last page. Message 2 shows the footer, and message 1 below still
@@ -173,15 +190,10 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                                 message.what=2;
                                 handler.sendMessage(message);
                             }
-                            // The refresh flag is cleared only once new rows arrive, so the old
-                            // rows are replaced in one step.
-                            if(refreshing){
-                                resultList.clear();
-                                refreshing=false;
-                            }
-                            resultList.addAll(searchResult.getData().getRes());
+                            // The rows go to the handler, which adds them on the main thread.
                             Message message=new Message();
                             message.what=1;
+                            message.obj=searchResult.getData().getRes();
                             handler.sendMessage(message);
 
                         }else {
@@ -202,10 +214,12 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
         }else  if(searchType==2){
             HttpUtils.get("http://api.example/forum/search/index?keyword=" + Uri.encode(keyword) + "&page=" + page++ + "&limit=10", new Callback() {
                 MySearchDetailBean searchResult;
+                final int search = searchCount;
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(3);
+                    if(search==searchCount)
+                        handler.sendEmptyMessage(3);
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
@@ -213,19 +227,18 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
 
                         JavaType javatype=JsonMapper.getInstance().createCollectionType(MySearchDetailBean.class);
                         searchResult=(MySearchDetailBean)JsonMapper.getInstance().fromJson(response.body().string(),javatype);
-                        if(searchResult!=null&&searchResult.getData().getRes()!=null&&searchResult.getData().getRes().size()>0){
+                        if(search!=searchCount){
+                            return;
+                        }
+                        if(searchResult!=null&&searchResult.getData()!=null&&searchResult.getData().getRes()!=null&&searchResult.getData().getRes().size()>0){
                             if(searchResult.getData().getRes().size()<10){
                                 Message message=new Message();
                                 message.what=2;
                                 handler.sendMessage(message);
                             }
-                            if(refreshing){
-                                resultList.clear();
-                                refreshing=false;
-                            }
-                            resultList.addAll(searchResult.getData().getRes());
                             Message message=new Message();
                             message.what=1;
+                            message.obj=searchResult.getData().getRes();
                             handler.sendMessage(message);
 
                         }else {
@@ -301,10 +314,16 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Codes: 1 means rows were added, 2 means last page, 3 means read or parse error, 4
+            // Codes: 1 brings the rows of a page, 2 means last page, 3 means read or parse error, 4
             // means empty page.
             switch (msg.what) {
                 case 1:
+                    // The refresh flag is cleared once new rows arrive.
+                    if(refreshing){
+                        resultList.clear();
+                        refreshing=false;
+                    }
+                    resultList.addAll((List<MySearchDetailBean.DataBean.ResBean>) msg.obj);
                     updateList();
                     break;
                 case 2:
