@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -18,8 +20,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JavaType;
 import com.gba.a.R;
 import com.jalletix.baselibrary.download.TaskManager;
+import com.jalletix.overseas.adapters.PostListAdapter;
 import com.jalletix.overseas.adapters.PostDetailsAdapter;
 import com.jalletix.overseas.main.activity.DownloadManagerActivity;
 import com.jalletix.overseas.main.activity.GameDetailActivity;
@@ -29,13 +33,16 @@ import com.jalletix.overseas.main.activity.SearchDetailActcivity;
 import com.jalletix.overseas.main.activity.SetWebViewActivity;
 import com.jalletix.overseas.main.base.MyApplication;
 import com.jalletix.overseas.main.fragment.HomeFragment;
+import com.jalletix.overseas.models.bean.GameDetailBean;
 import com.jalletix.overseas.models.bean.MyHomeBean;
 import com.jalletix.overseas.models.db.DownLoadModel;
 import com.jalletix.overseas.tools.DownloadManager;
+import com.jalletix.overseas.utils.JsonMapper;
 import com.jalletix.overseas.view.XListView2;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +164,57 @@ public class ForumJobsTest {
     }
 
     @Test
+    public void aNewSearchEmptiesTheListAtOnceAndFillsItOnTheMainThread() throws Exception {
+        SearchDetailActcivity activity = Robolectric.buildActivity(SearchDetailActcivity.class).setup().get();
+        final XListView2 list = search(activity, "mario");
+        pumpUntil(() -> rows(list) != null && list.getChildCount() == 3);
+        search(activity, "post");
+        // A frame before the answer: a layout pass where one was asked for, then the drawing.
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        while (!forum.saw("keyword=post")) Thread.sleep(5);
+        Thread.sleep(300); // OkHttp's thread reads the answer meanwhile
+        assertEquals(0, rows(list).getCount());
+        pumpUntil(() -> rows(list).getCount() == 10);
+        list.setSelection(9); // the new search pages on, though the one before had no more
+        pumpUntil(() -> rows(list).getCount() == 13);
+    }
+
+    @Test
+    public void aNewSearchAfterOrDuringALoadMoreStartsItsOwnPages() throws Exception {
+        SearchDetailActcivity activity = Robolectric.buildActivity(SearchDetailActcivity.class).setup().get();
+        final XListView2 list = search(activity, "post");
+        pumpUntil(() -> rows(list) != null && rows(list).getCount() == 10);
+        forum.hangUp = true;
+        list.setSelection(9); // the load-more of page 2 fails
+        pumpUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+        forum.hangUp = false;
+        search(activity, "post");
+        pumpUntil(() -> rows(list).getCount() == 10);
+        assertEquals(0, ((TextView) list.getAdapter().getView(10, null, list)).length()); // no "No more data"
+
+        activity.exitApp2(); // a load-more of page 2 is under way when another search starts
+        search(activity, "mario");
+        long end = System.currentTimeMillis() + 1000;
+        pumpUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(2, rows(list).getCount());
+    }
+
+    @Test
+    public void answersWithoutTheirListEndTheBoardAndTheBoardSearch() throws Exception {
+        forum.answer = "{\"data\":{}}";
+        Intent board = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra("fid", "4");
+        ListView list = (ListView) Robolectric.buildActivity(GameDetailActivity.class, board).setup().get().findViewById(R.id.gamede_listview);
+        TextView footer = (TextView) list.getAdapter().getView(0, null, list);
+        pumpUntil(() -> "No more data".contentEquals(footer.getText()));
+        Intent inBoard = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActcivity.class).putExtra("FID", "4");
+        search(Robolectric.buildActivity(SearchDetailActcivity.class, inBoard).setup().get(), "mario");
+        pumpUntil(() -> "No more data".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void postOpensWithBodyItemsGameAndComments() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailsActivtiy.class)
                 .putExtra("Tid", "3").putExtra("title", "Post 3").putExtra("type", 1);
@@ -183,6 +241,30 @@ public class ForumJobsTest {
         assertEquals("http://forum-api.example/v.mp4", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+    private static ListView openPost(String tid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailsActivtiy.class).putExtra("Tid", tid);
+        PostDetailsActivtiy activity = Robolectric.buildActivity(PostDetailsActivtiy.class, intent).setup().get();
+        pumpUntil(() -> activity.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        return (ListView) activity.findViewById(R.id.mg_forum_post_comment_list);
+    }
+
+    @Test
+    public void postWithoutSubjectShowsItsBody() throws Exception {
+        ListView list = openPost("4");
+        assertEquals(PostDetailsAdapter.ItemType.POST_IMAGE, ((PostDetailsAdapter.Item) rows(list).getItem(2)).type);
+    }
+
+    @Test
+    public void postPullRefreshEndsWhenTheAnswerHasNoPostOrFails() throws Exception {
+        PtrFrameLayout pull = (PtrFrameLayout) openPost("3").getParent();
+        forum.answer = "{\"code\":404,\"msg\":\"no such post\",\"data\":null}";
+        pumpUntil(() -> { pull.autoRefresh(); return pull.isRefreshing(); });
+        pumpUntil(() -> !pull.isRefreshing());
+        forum.hangUp = true;
+        pumpUntil(() -> { pull.autoRefresh(); return pull.isRefreshing(); });
+        pumpUntil(() -> !pull.isRefreshing());
+    }
+
     @Test
     public void gameBoardListsItsPostsAndOpensThemAndItsSearch() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
@@ -198,6 +280,28 @@ public class ForumJobsTest {
         assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("Tid"));
         activity.findViewById(R.id.layout_search_ll).performClick();
         assertEquals("4", shadowOf(activity).getNextStartedActivity().getStringExtra("FID"));
+    }
+
+    @Test
+    public void boardRowButtonsActOnTheirOwnRow() throws Exception {
+        List<Integer> clicked = new ArrayList<>();
+        PostListAdapter adapter = new PostListAdapter(RuntimeEnvironment.getApplication(), (v, position) -> clicked.add(position));
+        JSONObject card = FakeForum.row(1);
+        card.remove("goole_play"); // a Google Play card without its Play data
+        JavaType type = JsonMapper.getInstance().createCollectionType(GameDetailBean.DataBean.PostListBean.class);
+        for (JSONObject row : new JSONObject[] {card, FakeForum.row(3), FakeForum.row(5)}) {
+            adapter.getPostList().add(JsonMapper.getInstance().fromJson(row.toString(), type));
+        }
+        DownLoadModel unzipping = new DownLoadModel();
+        unzipping.setDownloadUrl("http://forum-api.example/games/game5.zip");
+        unzipping.setStatus(7);
+        DownloadManager.getInstance().insertDownload(unzipping);
+        View cardRow = adapter.getView(0, null, null);
+        View game3 = adapter.getView(1, null, null);
+        adapter.getView(2, null, null); // game 5's row, bound last, is being unzipped
+        cardRow.findViewById(R.id.btn_download_ll).performClick();
+        game3.findViewById(R.id.btn_download_ll).performClick();
+        assertEquals(Arrays.asList(1), clicked);
     }
 
     @Test
