@@ -332,6 +332,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                         adapter.notifyDataSetChanged();
                     break;
                 case 3:
+                    page--;// the page failed: the next load asks for it again
                     Toast.makeText(SearchDetailActcivity.this,getString(R.string.getnetdata_error),Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
