@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.gba.a.R;
+import com.jalletix.overseas.TestTls;
 import com.jalletix.overseas.main.activity.MoreSettingActivity;
 
 import org.junit.After;
@@ -27,19 +28,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
@@ -59,20 +57,7 @@ public class UpdateCheckTest {
 
     @Before
     public void setUp() throws Exception {
-        // The pom sets these at JVM start (HttpUtils' shared client reads them when first made);
-        // setting them here as well lets this class run alone.
-        String trustStore = getClass().getResource("/tls/test-tls.p12").getPath();
-        System.setProperty("javax.net.ssl.trustStore", trustStore);
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = getClass().getResourceAsStream("/tls/test-tls.p12")) {
-            keyStore.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, "changeit".toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), null, null);
+        SSLContext tls = TestTls.serverContext();
 
         proxy = new ServerSocket(0);
         Thread accept = new Thread(() -> {
