@@ -227,11 +227,13 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
         try {
             String postPreview = StringUtils.isNotEmpty(posts.getSubject()) ? posts.getSubject() :
                     (StringUtils.isNotEmpty(posts.getMessage()) ? posts.getMessage() : "");
+            // A missing subject counts as an empty one.
+            boolean noSubject = posts.getSubject() == null || StringUtils.isEmpty(posts.getSubject().trim());
             if (!StringUtils.isEmpty(posts.getMessage())) {
                 List<String> imageUrls = new ArrayList<String>();
                 if ((!StringUtils.isEmpty(posts.getMessage().trim())) && HtmlDocUtil.isPostDoc(posts.getMessage())) {
-                    boolean bestAdded = ((posts.getSubject() == null || StringUtils.isEmpty(posts.getSubject().trim())) && (posts.getBest() > 0));
-                    boolean helpAdded = ((posts.getSubject() == null || StringUtils.isEmpty(posts.getSubject().trim())) && (posts.getHelp() > 0));
+                    boolean bestAdded = (noSubject && (posts.getBest() > 0));
+                    boolean helpAdded = (noSubject && (posts.getHelp() > 0));
                     boolean tagAdded = !(posts.getSubject() != null && ((!StringUtils.isEmpty(posts.getSubject().trim())) ||
                             (posts.getTag_list() != null && posts.getTag_list().size() != 0)));
                     List<HtmlDocUtil.PostDetail> details = HtmlDocUtil.getPostDetail(posts.getMessage());
@@ -266,8 +268,8 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
                     }
                 } else {
                     PostDetailsAdapter.Item messageItem = new PostDetailsAdapter.Item<>(PostDetailsAdapter.ItemType.POST_MESSAGE, new PostDetailsAdapter.Item.MessageItem(
-                            (posts.getSubject() == null || StringUtils.isEmpty(posts.getSubject().trim())) && (posts.getBest() > 0), new SpannableStringBuilder().append(posts.getMessage()),
-                            ((posts.getSubject() != null) && (!StringUtils.isEmpty(posts.getSubject().trim()))) ? null : posts.getTag_info()
+                            noSubject && (posts.getBest() > 0), new SpannableStringBuilder().append(posts.getMessage()),
+                            noSubject ? posts.getTag_info() : null
                     ));
                     items.add(messageItem);
                 }
