@@ -315,17 +315,17 @@ public class HandShankFBAActivity extends HandShankBaseActivity implements
 	}
 
 	@Override
-	protected boolean onPadKey(int keyCode,PadKeyEvent keys) {
-		String inputDevice = keys.getDeviceName();
+	protected boolean onPadKey(int padIndex,PadKeyEvent event) {
+		String inputDevice = event.getDeviceName();
 		if(DeviceFilter.getInstance().isIgnoredDevice(inputDevice)) {
 			return false;
 		}else{
 			// handleKeyEvent runs only on key-up (nonzero action). super still receives the event unless
 			// the device is ignored.
-			if(keys.getAction()!=0){
-				handleKeyEvent(keys.getKeyCode(),toKeyEvent(keys));
+			if(event.getAction()!=0){
+				handleKeyEvent(event.getKeyCode(),toKeyEvent(event));
 			}
-			return super.onPadKey(keyCode,keys);
+			return super.onPadKey(padIndex,event);
 		}
 	}
 

@@ -322,7 +322,7 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
     }
 
     @Override
-    protected boolean onPadKey(int keyCode, PadKeyEvent event) {
+    protected boolean onPadKey(int padIndex, PadKeyEvent event) {
 
         String name = event.getDeviceName();
         if (DeviceFilter.getInstance().isIgnoredDevice(name))
@@ -334,7 +334,7 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
         }
 
         // The base class still sees every non-ignored event.
-        return super.onPadKey(keyCode, event);
+        return super.onPadKey(padIndex, event);
     }
 
     boolean isMappedKey(int keyCode) {

@@ -321,7 +321,7 @@ public class HandShankGBAActivity extends HandShankBaseActivity implements View.
     }
 
     @Override
-    protected boolean onPadKey(int action, PadKeyEvent event) {
+    protected boolean onPadKey(int padIndex, PadKeyEvent event) {
         // name of the device that sent the event
         String deviceName = event.getDeviceName();
         if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
@@ -333,7 +333,7 @@ public class HandShankGBAActivity extends HandShankBaseActivity implements View.
             handleKeyUp(event.getKeyCode(), toKeyEvent(event));
         }
 
-        return super.onPadKey(action, event);
+        return super.onPadKey(padIndex, event);
     }
     
 

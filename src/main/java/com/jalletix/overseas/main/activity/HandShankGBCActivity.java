@@ -272,7 +272,7 @@ public class HandShankGBCActivity extends HandShankBaseActivity implements View.
 	}
 
 	@Override
-	protected boolean onPadKey(int keyCode, PadKeyEvent e) {
+	protected boolean onPadKey(int padIndex, PadKeyEvent e) {
 		String deviceName = e.getDeviceName();
 		if (DeviceFilter.getInstance().isIgnoredDevice(deviceName))
 			return false;
@@ -282,7 +282,7 @@ public class HandShankGBCActivity extends HandShankBaseActivity implements View.
 			KeyEvent event = toKeyEvent(e);
 			handleKeyEvent(e.getKeyCode(), event);
 		}
-		return super.onPadKey(keyCode, e);
+		return super.onPadKey(padIndex, e);
 	}
 
 	public boolean handleKeyEvent(int keyCode, KeyEvent event) {

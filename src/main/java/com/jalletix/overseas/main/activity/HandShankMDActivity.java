@@ -336,7 +336,7 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
     // =========================================================================
 
     @Override
-    protected boolean onPadKey(int keyCode, PadKeyEvent event) {
+    protected boolean onPadKey(int padIndex, PadKeyEvent event) {
         String shortName = event.getDeviceName();
         boolean handled = false;
         // Events from excluded devices are dropped and reported as unhandled.
@@ -348,7 +348,7 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
             if (event.getAction() != KeyEvent.ACTION_DOWN) {
                 handleKeyUpEvent(event.getKeyCode(), toKeyEvent(event));
             }
-            handled = super.onPadKey(keyCode, event);
+            handled = super.onPadKey(padIndex, event);
         }
         return handled;
     }

@@ -124,7 +124,7 @@ public class HandShankNoActivity extends HandShankBaseActivity {
         super.onDestroy();
     }
     @Override
-    public void onPadsChanged(int changedPlayer, List<BluetoothScanner.ScannedDevice> pads) {
+    public void onPadsChanged(int action, List<BluetoothScanner.ScannedDevice> pads) {
 
         handleScanResults(pads);
     }

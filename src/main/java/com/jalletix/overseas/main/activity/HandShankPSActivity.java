@@ -316,17 +316,17 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
      * onGamepadKey only on key-up (nonzero action), and then always to super.
      */
     @Override
-    protected boolean onPadKey(int event, PadKeyEvent key) {
-        String deviceName = key.getDeviceName();
+    protected boolean onPadKey(int padIndex, PadKeyEvent event) {
+        String deviceName = event.getDeviceName();
         // Events from ignored devices are not handled here
         if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)){
             return false;
         }else {
 
-            if (key.getAction()!=0) {
-                onGamepadKey(key.getKeyCode(), toKeyEvent(key));
+            if (event.getAction()!=0) {
+                onGamepadKey(event.getKeyCode(), toKeyEvent(event));
             }
-            return super.onPadKey(event, key);
+            return super.onPadKey(padIndex, event);
         }
 
 

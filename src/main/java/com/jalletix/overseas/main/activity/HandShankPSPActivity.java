@@ -274,9 +274,9 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 	}
 	
 	@Override
-	protected boolean onPadKey(int token, PadKeyEvent key) {
+	protected boolean onPadKey(int padIndex, PadKeyEvent padEvent) {
 		boolean b = true;
-		String deviceName = key.getDeviceName();
+		String deviceName = padEvent.getDeviceName();
 		boolean isFilterDevice =  DeviceFilter.getInstance().isIgnoredDevice(deviceName);
 		// Events from filtered devices are neither bound nor passed on.
 		if(isFilterDevice){
@@ -285,11 +285,11 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 			
 			// Only key-up events (non-zero action) reach handleKey. super still sees every event from
 			// a device that is not filtered.
-			if(key.getAction() != 0){
-				KeyEvent event = toKeyEvent(key);
-				handleKey(key.getKeyCode(), event);
+			if(padEvent.getAction() != 0){
+				KeyEvent event = toKeyEvent(padEvent);
+				handleKey(padEvent.getKeyCode(), event);
 			}
-			b = super.onPadKey(token, key);
+			b = super.onPadKey(padIndex, padEvent);
 		}
 		return b;
 	}

@@ -372,7 +372,7 @@ public class HandShankSFCActivity extends HandShankBaseActivity
     }
 
     @Override
-    protected boolean onPadKey(int keyCode, PadKeyEvent event) {
+    protected boolean onPadKey(int padIndex, PadKeyEvent event) {
         boolean consume = false;
         // Excluded devices reach neither the binding logic nor super.onPadKey.
         if (DeviceFilter.getInstance().isIgnoredDevice(event.getDeviceName())) {
@@ -383,7 +383,7 @@ public class HandShankSFCActivity extends HandShankBaseActivity
             KeyEvent keyevent = toKeyEvent(event);
             onKeyEvent(event.getKeyCode(), keyevent);
         }
-        consume = super.onPadKey(keyCode, event);
+        consume = super.onPadKey(padIndex, event);
         return consume;
     }
 

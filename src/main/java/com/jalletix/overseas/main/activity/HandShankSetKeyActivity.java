@@ -354,7 +354,7 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
     }
 
     @Override
-    protected boolean onPadKey(int keyCode, PadKeyEvent event) {
+    protected boolean onPadKey(int padIndex, PadKeyEvent event) {
         // Ignored devices are dropped without reaching the base handler. Otherwise a mapping is
         // captured only on key up, and the event is still passed on.
         boolean result;
@@ -365,7 +365,7 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
             if (event.getAction() != 0) {
                 captureKeyMapping(event.getKeyCode(), toKeyEvent(event));
             }
-            result = super.onPadKey(keyCode, event);
+            result = super.onPadKey(padIndex, event);
         }
         return result;
     }

@@ -351,7 +351,7 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
         }
     }
     @Override
-    protected boolean onPadKey(int keyCode, PadKeyEvent event) {
+    protected boolean onPadKey(int padIndex, PadKeyEvent event) {
         // Events from ignored devices are neither remapped nor passed to the base class.
         String name = event.getDeviceName();
         boolean ret = false;
@@ -362,7 +362,7 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
             // device that is not ignored still reaches the base class.
             if (event.getAction() != 0)
                 handleKeyUp(event.getKeyCode(), toKeyEvent(event));
-            ret = super.onPadKey(keyCode, event);
+            ret = super.onPadKey(padIndex, event);
         }
         return ret;
     }

@@ -202,7 +202,7 @@ public class HandShankYesActivity extends HandShankBaseActivity {
 
     // 收到当前的手柄设备列表
     @Override
-    public void onPadsChanged(int count, List<BluetoothScanner.ScannedDevice> pads) {
+    public void onPadsChanged(int action, List<BluetoothScanner.ScannedDevice> pads) {
         handleScanResults(pads);
     }
 
