@@ -230,7 +230,7 @@ public class HandShankCheckKeyActivity extends HandShankBaseActivity {
 
             PadKeyEvent padkeyEvent = event;
             // Action 0 is a key down; every other action is handled as a release.
-            if (padkeyEvent.getAction() == 0/*ACTION_DOWN*/) {
+            if (padkeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 handleKeyDown(padkeyEvent.getKeyCode(), toKeyEvent(padkeyEvent));
             } else {
                 handleKeyUp(padkeyEvent.getKeyCode(), toKeyEvent(padkeyEvent));

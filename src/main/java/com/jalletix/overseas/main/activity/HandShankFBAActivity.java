@@ -322,7 +322,7 @@ public class HandShankFBAActivity extends HandShankBaseActivity implements
 		}else{
 			// handleKeyEvent runs only on key-up (nonzero action). super still receives the event unless
 			// the device is ignored.
-			if(event.getAction()!=0){
+			if(event.getAction()!=KeyEvent.ACTION_DOWN){
 				handleKeyEvent(event.getKeyCode(),toKeyEvent(event));
 			}
 			return super.onPadKey(padIndex,event);

@@ -329,7 +329,7 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
             return false;
 
         // Only key-up events (non-zero action) are routed to assignment.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             handleKeyUp(event.getKeyCode(), toKeyEvent(event));
         }
 

@@ -329,7 +329,7 @@ public class HandShankGBAActivity extends HandShankBaseActivity implements View.
         }
 
         // Only key-up events (nonzero action) are mapped. super is called either way.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             handleKeyUp(event.getKeyCode(), toKeyEvent(event));
         }
 

@@ -278,7 +278,7 @@ public class HandShankGBCActivity extends HandShankBaseActivity implements View.
 			return false;
 		// Events from ignored devices return false at once. Only key-up events (nonzero action) are
 		// converted and handled. Either way the event then goes on to the base class.
-		if (e.getAction() != 0) {
+		if (e.getAction() != KeyEvent.ACTION_DOWN) {
 			KeyEvent event = toKeyEvent(e);
 			handleKeyEvent(e.getKeyCode(), event);
 		}

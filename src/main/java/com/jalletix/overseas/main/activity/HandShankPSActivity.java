@@ -323,7 +323,7 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
             return false;
         }else {
 
-            if (event.getAction()!=0) {
+            if (event.getAction()!=KeyEvent.ACTION_DOWN) {
                 onGamepadKey(event.getKeyCode(), toKeyEvent(event));
             }
             return super.onPadKey(padIndex, event);

@@ -285,7 +285,7 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 			
 			// Only key-up events (non-zero action) reach handleKey. super still sees every event from
 			// a device that is not filtered.
-			if(padEvent.getAction() != 0){
+			if(padEvent.getAction() != KeyEvent.ACTION_DOWN){
 				KeyEvent event = toKeyEvent(padEvent);
 				handleKey(padEvent.getKeyCode(), event);
 			}

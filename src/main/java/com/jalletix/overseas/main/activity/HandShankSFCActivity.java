@@ -379,7 +379,7 @@ public class HandShankSFCActivity extends HandShankBaseActivity
             return false;
         }
         // Key-down events (zero action) skip binding but still reach super.onPadKey.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             KeyEvent keyevent = toKeyEvent(event);
             onKeyEvent(event.getKeyCode(), keyevent);
         }

@@ -362,7 +362,7 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
         if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
             result = false;
         } else {
-            if (event.getAction() != 0) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
                 captureKeyMapping(event.getKeyCode(), toKeyEvent(event));
             }
             result = super.onPadKey(padIndex, event);

@@ -360,7 +360,7 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
         } else {
             // Only key-up events (nonzero action) are forwarded for remapping. Every event from a
             // device that is not ignored still reaches the base class.
-            if (event.getAction() != 0)
+            if (event.getAction() != KeyEvent.ACTION_DOWN)
                 handleKeyUp(event.getKeyCode(), toKeyEvent(event));
             ret = super.onPadKey(padIndex, event);
         }
