@@ -402,19 +402,17 @@ public class HandShankGBAActivity extends HandShankBaseActivity implements View.
 
         // default key codes
         if(keyCodes == null || keyCodes.size() == 0){
-            // These match the Android KeyEvent.KEYCODE_BUTTON_* constants of the same names, e.g.
-            // 96 is KEYCODE_BUTTON_A.
-            keyCodes.put("KEY_START", 108);
-            keyCodes.put("KEY_SELECT", 109);
-            keyCodes.put("KEY_X", 99);
-            keyCodes.put("KEY_A", 96);
-            keyCodes.put("KEY_Y", 100);
-            keyCodes.put("KEY_B", 97);
-            keyCodes.put("KEY_L1", 102);
-            keyCodes.put("KEY_L2", 104);
-            keyCodes.put("KEY_R1", 103);
-            keyCodes.put("KEY_R2", 105);
-            keyCodes.put("KEY_BUTTON_THUMBR", 107);
+            keyCodes.put("KEY_START", KeyEvent.KEYCODE_BUTTON_START);
+            keyCodes.put("KEY_SELECT", KeyEvent.KEYCODE_BUTTON_SELECT);
+            keyCodes.put("KEY_X", KeyEvent.KEYCODE_BUTTON_X);
+            keyCodes.put("KEY_A", KeyEvent.KEYCODE_BUTTON_A);
+            keyCodes.put("KEY_Y", KeyEvent.KEYCODE_BUTTON_Y);
+            keyCodes.put("KEY_B", KeyEvent.KEYCODE_BUTTON_B);
+            keyCodes.put("KEY_L1", KeyEvent.KEYCODE_BUTTON_L1);
+            keyCodes.put("KEY_L2", KeyEvent.KEYCODE_BUTTON_L2);
+            keyCodes.put("KEY_R1", KeyEvent.KEYCODE_BUTTON_R1);
+            keyCodes.put("KEY_R2", KeyEvent.KEYCODE_BUTTON_R2);
+            keyCodes.put("KEY_BUTTON_THUMBR", KeyEvent.KEYCODE_BUTTON_THUMBR);
         }
 
         defaultMapping = loadSavedMapping();

@@ -361,7 +361,7 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
         boolean handled = false;
         if (DeviceFilter.getInstance().isIgnoredDevice(shortName)) {
             // Device excluded — skip this event
-        } else if (keyCode != 4) {
+        } else if (keyCode != KeyEvent.KEYCODE_BACK) {
             // Codes not in keyCodes are consumed without any effect.
             if (!keyCodes.containsValue(keyCode)) {
                 handled = true;

@@ -136,8 +136,8 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
         }
         // Thumb-stick keys are written under fixed codes after filling and replace whatever was
         // there, since captureKeyMapping never records them.
-        keyMap.put("107", "KEY_BUTTON_THUMBR");
-        keyMap.put("106", "KEY_BUTTON_THUMBL");
+        keyMap.put(KeyEvent.KEYCODE_BUTTON_THUMBR+"", "KEY_BUTTON_THUMBR");
+        keyMap.put(KeyEvent.KEYCODE_BUTTON_THUMBL+"", "KEY_BUTTON_THUMBL");
         KeyMapStore.saveKeyMap("KEY", byName(keyMap));
         Intent intent = new Intent(this, HandShankYesActivity.class);
         // Reuses an existing HandShankYesActivity and drops everything above it, rather than

@@ -432,16 +432,14 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
                 keyCodes.put(key, Integer.parseInt(value));
             }
         }
-        // Built-in codes apply only when nothing usable was stored. 108, 109, 102 and 103 equal
-        // KeyEvent.KEYCODE_BUTTON_START, KEYCODE_BUTTON_SELECT, KEYCODE_BUTTON_L1 and
-        // KEYCODE_BUTTON_R1.
+        // Built-in codes apply only when nothing usable was stored.
         if (keyCodes == null || keyCodes.size() == 0) {
-            keyCodes.put("KEY_START", 108);
-            keyCodes.put("KEY_SELECT", 109);
+            keyCodes.put("KEY_START", KeyEvent.KEYCODE_BUTTON_START);
+            keyCodes.put("KEY_SELECT", KeyEvent.KEYCODE_BUTTON_SELECT);
             keyCodes.put("KEY_A", KeyEvent.KEYCODE_BUTTON_A);
             keyCodes.put("KEY_B", KeyEvent.KEYCODE_BUTTON_B);
-            keyCodes.put("KEY_L1", 102);
-            keyCodes.put("KEY_R1", 103);
+            keyCodes.put("KEY_L1", KeyEvent.KEYCODE_BUTTON_L1);
+            keyCodes.put("KEY_R1", KeyEvent.KEYCODE_BUTTON_R1);
             keyCodes.put("KEY_R2", KeyEvent.KEYCODE_BUTTON_R2);
             keyCodes.put("KEY_L2", KeyEvent.KEYCODE_BUTTON_L2);
             keyCodes.put("KEY_DPAD_LEFT", KeyEvent.KEYCODE_DPAD_LEFT);
