@@ -30,10 +30,9 @@ public class HandShankFBAActivity extends HandShankBaseActivity implements
 	ControllerType.Console keyMapType = ControllerType.Console.FBA;
 	KeyMapStore keyStore = new KeyMapStore(keyMapType);
 	/**
-	 * Entries are added through a raw cast with String keys (the key code as text), so every
-	 * lookup must use keyCode + "" and never an Integer.
+	 * Keyed by the key code as text, so every lookup uses keyCode + "".
 	 */
-	HashMap<Integer, String> keyCodeToName = new HashMap<Integer, String>();
+	HashMap<String, String> keyCodeToName = new HashMap<String, String>();
 	HashMap<String, String> currentMap = new HashMap<String, String>();
     /**
      * Maps key code text to key name. This is what the OK button writes out. Cleared keys keep an
@@ -153,9 +152,8 @@ public class HandShankFBAActivity extends HandShankBaseActivity implements
 	private void loadKeyMaps() {
 		keyStore.loadKeyMap(keyMapType);
 		// invert the KEY section so that a key code (as a string) looks up its key name
-		for (Object item : keyStore.getSection("KEY").entrySet()) {
-			Map.Entry entry = (Map.Entry) item;
-			((HashMap) keyCodeToName).put(entry.getValue(), entry.getKey());
+		for (Map.Entry<String, String> entry : keyStore.getSection("KEY").entrySet()) {
+			keyCodeToName.put(entry.getValue(), entry.getKey());
 		}
 		currentMap.putAll(keyStore.getSection(keyMapType.section));
 		savedMap.putAll(currentMap);
@@ -310,7 +308,6 @@ public class HandShankFBAActivity extends HandShankBaseActivity implements
 	}
 	@Override
 	public void onClick(View v) {
-		KeyMapping keyMapping = (KeyMapping) v.getTag();
 		selectButton(v);
 	}
 

@@ -90,7 +90,7 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
 
     private boolean confirmExit;
     KeyMapStore keyMapper;
-    HashMap<Integer, String> keyNames;
+    HashMap<String, String> keyNames;
     HashMap<String, String> currentMap;
     HashMap<String, String> savedMap;
 
@@ -102,7 +102,7 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
      */
     public HandShankFCActivity() {
         keyMapper = new KeyMapStore(gamepadType);
-        keyNames = new HashMap<Integer, String>();
+        keyNames = new HashMap<String, String>();
         currentMap = new HashMap<String, String>();
         savedMap = new HashMap<String, String>();
     }
@@ -180,10 +180,10 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
 
         // key name; the values are stored as string keys
         HashMap<String, String> keyIds = keyMapper.getSection("KEY");
-        // Inverts the KEY section to map a key code to its name. Keys go in as strings despite the
-        // declared Integer type, so every lookup uses keyCode + "".
+        // Inverts the KEY section to map a key code, as text, to its name, so every lookup uses
+        // keyCode + "".
         for (Map.Entry<String, String> entry : keyIds.entrySet()) {
-            ((HashMap) keyNames).put(entry.getValue(), entry.getKey());
+            keyNames.put(entry.getValue(), entry.getKey());
         }
 
         // key map
@@ -317,7 +317,6 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        KeyBinding kb = (KeyBinding) v.getTag();
         selectView(v);
     }
 
