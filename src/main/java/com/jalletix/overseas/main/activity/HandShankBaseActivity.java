@@ -132,7 +132,7 @@ public class HandShankBaseActivity extends BaseAppCompatActivity implements PadL
             padController.setDeviceListener(new BluetoothScanner.DeviceListener() {
                 @Override
                 public void onDeviceConnected(BluetoothScanner.ScannedDevice device) {
-                    List<com.papa.controller.core.BluetoothScanner.ScannedDevice> list = padController.getDevices();
+                    List<BluetoothScanner.ScannedDevice> list = padController.getDevices();
                     // Action 1 means a device connected and 0 means one disconnected; the list is
                     // the controller's device list after the change.
                     onPadsChanged(1, list);

@@ -162,7 +162,7 @@ public class HandShankCheckKeyActivity extends HandShankBaseActivity {
         Set keySet = map.keySet();
         Iterator<String> iter = keySet.iterator();
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             String value = (String) map.get(key);
             // Stored values are strings; one that is not a number throws NumberFormatException
             // here.

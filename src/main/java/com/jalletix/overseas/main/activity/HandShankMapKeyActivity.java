@@ -52,7 +52,7 @@ public class HandShankMapKeyActivity extends BaseAppCompatActivity implements Vi
         onOffImage       = (ImageView) findViewById(R.id.on_off_img);
 
         // Load the saved virtual key state
-        boolean saved = KeyMapStore.booleanSetting(0, new Boolean[0]);
+        boolean saved = KeyMapStore.booleanSetting(0);
         // Must run after both ImageViews are found, since it sets their images.
         updateVirtualKeyState(saved);
 
@@ -191,7 +191,7 @@ public class HandShankMapKeyActivity extends BaseAppCompatActivity implements Vi
         // The store is written only when the value actually changes.
         if (virtualKeyEnabled != on) {
             virtualKeyEnabled = on;
-            KeyMapStore.booleanSetting(0, Boolean.valueOf(virtualKeyEnabled));
+            KeyMapStore.booleanSetting(0, virtualKeyEnabled);
         }
     }
 }

@@ -357,7 +357,7 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
                 // Retrieve the selected button's key name
                 String button = (String) selectedButton.getTag();
                 // Retrieve the hardware key name of the pressed key code
-                String keyId = (String) KeyMappings.findKeyByValue(keyCodes, Integer.valueOf(keyCode));
+                String keyId = (String) KeyMappings.findKeyByValue(keyCodes, keyCode);
                 // If the hardware key was already assigned, clear the label of its previous key
                 if (assignments.containsKey(keyId)) {
                     // The on-screen key that held this hardware key loses its label, because put()

@@ -262,7 +262,7 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 				button.setBackgroundResource(keyButtonInfo.pressedBackground);
 				TextView label = (TextView)findViewById(keyButtonInfo.labelId);
 				String keyName = (String)KeyMappings.findKeyByValue(keyMap, key);
-				label.setText((CharSequence) KeyMappings.keyLabels.get(keyName));
+				label.setText(KeyMappings.keyLabels.get(keyName));
 			}else{
 				final Button button = (Button)findViewById(keyButtonInfo.buttonId);
 				if(keyButtonInfo.normalTextColor != 0){
@@ -416,7 +416,7 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 	    	   String name = pspToKeyMap.get(key);
 	    	   KeyButtonInfo keyButtonInfo = keyButtonInfos.get(key);
 	    	   TextView label = (TextView)findViewById(keyButtonInfo.labelId);
-	    	   label.setText((CharSequence) KeyMappings.keyLabels.get(name));
+	    	   label.setText(KeyMappings.keyLabels.get(name));
 	    	   
 	    	   Button button = (Button)findViewById(keyButtonInfo.buttonId);
 	    	   button.setBackgroundResource(keyButtonInfo.normalBackground);
@@ -455,7 +455,7 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
         
         Map<String,String> saved = KeyMapStore.loadKeyMap(ControllerType.Console.PSP.section);
         for (Map.Entry<String,String> e : KeyMappings.pspKeys.entrySet()) {
-        	retMap.put(e.getKey(), (String)saved.get(e.getValue()));
+        	retMap.put(e.getKey(), saved.get(e.getValue()));
         }
         
         return retMap;
@@ -469,7 +469,7 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
     		// shows an empty label.
     		if(keyCodes.containsKey(name)){
     	        TextView label = (TextView)findViewById(button.labelId);
-    	        label.setText((CharSequence) KeyMappings.keyLabels.get(name));
+    	        label.setText(KeyMappings.keyLabels.get(name));
     		}else{
     			TextView label = (TextView)findViewById(button.labelId);
     	        label.setText("");

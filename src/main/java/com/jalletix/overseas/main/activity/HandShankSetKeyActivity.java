@@ -175,7 +175,7 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
         // Every button returns to its normal look before the defaults are saved.
         for (Iterator iterator = styleByKeyName.keySet().iterator(); iterator.hasNext();) {
             String keyName = (String) iterator.next();
-            ButtonStyle style = (ButtonStyle) styleByKeyName.get(keyName);
+            ButtonStyle style = styleByKeyName.get(keyName);
             Button button = (Button) findViewById(style.viewId);
             button.setBackgroundResource(style.normalBackground);
             // 0 marks the D-pad buttons, which have no text colour. It is not a valid resource id
@@ -288,14 +288,14 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
                 if (keyName.equals(focusedButton.getTag())) {
                     return;
                 }
-                ButtonStyle style = (ButtonStyle) this.styleByKeyName.get((String) focusedButton.getTag());
+                ButtonStyle style = this.styleByKeyName.get(focusedButton.getTag());
                 focusedButton.setBackgroundResource(style.normalBackground);
                 if (style.normalTextColor != 0) {
                     focusedButton.setTextColor(getResources().getColor(R.color.handshank_key_set_normal_txt));
                 }
             }
             focusedButton = (Button) v;
-            ButtonStyle style = (ButtonStyle) this.styleByKeyName.get((String) focusedButton.getTag());
+            ButtonStyle style = this.styleByKeyName.get(focusedButton.getTag());
             focusedButton.setBackgroundResource(style.selectedBackground);
             if (style.normalTextColor != 0) {
                 focusedButton.setTextColor(getResources().getColor(R.color.handshank_key_set_selected_txt));
@@ -392,7 +392,7 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
                 // If this code already belonged to another key, that key loses it and becomes
                 // unmapped.
                 keyMap.put(keyCode + "", keyName);
-                ButtonStyle style = (ButtonStyle) this.styleByKeyName.get((String) focusedButton.getTag());
+                ButtonStyle style = this.styleByKeyName.get(focusedButton.getTag());
                 focusedButton.setBackgroundResource(style.pressedBackground);
                 focusedButton.setTextColor(getResources().getColor(R.color.handshank_key_set_pressed_txt));
                 // Clearing the selection means one press maps at most one key. Presses made with

@@ -464,7 +464,7 @@ public class HandShankYesActivity extends HandShankBaseActivity {
     public boolean isAddressStored(String address) {
         List<HandShankTable> savedDevices = null;
         try {
-            savedDevices = tableDao.queryBuilder().orderAsc(HandShankTableDao.Properties.Time).where(HandShankTableDao.Properties.Address.eq((Object) address)).list();
+            savedDevices = tableDao.queryBuilder().orderAsc(HandShankTableDao.Properties.Time).where(HandShankTableDao.Properties.Address.eq(address)).list();
             if (savedDevices != null && savedDevices.size() > 0)
                 return true;
         } catch (Exception e) {
