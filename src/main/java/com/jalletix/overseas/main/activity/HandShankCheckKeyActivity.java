@@ -228,12 +228,11 @@ public class HandShankCheckKeyActivity extends HandShankBaseActivity {
             return false;
         } else {
 
-            PadKeyEvent padkeyEvent = event;
-            // Action 0 is a key down; every other action is handled as a release.
-            if (padkeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                handleKeyDown(padkeyEvent.getKeyCode(), toKeyEvent(padkeyEvent));
+            // Every action other than a key down is handled as a release.
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                handleKeyDown(event.getKeyCode(), toKeyEvent(event));
             } else {
-                handleKeyUp(padkeyEvent.getKeyCode(), toKeyEvent(padkeyEvent));
+                handleKeyUp(event.getKeyCode(), toKeyEvent(event));
             }
 
             boolean handled = false;
