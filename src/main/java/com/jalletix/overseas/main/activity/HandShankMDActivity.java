@@ -337,10 +337,10 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
 
     @Override
     protected boolean onPadKey(int padIndex, PadKeyEvent event) {
-        String shortName = event.getDeviceName();
+        String deviceName = event.getDeviceName();
         boolean handled = false;
         // Events from excluded devices are dropped and reported as unhandled.
-        if (DeviceFilter.getInstance().isIgnoredDevice(shortName)) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
             // Device is excluded from key mapping — skip this event
         } else {
             // Binding happens on any non-down action. The result of handleKeyUpEvent is ignored,
@@ -357,9 +357,9 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
      * Assigns the pressed physical key to the currently selected button.
      */
     public boolean handleKeyUpEvent(int keyCode, KeyEvent event) {
-        String shortName = event.getDevice().getName();
+        String deviceName = event.getDevice().getName();
         boolean handled = false;
-        if (DeviceFilter.getInstance().isIgnoredDevice(shortName)) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
             // Device excluded — skip this event
         } else if (keyCode != KeyEvent.KEYCODE_BACK) {
             // Codes not in keyCodes are consumed without any effect.
@@ -410,11 +410,11 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
         Map<String, String> keyCodeMap = KeyMapStore.loadKeyMap("KEY");
         // Builds keyCodes (key name to Android key code) from the stored "KEY" section, keeping
         // only standard buttons. Integer.parseInt throws on a stored value that is not a number.
-        String physName;
-        for (String stationName : keyCodeMap.keySet()) {
-            physName = keyCodeMap.get(stationName);
-            if (KeyMappings.isStandardButton(stationName)) {
-                keyCodes.put(stationName, Integer.parseInt(physName));
+        String code;
+        for (String keyName : keyCodeMap.keySet()) {
+            code = keyCodeMap.get(keyName);
+            if (KeyMappings.isStandardButton(keyName)) {
+                keyCodes.put(keyName, Integer.parseInt(code));
             }
         }
 
@@ -457,9 +457,9 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
         // Keys become the mdKeys form of the virtual key and values the physical key names, e.g.
         // KEY_L1 is saved under mdKeys.get("MD_KEY_Z").
         Map<String, String> saved = new HashMap<>();
-        for (String stationKey : keyMap.keySet()) {
-            String physKey = keyMap.get(stationKey);
-            saved.put(KeyMappings.mdKeys.get(physKey), stationKey);
+        for (String physKey : keyMap.keySet()) {
+            String vk = keyMap.get(physKey);
+            saved.put(KeyMappings.mdKeys.get(vk), physKey);
         }
         return saved;
     }
@@ -485,10 +485,10 @@ public class HandShankMDActivity extends HandShankBaseActivity implements View.O
      */
     private void refreshLabels() {
         String physKey;
-        // physKey_ holds a virtual key name from keyBindings, and keyViews must contain each one.
-        for (String physKey_ : keyBindings.keySet()) {
-            physKey = keyBindings.get(physKey_);
-            ((TextView) findViewById(keyViews.get(physKey_).labelId))
+        // Each virtual key in keyBindings must have an entry in keyViews.
+        for (String vk : keyBindings.keySet()) {
+            physKey = keyBindings.get(vk);
+            ((TextView) findViewById(keyViews.get(vk).labelId))
                     .setText(KeyMappings.keyLabels.get(physKey));
         }
     }
