@@ -298,8 +298,8 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
                 }
                 btn.setBackgroundResource(ks.pressedBackground);
 
-                TextView ps = (TextView) findViewById(ks.labelViewId);
-                ps.setText(KeyMappings.keyLabels.get(KeyMappings.findKeyByValue(assignments, key)));
+                TextView label = (TextView) findViewById(ks.labelViewId);
+                label.setText(KeyMappings.keyLabels.get(KeyMappings.findKeyByValue(assignments, key)));
             } else {
                 Button btn = (Button) findViewById(ks.buttonId);
                 if (ks.normalTextColor != 0) {
@@ -336,15 +336,15 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
      * Returns true to consume the key. Back is passed to onKeyUp so it keeps its usual handling.
      * Keys with no code in keyCodes are consumed and do nothing.
      */
-    public boolean onGamepadKey(int keyCode, KeyEvent key) {
-        String deviceName = key.getDevice().getName();
+    public boolean onGamepadKey(int keyCode, KeyEvent event) {
+        String deviceName = event.getDevice().getName();
         if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)){
             return false;
 
         }else {
 
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                return super.onKeyUp(keyCode, key);
+                return super.onKeyUp(keyCode, event);
             }
 
             // Make sure the pressed key is an assign-able action
@@ -355,31 +355,31 @@ public class HandShankPSActivity extends HandShankBaseActivity implements View.O
             // Assign the selected on-screen key to the pressed hardware key
             if (selectedButton != null) {
                 // Retrieve the selected button's key name
-                String button = (String) selectedButton.getTag();
+                String screenKey = (String) selectedButton.getTag();
                 // Retrieve the hardware key name of the pressed key code
                 String keyId = (String) KeyMappings.findKeyByValue(keyCodes, keyCode);
                 // If the hardware key was already assigned, clear the label of its previous key
                 if (assignments.containsKey(keyId)) {
                     // The on-screen key that held this hardware key loses its label, because put()
                     // below takes the hardware key from it.
-                    TextView key1 = (TextView) findViewById(keyStyles.get(assignments.get(keyId)).labelViewId);
-                    key1.setText("");
+                    TextView label = (TextView) findViewById(keyStyles.get(assignments.get(keyId)).labelViewId);
+                    label.setText("");
                 }
                 // Ensure there are no duplicate assignments for hardware buttons
                 if (defaultAssignments.containsValue(keyId)) {
                     // The on-screen key whose default is this hardware key also loses its label,
                     // so one label is not shown on two keys.
-                    String remove = (String) KeyMappings.findKeyByValue(defaultAssignments, keyId);
-                    TextView button3 = (TextView) findViewById(keyStyles.get(remove).labelViewId);
-                    button3.setText("");
+                    String oldScreenKey = (String) KeyMappings.findKeyByValue(defaultAssignments, keyId);
+                    TextView label = (TextView) findViewById(keyStyles.get(oldScreenKey).labelViewId);
+                    label.setText("");
                 }
 
-                assignments.put(keyId, button);
+                assignments.put(keyId, screenKey);
                 // A new assignment made after a reset must be saved on OK.
                 resetRequested = false;
                 // Refresh View
-                KeyStyle xs = keyStyles.get(button);
-                selectedButton.setBackgroundResource(xs.pressedBackground);
+                KeyStyle ks = keyStyles.get(screenKey);
+                selectedButton.setBackgroundResource(ks.pressedBackground);
                 // After this, key presses are ignored until another on-screen key is picked.
                 selectedButton = null;
                 refreshKeyViews();
