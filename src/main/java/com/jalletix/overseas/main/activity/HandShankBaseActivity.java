@@ -195,10 +195,10 @@ public class HandShankBaseActivity extends BaseAppCompatActivity implements PadL
         int action = event.getAction();
         int deviceID = event.getDeviceId();
         int scanCode = event.getScanCode();
-        int repeatCode = event.getRepeatCount();
+        int repeatCount = event.getRepeatCount();
 
         // The device id goes along, so handlers can read the pad's name from the event's device.
-        KeyEvent keyEvent = new KeyEvent(0, 0, action, keyCode, repeatCode, 0, deviceID, scanCode);
+        KeyEvent keyEvent = new KeyEvent(0, 0, action, keyCode, repeatCount, 0, deviceID, scanCode);
 
         return keyEvent;
 

@@ -319,8 +319,8 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 						// the PSP button it was bound to, and the label of its partner in
 						// pspToKeyMap.
 						if(keyMap.containsKey(btnKey)){
-							String oldType = keyMap.get(btnKey);
-							TextView label = (TextView)findViewById(keyButtonInfos.get(oldType).labelId);
+							String oldPspKey = keyMap.get(btnKey);
+							TextView label = (TextView)findViewById(keyButtonInfos.get(oldPspKey).labelId);
 							label.setText("");
 						}
 						

@@ -413,16 +413,16 @@ public class HandShankSFCActivity extends HandShankBaseActivity
             String keyCodeName = (String) KeyMappings.findKeyByValue(keyCodeMap, keyCode);
             // Clear the label of whichever console key this pad key was bound to before
             if (keyMap.containsKey(keyCodeName)) {
-                String keyEvent = keyMap.get(keyCodeName);
-                HandShankSFCActivity.KeyButtonInfo clearInfo = keyInfoMap.get(keyEvent);
+                String oldKey = keyMap.get(keyCodeName);
+                HandShankSFCActivity.KeyButtonInfo clearInfo = keyInfoMap.get(oldKey);
                 TextView labelView = (TextView) findViewById(clearInfo.labelViewId);
                 labelView.setText("");
             }
             // refreshKeyLabels put this pad key's label on the console key whose saved default it
             // is. That label is cleared too, since keyMap was empty then.
             if (defaultKeyMap.containsValue(keyCodeName)) {
-                String keyEvent = (String) KeyMappings.findKeyByValue(defaultKeyMap, keyCodeName);
-                HandShankSFCActivity.KeyButtonInfo clearInfo = keyInfoMap.get(keyEvent);
+                String oldKey = (String) KeyMappings.findKeyByValue(defaultKeyMap, keyCodeName);
+                HandShankSFCActivity.KeyButtonInfo clearInfo = keyInfoMap.get(oldKey);
                 TextView labelView = (TextView) findViewById(clearInfo.labelViewId);
                 labelView.setText("");
             }

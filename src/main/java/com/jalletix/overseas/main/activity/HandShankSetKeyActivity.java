@@ -68,10 +68,10 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
     private Map<String, String> keyMap;
     private Map<String, ButtonStyle> styleByKeyName;
     /**
-     * Rebuilt by fillUnmappedKeys. unmappedKeyNames holds code strings and unassignedKeyNames
+     * Rebuilt by fillUnmappedKeys. unmappedKeyCodes holds code strings and unassignedKeyNames
      * holds key names.
      */
-    private List<String> unmappedKeyNames;
+    private List<String> unmappedKeyCodes;
     private List<String> unassignedKeyNames;
     /**
      * Value of the "from" extra. It is null when the extra is absent, and then Back just finishes.
@@ -97,7 +97,7 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
         // Completes keyMap from the default codes in KeyMappings.keyCodes. Example: if KEY_A was
         // captured on B's default code, KEY_B and A's default code are left over. Every other free
         // name takes its own code, and then KEY_B receives A's code.
-        unmappedKeyNames = new ArrayList<>();
+        unmappedKeyCodes = new ArrayList<>();
         unassignedKeyNames = new ArrayList<>();
         for (String keyName : KeyMappings.keyCodes.keySet()) { // get unassigned keys
             if (!keyMap.containsValue(keyName)) { // all keys
@@ -106,7 +106,7 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
         }
         for (Integer keyCode : KeyMappings.keyCodes.values()) { // get unmapped keys
             if (!keyMap.containsKey( keyCode + "")) { // all key values
-                unmappedKeyNames.add( keyCode + "");
+                unmappedKeyCodes.add( keyCode + "");
             }
         }
         Iterator<String> iterator = unassignedKeyNames.iterator();
@@ -114,17 +114,17 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
             String unAssignedKeyName = iterator.next();
             Integer keyCode = KeyMappings.keyCodes.get(unAssignedKeyName);
             // A name whose own default code is still free simply takes it.
-            if (unmappedKeyNames.contains( keyCode + "")) {
+            if (unmappedKeyCodes.contains( keyCode + "")) {
                 iterator.remove();
-                unmappedKeyNames.remove( keyCode + "");
+                unmappedKeyCodes.remove( keyCode + "");
                 keyMap.put(keyCode + "", unAssignedKeyName);
             }
         }
         // Leftovers are paired by list position only when the counts match. Otherwise they stay
         // unmapped.
-        if (unmappedKeyNames.size() == unassignedKeyNames.size()) {
-            for (int i = 0; i < unmappedKeyNames.size(); i++) {
-                keyMap.put(unmappedKeyNames.get(i), unassignedKeyNames.get(i));
+        if (unmappedKeyCodes.size() == unassignedKeyNames.size()) {
+            for (int i = 0; i < unmappedKeyCodes.size(); i++) {
+                keyMap.put(unmappedKeyCodes.get(i), unassignedKeyNames.get(i));
             }
         }
     }
@@ -372,9 +372,9 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
     /**
      * Assigns the pressed key code to the selected button's key.
      */
-    public boolean captureKeyMapping(int keyCode, KeyEvent paramKeyEvent) {
+    public boolean captureKeyMapping(int keyCode, KeyEvent event) {
         // Repeats the device filter, using the KeyEvent's device name.
-        String deviceName = paramKeyEvent.getDevice().getName();
+        String deviceName = event.getDevice().getName();
         boolean result;
         if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
             result = false;
@@ -385,7 +385,7 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
 
                 result = true;
             } else if(keyCode == KeyEvent.KEYCODE_BACK){
-                result = super.onKeyUp(keyCode, paramKeyEvent);
+                result = super.onKeyUp(keyCode, event);
             }
             else if (focusedButton != null) {
                 String keyName = (String) focusedButton.getTag();

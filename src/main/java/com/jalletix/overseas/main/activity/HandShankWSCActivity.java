@@ -370,21 +370,21 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
      * Watch for key events coming from the controller and if a button is
      * waiting, assign the key code to its value
      */
-    public boolean handleKeyUp(int key, KeyEvent e) {
-        String name = e.getDevice().getName();
+    public boolean handleKeyUp(int keyCode, KeyEvent event) {
+        String name = event.getDevice().getName();
         boolean ret = false;
         if (DeviceFilter.getInstance().isIgnoredDevice(name)) {
             ret = false;
-        }else if(key == KeyEvent.KEYCODE_BACK){
-            ret = super.onKeyUp(key, e);
-        }else if(!keyCodes.containsValue(key)){
+        }else if(keyCode == KeyEvent.KEYCODE_BACK){
+            ret = super.onKeyUp(keyCode, event);
+        }else if(!keyCodes.containsValue(keyCode)){
             ret = true;
         }else{
             // With no button waiting, a known code is consumed and nothing changes.
             if (selectedButton != null) {
                 String value = (String)selectedButton.getTag();
 
-                String keyName = (String) KeyMappings.findKeyByValue(keyCodes, key);
+                String keyName = (String) KeyMappings.findKeyByValue(keyCodes, keyCode);
                 // The key is moving off its old button, so that button's label is cleared.
                 if (keyMapping.containsKey(keyName)) {
                     KeyButtonInfo kbi = keyViews.get(keyMapping.get(keyName));
