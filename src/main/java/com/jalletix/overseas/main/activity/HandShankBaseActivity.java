@@ -86,8 +86,7 @@ public class HandShankBaseActivity extends BaseAppCompatActivity implements PadL
      */
     protected boolean isBluetoothEnabled ( )
     {
-        BluetoothAdapter bluetoothAdapter = null;
-        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
             return false;
         } else {
@@ -210,7 +209,7 @@ public class HandShankBaseActivity extends BaseAppCompatActivity implements PadL
     // count the pads that are not on the ignore list
     protected int countValidPads(List<BluetoothScanner.ScannedDevice> padList) {
         List<BluetoothScanner.ScannedDevice> validPads;
-        validPads = filterValidPads(filterValidPads(padList));
+        validPads = filterValidPads(padList);
         return validPads.size();
     }
 
