@@ -158,12 +158,12 @@ public class HandShankCheckKeyActivity extends HandShankBaseActivity {
     private void loadKeyMappings() {
         keyCodes.clear();
 
-        Map map = KeyMapStore.loadKeyMap("KEY");
-        Set keySet = map.keySet();
+        Map<String, String> map = KeyMapStore.loadKeyMap("KEY");
+        Set<String> keySet = map.keySet();
         Iterator<String> iter = keySet.iterator();
         while (iter.hasNext()) {
             String key = iter.next();
-            String value = (String) map.get(key);
+            String value = map.get(key);
             // Stored values are strings; one that is not a number throws NumberFormatException
             // here.
             keyCodes.put(key, Integer.parseInt(value));

@@ -173,8 +173,8 @@ public class HandShankSetKeyActivity extends HandShankBaseActivity implements Vi
      */
     private void resetKeyMap() {
         // Every button returns to its normal look before the defaults are saved.
-        for (Iterator iterator = styleByKeyName.keySet().iterator(); iterator.hasNext();) {
-            String keyName = (String) iterator.next();
+        for (Iterator<String> iterator = styleByKeyName.keySet().iterator(); iterator.hasNext();) {
+            String keyName = iterator.next();
             ButtonStyle style = styleByKeyName.get(keyName);
             Button button = (Button) findViewById(style.viewId);
             button.setBackgroundResource(style.normalBackground);
