@@ -110,8 +110,7 @@ public class HandShankYesActivity extends HandShankBaseActivity {
      * runs.
      */
     public void loadIfNetworkConnected() {
-        boolean isConnect = NetWorkUtils.isNetworkConnected(this);
-        if (isConnect) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             executeInBackground();
         }
     }
