@@ -397,11 +397,11 @@ public class KeyMappings {
      * NullPointerException, while a null argument just yields null. Example:
      * findKeyByValue(keyCodes, KeyEvent.KEYCODE_BUTTON_A) returns "KEY_A".
      */
-    public static Object findKeyByValue(Map map, Object value)
+    public static Object findKeyByValue(Map<?, ?> map, Object value)
     {
-        for (Object entry: map.entrySet()) {
-            if (((Map.Entry) entry).getValue().equals(value)) {
-                return ((Map.Entry) entry).getKey();
+        for (Map.Entry<?, ?> entry: map.entrySet()) {
+            if (entry.getValue().equals(value)) {
+                return entry.getKey();
             }
         }
         return null;
