@@ -197,9 +197,7 @@ public class HandShankBaseActivity extends BaseAppCompatActivity implements PadL
         int repeatCount = event.getRepeatCount();
 
         // The device id goes along, so handlers can read the pad's name from the event's device.
-        KeyEvent keyEvent = new KeyEvent(0, 0, action, keyCode, repeatCount, 0, deviceID, scanCode);
-
-        return keyEvent;
+        return new KeyEvent(0, 0, action, keyCode, repeatCount, 0, deviceID, scanCode);
 
     }
 

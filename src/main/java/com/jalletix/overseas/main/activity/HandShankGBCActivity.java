@@ -272,17 +272,16 @@ public class HandShankGBCActivity extends HandShankBaseActivity implements View.
 	}
 
 	@Override
-	protected boolean onPadKey(int padIndex, PadKeyEvent e) {
-		String deviceName = e.getDeviceName();
+	protected boolean onPadKey(int padIndex, PadKeyEvent event) {
+		String deviceName = event.getDeviceName();
 		if (DeviceFilter.getInstance().isIgnoredDevice(deviceName))
 			return false;
 		// Events from ignored devices return false at once. Only key-up events (nonzero action) are
 		// converted and handled. Either way the event then goes on to the base class.
-		if (e.getAction() != KeyEvent.ACTION_DOWN) {
-			KeyEvent event = toKeyEvent(e);
-			handleKeyEvent(e.getKeyCode(), event);
+		if (event.getAction() != KeyEvent.ACTION_DOWN) {
+			handleKeyEvent(event.getKeyCode(), toKeyEvent(event));
 		}
-		return super.onPadKey(padIndex, e);
+		return super.onPadKey(padIndex, event);
 	}
 
 	public boolean handleKeyEvent(int keyCode, KeyEvent event) {

@@ -274,9 +274,9 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 	}
 	
 	@Override
-	protected boolean onPadKey(int padIndex, PadKeyEvent padEvent) {
+	protected boolean onPadKey(int padIndex, PadKeyEvent event) {
 		boolean b = true;
-		String deviceName = padEvent.getDeviceName();
+		String deviceName = event.getDeviceName();
 		boolean isFilterDevice =  DeviceFilter.getInstance().isIgnoredDevice(deviceName);
 		// Events from filtered devices are neither bound nor passed on.
 		if(isFilterDevice){
@@ -285,11 +285,10 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 			
 			// Only key-up events (non-zero action) reach handleKey. super still sees every event from
 			// a device that is not filtered.
-			if(padEvent.getAction() != KeyEvent.ACTION_DOWN){
-				KeyEvent event = toKeyEvent(padEvent);
-				handleKey(padEvent.getKeyCode(), event);
+			if(event.getAction() != KeyEvent.ACTION_DOWN){
+				handleKey(event.getKeyCode(), toKeyEvent(event));
 			}
-			b = super.onPadKey(padIndex, padEvent);
+			b = super.onPadKey(padIndex, event);
 		}
 		return b;
 	}

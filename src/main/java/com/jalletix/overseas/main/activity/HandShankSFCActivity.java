@@ -380,8 +380,7 @@ public class HandShankSFCActivity extends HandShankBaseActivity
         }
         // Key-down events (zero action) skip binding but still reach super.onPadKey.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            KeyEvent keyevent = toKeyEvent(event);
-            onKeyEvent(event.getKeyCode(), keyevent);
+            onKeyEvent(event.getKeyCode(), toKeyEvent(event));
         }
         consume = super.onPadKey(padIndex, event);
         return consume;
