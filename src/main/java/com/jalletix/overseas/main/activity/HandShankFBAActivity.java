@@ -313,8 +313,8 @@ public class HandShankFBAActivity extends HandShankBaseActivity implements
 
 	@Override
 	protected boolean onPadKey(int padIndex,PadKeyEvent event) {
-		String inputDevice = event.getDeviceName();
-		if(DeviceFilter.getInstance().isIgnoredDevice(inputDevice)) {
+		String deviceName = event.getDeviceName();
+		if(DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
 			return false;
 		}else{
 			// handleKeyEvent runs only on key-up (nonzero action). super still receives the event unless
@@ -336,8 +336,8 @@ public class HandShankFBAActivity extends HandShankBaseActivity implements
 
 	public boolean handleKeyEvent(int keyCode, KeyEvent event) {
 
-		String inputDevice = event.getDevice().getName();
-		if(DeviceFilter.getInstance().isIgnoredDevice(inputDevice)) {
+		String deviceName = event.getDevice().getName();
+		if(DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
 			return false;
 		}
         // Non-back keys are always consumed, even when unmapped or when no button is selected, so

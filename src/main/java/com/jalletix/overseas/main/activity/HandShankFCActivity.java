@@ -291,9 +291,9 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
             return;
 
         // A physical key belongs to at most one button, so its previous holder is cleared first.
-        View tmp = findViewByKey(keyId);
-        if (tmp != null) {
-            clearKey(tmp);
+        View oldView = findViewByKey(keyId);
+        if (oldView != null) {
+            clearKey(oldView);
         }
 
         KeyBinding kb = (KeyBinding) v.getTag();
@@ -323,8 +323,8 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
     @Override
     protected boolean onPadKey(int padIndex, PadKeyEvent event) {
 
-        String name = event.getDeviceName();
-        if (DeviceFilter.getInstance().isIgnoredDevice(name))
+        String deviceName = event.getDeviceName();
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName))
             return false;
 
         // Only key-up events (non-zero action) are routed to assignment.
@@ -342,8 +342,8 @@ public class HandShankFCActivity extends HandShankBaseActivity implements View.O
 
     public boolean handleKeyUp(int keyCode, KeyEvent event) {
 
-        String name = event.getDevice().getName();
-        if (DeviceFilter.getInstance().isIgnoredDevice(name))
+        String deviceName = event.getDevice().getName();
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName))
             return false;
 
         // Back keeps the platform behaviour and is never assignable.

@@ -353,9 +353,9 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
     @Override
     protected boolean onPadKey(int padIndex, PadKeyEvent event) {
         // Events from ignored devices are neither remapped nor passed to the base class.
-        String name = event.getDeviceName();
+        String deviceName = event.getDeviceName();
         boolean ret = false;
-        if (DeviceFilter.getInstance().isIgnoredDevice(name)) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
             ret = false;
         } else {
             // Only key-up events (nonzero action) are forwarded for remapping. Every event from a
@@ -371,9 +371,9 @@ public class HandShankWSCActivity extends HandShankBaseActivity implements View.
      * waiting, assign the key code to its value
      */
     public boolean handleKeyUp(int keyCode, KeyEvent event) {
-        String name = event.getDevice().getName();
+        String deviceName = event.getDevice().getName();
         boolean ret = false;
-        if (DeviceFilter.getInstance().isIgnoredDevice(name)) {
+        if (DeviceFilter.getInstance().isIgnoredDevice(deviceName)) {
             ret = false;
         }else if(keyCode == KeyEvent.KEYCODE_BACK){
             ret = super.onKeyUp(keyCode, event);
