@@ -304,18 +304,18 @@ public class HandShankGBAActivity extends HandShankBaseActivity implements View.
             String tag = entry.getKey();
             KeyButtonInfo info = keyButtonInfos.get(tag);
             if (keyMapping.containsValue(tag)) {
-                Button b = (Button)findViewById(info.buttonId);
+                Button button = (Button)findViewById(info.buttonId);
                 if (info.normalTextColor != 0) {
-                    b.setTextColor(getResources().getColor(info.pressedTextColor));
+                    button.setTextColor(getResources().getColor(info.pressedTextColor));
                 }
-                b.setBackgroundResource(info.pressedBackground);
+                button.setBackgroundResource(info.pressedBackground);
                 ((TextView)findViewById(info.textViewId)).setText(KeyMappings.keyLabels.get(KeyMappings.findKeyByValue(keyMapping , tag)));
             } else {
-                Button b = (Button)findViewById(info.buttonId);
+                Button button = (Button)findViewById(info.buttonId);
                 if (info.normalTextColor != 0) {
-                    b.setTextColor(getResources().getColor(info.normalTextColor));
+                    button.setTextColor(getResources().getColor(info.normalTextColor));
                 }
-                b.setBackgroundResource(info.normalBackground);
+                button.setBackgroundResource(info.normalBackground);
             }
         }
     }

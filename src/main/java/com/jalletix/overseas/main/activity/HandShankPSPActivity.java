@@ -313,25 +313,25 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
 				if(keyCodes.containsValue(keyCode)){
 					if(selectedButton != null){
 						String pspKey = (String)selectedButton.getTag();
-						String btnKey = (String)KeyMappings.findKeyByValue(keyCodes, keyCode);
+						String keyName = (String)KeyMappings.findKeyByValue(keyCodes, keyCode);
 						// The pressed gamepad key moves to the selected button. Clear the label of
 						// the PSP button it was bound to, and the label of its partner in
 						// pspToKeyMap.
-						if(keyMap.containsKey(btnKey)){
-							String oldPspKey = keyMap.get(btnKey);
+						if(keyMap.containsKey(keyName)){
+							String oldPspKey = keyMap.get(keyName);
 							TextView label = (TextView)findViewById(keyButtonInfos.get(oldPspKey).labelId);
 							label.setText("");
 						}
 						
-						if(pspToKeyMap.containsValue(btnKey)){
-							String oldPspKey = (String)KeyMappings.findKeyByValue(pspToKeyMap, btnKey);
+						if(pspToKeyMap.containsValue(keyName)){
+							String oldPspKey = (String)KeyMappings.findKeyByValue(pspToKeyMap, keyName);
 							TextView label = (TextView)findViewById(keyButtonInfos.get(oldPspKey).labelId);
 							label.setText("");
 						}
 						
 						// put replaces any earlier binding of this gamepad key. The selected PSP
 						// key is unbound here because onClick refuses bound ones.
-						keyMap.put(btnKey, pspKey);
+						keyMap.put(keyName, pspKey);
 						// A new binding after a reset must be saved on OK.
 						resetting = false;
 						KeyButtonInfo keyButtonInfo = keyButtonInfos.get(pspKey);
@@ -463,14 +463,14 @@ public class HandShankPSPActivity extends HandShankBaseActivity implements View.
     private void updateLabels(){
     	for(String key : pspToKeyMap.keySet()){
     		String name = pspToKeyMap.get(key);
-    		KeyButtonInfo button = keyButtonInfos.get(key);
+    		KeyButtonInfo keyButtonInfo = keyButtonInfos.get(key);
     		// A gamepad key without a known code, including a null one from loadSavedMapping,
     		// shows an empty label.
     		if(keyCodes.containsKey(name)){
-    	        TextView label = (TextView)findViewById(button.labelId);
+    	        TextView label = (TextView)findViewById(keyButtonInfo.labelId);
     	        label.setText(KeyMappings.keyLabels.get(name));
     		}else{
-    			TextView label = (TextView)findViewById(button.labelId);
+    			TextView label = (TextView)findViewById(keyButtonInfo.labelId);
     	        label.setText("");
     		}
     	}
