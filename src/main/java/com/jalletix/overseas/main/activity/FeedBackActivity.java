@@ -110,7 +110,7 @@ public class FeedBackActivity extends MyActivity {
         }
     }
 
-    public void exitApp2() {
+    public void chooseImages() {
         Intent intent = new Intent(this, MyAlbumActivity.class);
         Bundle bundle = new Bundle();
         uploadPaths.clear();
@@ -151,7 +151,7 @@ public class FeedBackActivity extends MyActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    exitApp2();
+                    chooseImages();
                 }
             });
         }

@@ -103,12 +103,12 @@ public class MainActivity extends MyActivity {
         rl.leftMargin = startPoint + tipMargin;
         rl.topMargin = tipMargin / 2;
         mainTipIv.setLayoutParams(rl);
-        exitApp2();
+        startDotService();
 
 
     }
 
-    private void exitApp2() {
+    private void startDotService() {
         //启动DotService
         Intent intent = new Intent(context, DotService.class);
         startService(intent);

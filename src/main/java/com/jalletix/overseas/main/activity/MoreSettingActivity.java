@@ -86,7 +86,7 @@ public class MoreSettingActivity extends MyActivity {
         switch (view.getId()) {
             case R.id.checkVerLayout:
                 // Starts the update check; the result arrives later through callbacks.
-                exitApp2();
+                checkForUpdate();
                 break;
             case R.id.shareLayout:
                 break;
@@ -97,7 +97,7 @@ public class MoreSettingActivity extends MyActivity {
     /**
      * 获取版本更新信息
      **/
-    private void exitApp2() {
+    private void checkForUpdate() {
         try {
             HashMap<String, String> params = new HashMap<>();
             String type = getResources().getString(R.string.Home_Title).replace(" ", "");

@@ -298,7 +298,7 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
             // On the main screen Back is consumed and goes to the double-press exit. Other screens
             // keep the default Back behaviour.
             if (activity instanceof MainActivity) {
-                exitApp2();
+                exitOnSecondBack();
                 return true;
             }
         }
@@ -306,7 +306,7 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
     }
 
     // First back press arms the exit for two seconds, the second one exits
-    private void exitApp2() {
+    private void exitOnSecondBack() {
         // isExit is static, so all instances share the two-second window. The Timer resets it on
         // its own thread.
         if (!isExit) {
