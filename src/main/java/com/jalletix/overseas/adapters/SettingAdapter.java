@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gba.a.R;
+import com.jalletix.overseas.common.SettingTypeInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +26,11 @@ public class SettingAdapter extends BaseAdapter {
 
     public SettingAdapter(Activity activity) {
         this.activity = activity;
-        models.add(new SettingModel(0, activity.getString(R.string.setting_transfer_str)));
-        models.add(new SettingModel(1, activity.getString(R.string.setting_gamepad_str)));
-        models.add(new SettingModel(2, activity.getString(R.string.setting_download_str)));
-        models.add(new SettingModel(3, activity.getString(R.string.setting_feedback_str)));
-        models.add(new SettingModel(4, activity.getString(R.string.setting_more_str)));
+        models.add(new SettingModel(SettingTypeInterface.TYPE_TRANSFER, activity.getString(R.string.setting_transfer_str)));
+        models.add(new SettingModel(SettingTypeInterface.TYPE_GAMEPAD, activity.getString(R.string.setting_gamepad_str)));
+        models.add(new SettingModel(SettingTypeInterface.TYPE_DOWNLOAD, activity.getString(R.string.setting_download_str)));
+        models.add(new SettingModel(SettingTypeInterface.TYPE_FEEDBACK, activity.getString(R.string.setting_feedback_str)));
+        models.add(new SettingModel(SettingTypeInterface.TYPE_MORE, activity.getString(R.string.setting_more_str)));
     }
 
     /**
@@ -67,7 +68,7 @@ public class SettingAdapter extends BaseAdapter {
         SettingModel model = getModel(position);
         ((TextView) convertView.findViewById(R.id.setting_item_tx)).setText(model.getTitle());
         ImageView tip = (ImageView) convertView.findViewById(R.id.setting_item_tip_iv);
-        tip.setVisibility(model.getType() == 2 && hasDownloadList ? View.VISIBLE : View.INVISIBLE);
+        tip.setVisibility(model.getType() == SettingTypeInterface.TYPE_DOWNLOAD && hasDownloadList ? View.VISIBLE : View.INVISIBLE);
         return convertView;
     }
 

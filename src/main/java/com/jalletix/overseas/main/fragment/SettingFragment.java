@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.gba.a.R;
 import com.jalletix.overseas.adapters.SettingAdapter;
+import com.jalletix.overseas.common.SettingTypeInterface;
 import com.jalletix.overseas.main.activity.DownloadManagerActivity;
 import com.jalletix.overseas.main.activity.FaceTransferHomePageActivity;
 import com.jalletix.overseas.main.activity.FeedBackActivity;
@@ -83,19 +84,19 @@ public class SettingFragment extends AppFragment {
                 String title = adapter.getModel(i).getTitle();
 
                 switch (type) {
-                    case 0:
+                    case SettingTypeInterface.TYPE_TRANSFER:
                         startActivity(FaceTransferHomePageActivity.newIntent(getActivity(),title));
                         break;
-                    case 1:
+                    case SettingTypeInterface.TYPE_GAMEPAD:
                         IntentUtil.getInstance().goJoystickManager(getActivity());
                         break;
-                    case 2:
+                    case SettingTypeInterface.TYPE_DOWNLOAD:
                         startActivity(DownloadManagerActivity.newIntent(getActivity(), title));
                         break;
-                    case 3:
+                    case SettingTypeInterface.TYPE_FEEDBACK:
                         startActivity(FeedBackActivity.newIntent(getActivity(), title));
                         break;
-                    case 4:
+                    case SettingTypeInterface.TYPE_MORE:
                         startActivity(MoreSettingActivity.createIntent(getActivity(), title));
                         break;
                 }

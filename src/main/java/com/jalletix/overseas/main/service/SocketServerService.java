@@ -104,7 +104,7 @@ public class SocketServerService extends Service {
                 //轮询监听 接收客户端请求
                 acceptClientAsync();
             } catch (IOException e) {
-                postStatus(2);
+                postStatus(SocketStatusEvent.CONNECTED_FAILED);
                 e.printStackTrace();
             }
         }
@@ -123,10 +123,10 @@ public class SocketServerService extends Service {
                         try {
                             clientSocket = serverSocket.accept();
                             listening = false;
-                            postStatus(1);
+                            postStatus(SocketStatusEvent.CONNECTED_SUCCESS);
                             Log.d(TAG, "run: 客户端接收成功");
                         } catch (IOException e) {
-                            postStatus(2);
+                            postStatus(SocketStatusEvent.CONNECTED_FAILED);
                             listening = false;
                             e.printStackTrace();
                         }
