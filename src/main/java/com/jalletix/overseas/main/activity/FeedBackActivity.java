@@ -1,6 +1,5 @@
 package com.jalletix.overseas.main.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -56,7 +55,6 @@ public class FeedBackActivity extends MyActivity {
     private Handler handler = new Handler();
     private String url;
     private boolean pageLoadFailed = false;
-    private Activity activity2;
     private List<String> uploadPaths = new ArrayList<>();
     Iterator<String> uploadIterator;
     private boolean uploading = false;
@@ -69,7 +67,6 @@ public class FeedBackActivity extends MyActivity {
         setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
         rootBarLayout.setVisibility(View.GONE);
-        activity2 = this;
 
         url = "http://feedback-api.example/game_feedback/index?emu_type=" + getResources().getString
                 (R.string.app_flag);
@@ -115,7 +112,7 @@ public class FeedBackActivity extends MyActivity {
         Bundle bundle = new Bundle();
         uploadPaths.clear();
         selectedPaths.clear();
-        bundle.putSerializable("key_selected_images", (Serializable) selectedPaths);
+        bundle.putSerializable(MyAlbumActivity.KEY_SELECTED_IMAGES, (Serializable) selectedPaths);
         intent.putExtras(bundle);
         startActivityForResult(intent, 256);
     }
@@ -141,7 +138,7 @@ public class FeedBackActivity extends MyActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.getInstance(activity2).showToastSystem(text);
+                    ToastUtils.getInstance(activity).showToastSystem(text);
                 }
             });
         }
@@ -343,7 +340,7 @@ public class FeedBackActivity extends MyActivity {
      */
     private List<String> getSelectedImages(Intent data) {
         if (data != null && data.getExtras() != null) {
-            return (List<String>) data.getExtras().get("key_selected_images");
+            return (List<String>) data.getExtras().get(MyAlbumActivity.KEY_SELECTED_IMAGES);
         } else {
             return new ArrayList<>();
         }
@@ -370,7 +367,7 @@ public class FeedBackActivity extends MyActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView pView, String url) {
             boolean result = true;
-            if (!NetWorkUtils.isNetworkConnected(activity2)) {
+            if (!NetWorkUtils.isNetworkConnected(activity)) {
                 Toast.makeText(FeedBackActivity.this, "network", Toast.LENGTH_SHORT).show();
             } else if (url.startsWith("weixin:")) {
                 try {
