@@ -41,7 +41,7 @@ public class DotRequestManager {
     }
 
     public void deleteById(long id){
-        DotRequestTable requestTable = (DotRequestTable) mDao.queryBuilder().where(DotRequestTableDao.Properties.Id.eq(id)).unique();
+        DotRequestTable requestTable = mDao.queryBuilder().where(DotRequestTableDao.Properties.Id.eq(id)).unique();
         if (requestTable!=null){
             mDao.delete(requestTable);
         }

@@ -205,7 +205,7 @@ public class FeedBackActivity extends MyActivity {
                 LiveUploadData result = null;
                 try {
                     if (response.isSuccessful()) {
-                        result = (LiveUploadData) JsonMapper.getInstance().fromJson(response.body().string(),
+                        result = JsonMapper.getInstance().fromJson(response.body().string(),
                                 JsonMapper.getInstance().createCollectionType(LiveUploadData.class));
                     }
                 } catch (IOException e) {

@@ -123,7 +123,7 @@ public class MoreSettingActivity extends MyActivity {
                     if (state != null) {
                         updateBean = new UpdateBean();
                         JavaType jt = JsonMapper.getInstance().createCollectionType(UpdateBean.class);
-                        updateBean = (UpdateBean) JsonMapper.getInstance().fromJson(state, jt);
+                        updateBean = JsonMapper.getInstance().fromJson(state, jt);
                         Log.e("TAG", updateBean.toString());
                         //是否更新  code  200 是更新  300 无更新
                         String code = updateBean.getData().getCode();

@@ -18,7 +18,6 @@ import com.gba.a.R;
 import com.jalletix.overseas.main.base.MyActivity;
 import com.jalletix.overseas.utils.ImageCompressor;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +66,7 @@ public class MyAlbumActivity extends MyActivity {
                 ImageCompressor.getInstance().compress(MyAlbumActivity.this, selectedImages);
                 Intent data = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(KEY_SELECTED_IMAGES, (Serializable) selectedImages);
+                bundle.putSerializable(KEY_SELECTED_IMAGES, selectedImages);
                 data.putExtras(bundle);
                 setResult(RESULT_OK, data);
                 finish();
