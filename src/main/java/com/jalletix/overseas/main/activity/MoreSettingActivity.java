@@ -103,27 +103,27 @@ public class MoreSettingActivity extends MyActivity {
             String type = getResources().getString(R.string.Home_Title).replace(" ", "");
             params.put("type", type);
             // The version sent is the integer versionCode, e.g. versionCode 12 gives "version=12".
-            String versionName = "" + getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            String versionCode = "" + getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             // Spaces are removed before the flag goes into the query string, e.g. "My App" becomes
             // "MyApp"; no other encoding is applied.
-            String app_name = getResources().getString(R.string.app_flag).replace(" ", "");
+            String appFlag = getResources().getString(R.string.app_flag).replace(" ", "");
             HttpUtils.get("https://update.example/forum/checkupdate?type="
-                    + app_name + "&version=" + versionName, new Callback() {
+                    + appFlag + "&version=" + versionCode, new Callback() {
                 @Override
-                public void onFailure(Call call, IOException arg1) {
+                public void onFailure(Call call, IOException e) {
                     // A failed request is only logged; the user gets no message.
-                    arg1.printStackTrace();
+                    e.printStackTrace();
                     Log.e("getUpdateInformation:", "onFailure");
                 }
 
                 @Override
-                public void onResponse(Call arg0, Response arg1) throws IOException {
-                    String state = arg1.body().string();
+                public void onResponse(Call call, Response response) throws IOException {
+                    String body = response.body().string();
                     // A null body skips parsing, so neither the dialog nor the toast appears.
-                    if (state != null) {
+                    if (body != null) {
                         updateBean = new UpdateBean();
                         JavaType jt = JsonMapper.getInstance().createCollectionType(UpdateBean.class);
-                        updateBean = JsonMapper.getInstance().fromJson(state, jt);
+                        updateBean = JsonMapper.getInstance().fromJson(body, jt);
                         Log.e("TAG", updateBean.toString());
                         //是否更新  code  200 是更新  300 无更新
                         String code = updateBean.getData().getCode();
@@ -170,10 +170,10 @@ public class MoreSettingActivity extends MyActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = updateBean.getData().getLink();
-                        String https = url.substring(0, url.indexOf(":"));
+                        String scheme = url.substring(0, url.indexOf(":"));
                         // Only links whose scheme contains "http" are opened with ACTION_VIEW;
                         // other links do nothing.
-                        if (https.indexOf("https") != -1 || https.indexOf("http") != -1) {
+                        if (scheme.indexOf("https") != -1 || scheme.indexOf("http") != -1) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(updateBean.getData().getLink());
