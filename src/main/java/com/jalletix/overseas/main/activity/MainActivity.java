@@ -216,23 +216,23 @@ public class MainActivity extends MyActivity {
         //添加页面切换监听
         mainViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 // Landing on page 0 clicks the first tab so home shows as checked. currentFragment
                 // is then used by onKeyDown and onUserEvent.
-                if (i == 0) {
-                    tabsRg.getChildAt(i).performClick();
+                if (position == 0) {
+                    tabsRg.getChildAt(position).performClick();
                 }
-                currentFragment = pagerAdapter.getItem(i);
+                currentFragment = pagerAdapter.getItem(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Unused
             }
         });

@@ -77,11 +77,11 @@ public class SettingFragment extends AppFragment {
         settingGv.setAdapter(adapter);
         settingGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Types 0 to 4 map to screens, and any other type does nothing. The entry's title
                 // is handed to the opened screen.
-                int type = adapter.getModel(i).getType();
-                String title = adapter.getModel(i).getTitle();
+                int type = adapter.getModel(position).getType();
+                String title = adapter.getModel(position).getTitle();
 
                 switch (type) {
                     case SettingTypeInterface.TYPE_TRANSFER:
