@@ -281,11 +281,11 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
             String channel = context.getResources().getString(R.string.app_name);
             String model = DeviceUtils.getDeviceModel();
             long timestamp = System.currentTimeMillis();
-            boolean sucess = false;
-            int player = 0;
+            boolean uploaded = false;
+            int uploadNum = 0;
             String eventId = "gameStart";
 
-            DotRequestTable table = new DotRequestTable(null, deviceNumber, model, markId, channel, appversion, gameId, timestamp, sucess, player, eventId);
+            DotRequestTable table = new DotRequestTable(null, deviceNumber, model, markId, channel, appversion, gameId, timestamp, uploaded, uploadNum, eventId);
             DotRequestManager.getInstance().save(table);
         }
 
