@@ -65,7 +65,6 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
     protected TaskManager downloadController;
 
     @Override
-    @Subscribe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This calls the parent's setContentView on purpose. This class overrides setContentView
