@@ -9,7 +9,7 @@ public class DateFormatter {
     /**
      * Formats in the default time zone using Locale.CHINA symbols.
      */
-    public static String format2(long bftime,String format)
+    public static String format(long bftime,String format)
     {
         Date stime = new Date(bftime);
         GregorianCalendar sgc = new GregorianCalendar();

@@ -12,7 +12,7 @@ public class LogEntry {
 
     public LogEntry(String tag, String severity, String fileName, Throwable throwable) {
         StringBuilder sb = new StringBuilder();
-        sb.append(DateFormatter.format2(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"))
+        sb.append(DateFormatter.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"))
                 .append(' ').append(severity).append('/').append(tag)
                 .append(": ").append(fileName).append('\n');
         if (throwable != null) {
