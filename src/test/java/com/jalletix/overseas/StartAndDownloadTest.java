@@ -175,7 +175,7 @@ public class StartAndDownloadTest {
 
     @Test
     public void applicationStartsWithFolderAndTables() {
-        assertSame(app, MyApplication.getInstance2());
+        assertSame(app, MyApplication.getInstance());
         assertTrue(new File(app.getAppRootPath()).isDirectory());
         assertTrue(app.getGameDirectory().endsWith("/a/"));
         Set<String> tables = new HashSet<>();

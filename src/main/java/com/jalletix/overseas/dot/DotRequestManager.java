@@ -16,7 +16,7 @@ public class DotRequestManager {
     private static DotRequestManager instance;
 
     private DotRequestManager(){
-        mDao= MyApplication.getInstance2().getDotRequestTableDao();
+        mDao= MyApplication.getInstance().getDotRequestTableDao();
     }
 
     public static DotRequestManager getInstance(){

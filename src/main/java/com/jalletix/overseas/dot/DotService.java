@@ -325,7 +325,7 @@ public class DotService extends Service {
                 }else{
                     //上传次数加一
                     dotRequestTable.setUploadNum(dotRequestTable.getUploadNum()+1);
-                    MyApplication.getInstance2().getDotRequestTableDao().update(dotRequestTable);
+                    MyApplication.getInstance().getDotRequestTableDao().update(dotRequestTable);
                 }
             }
         }

@@ -24,7 +24,7 @@ public class DownloadManager {
     }
 
     private DownLoadModelDao dao() {
-        return MyApplication.getInstance2().getDownLoadModelDao();
+        return MyApplication.getInstance().getDownLoadModelDao();
     }
 
     public boolean isExist(String url) {

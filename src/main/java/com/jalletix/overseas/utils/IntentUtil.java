@@ -22,7 +22,7 @@ public class IntentUtil {
 
     /** The pad list once a pad has been stored, else the screen that waits for a pad. */
     public void goJoystickManager(Context context) {
-        long stored = MyApplication.getInstance2().getDaoSession().getHandShankTableDao().count();
+        long stored = MyApplication.getInstance().getDaoSession().getHandShankTableDao().count();
         context.startActivity(new Intent(context, stored > 0 ? HandShankYesActivity.class : HandShankNoActivity.class));
     }
 

@@ -256,7 +256,7 @@ public class DotServiceTest {
 
     /** The rows as stored in the database, not as cached by the session. */
     private List<DotRequestTable> storedRows() {
-        MyApplication.getInstance2().getDotRequestTableDao().detachAll();
+        MyApplication.getInstance().getDotRequestTableDao().detachAll();
         return DotRequestManager.getInstance().loadAll();
     }
 

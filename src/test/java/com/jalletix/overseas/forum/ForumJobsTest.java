@@ -351,7 +351,7 @@ public class ForumJobsTest {
         adapter.getView(0, null, list).findViewById(R.id.btn_download_ll).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         // Game 3 has no download, game 5 is unzipping and bound last: the tap on game 3 starts it.
-        String dir = MyApplication.getInstance2().getGameDirectory(), game5 = "http://forum-api.example/games/game5.zip";
+        String dir = MyApplication.getInstance().getGameDirectory(), game5 = "http://forum-api.example/games/game5.zip";
         DownloadManager.getInstance().insertDownload(new DownLoadModel(game5, "g5", dir, dir + "game5", dir + "game5.zip",
                 0, "1.5", 0, 6, 0, "Game 5", "game5.zip", "", "0", 0, "1"));
         View game3 = adapter.getView(2, null, list);

@@ -54,7 +54,7 @@ public class DownloadManagerScreenTest {
 
     private DownloadManagerActivity open() {
         screen = Robolectric.buildActivity(DownloadManagerActivity.class,
-                DownloadManagerActivity.newIntent(MyApplication.getInstance2(), "Downloads")).setup();
+                DownloadManagerActivity.newIntent(MyApplication.getInstance(), "Downloads")).setup();
         inFront(screen.get());
         return screen.get();
     }
@@ -185,7 +185,7 @@ public class DownloadManagerScreenTest {
         running.setProgress(50);
         List<DownLoadModel> rows = Arrays.asList(done, game("http://g.example/c.zip", "C", 0, 4, "11"),
                 game("http://g.example/d.zip", "D", 0, 8, "11"), running, game("http://g.example/e.zip", "E", 0, 3, "11"));
-        DownloadManagerAdapter adapter = new DownloadManagerAdapter(MyApplication.getInstance2(), Arrays.asList(rows, null), null);
+        DownloadManagerAdapter adapter = new DownloadManagerAdapter(MyApplication.getInstance(), Arrays.asList(rows, null), null);
         View row = adapter.getChildView(0, 0, false, null, null);
         // A failed download (4) and a failed unzip (8) show their own total, not the row's before.
         for (int failed = 1; failed <= 2; failed++) {

@@ -52,7 +52,7 @@ final class GameTestSupport {
     }
 
     static String dir() {
-        return MyApplication.getInstance2().getGameDirectory();
+        return MyApplication.getInstance().getGameDirectory();
     }
 
     /** A stored game row as the download and import paths write them. */

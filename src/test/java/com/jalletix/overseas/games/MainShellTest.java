@@ -98,7 +98,7 @@ public class MainShellTest {
         View tip = c.get().findViewById(R.id.main_tip_iv);
         assertEquals(View.INVISIBLE, tip.getVisibility());
 
-        String dir = MyApplication.getInstance2().getAppRootPath();
+        String dir = MyApplication.getInstance().getAppRootPath();
         DownloadManager.getInstance().insertDownload(new DownLoadModel("http://g.example/a.zip", "1", dir,
                 dir + "a", dir + "a.zip", 0, "1M", 0, 3, 40, "Alpha", "a.zip", "", "0", 0, "11"));
         c.pause().resume();

@@ -41,7 +41,7 @@ public class KeyMapStore {
      */
     public static HashMap<String, String> loadKeyMap(String section) {
         HashMap<String, String> map = new HashMap<String, String>();
-        for (Map.Entry<String, ?> entry : prefs(MyApplication.getInstance2(), section).getAll().entrySet()) {
+        for (Map.Entry<String, ?> entry : prefs(MyApplication.getInstance(), section).getAll().entrySet()) {
             map.put(entry.getKey(), String.valueOf(entry.getValue()));
         }
         if (map.isEmpty() && section.equals("KEY")) {
@@ -62,7 +62,7 @@ public class KeyMapStore {
     }
 
     public static void saveKeyMap(String section, Map<String, String> map) {
-        write(MyApplication.getInstance2(), section, map);
+        write(MyApplication.getInstance(), section, map);
     }
 
     /**
@@ -84,7 +84,7 @@ public class KeyMapStore {
      * setting. A setting never stored reads true (0 = virtual keys shown on screen).
      */
     public static boolean booleanSetting(int index, Boolean... value) {
-        SharedPreferences prefs = prefs(MyApplication.getInstance2(), SETTINGS);
+        SharedPreferences prefs = prefs(MyApplication.getInstance(), SETTINGS);
         if (value.length > 0) {
             prefs.edit().putBoolean("" + index, value[0]).commit();
         }

@@ -68,7 +68,7 @@ public class HandShankNoActivity extends HandShankBaseActivity {
         ButterKnife.bind(this);
         // tableDao must be set before any scan result arrives, since saving and lookups go through
         // it.
-        tableDao = MyApplication.getInstance2().getDaoSession().getHandShankTableDao();
+        tableDao = MyApplication.getInstance().getDaoSession().getHandShankTableDao();
         initViews();
     }
 

@@ -129,7 +129,7 @@ public class HandShankYesActivity extends HandShankBaseActivity {
         ButterKnife.bind(this);
         // tableDao must be set before initData, because initViews loads the stored tables through
         // it.
-        tableDao = MyApplication.getInstance2().getDaoSession().getHandShankTableDao();
+        tableDao = MyApplication.getInstance().getDaoSession().getHandShankTableDao();
         initData();
     }
 

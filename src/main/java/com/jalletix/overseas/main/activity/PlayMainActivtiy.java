@@ -57,7 +57,7 @@ public class PlayMainActivtiy extends MyActivity {
      */
     private final int[] typeIds = new int[]{0, 11, 41, 12, -1};
     private final String[] tabTitles = new String[]{"All", "ACT", "FTG", "STG", "Local"};
-    private String gameDirectory = MyApplication.getInstance2().getGameDirectory();
+    private String gameDirectory = MyApplication.getInstance().getGameDirectory();
     public EventBus eventBus;
 
     @Override

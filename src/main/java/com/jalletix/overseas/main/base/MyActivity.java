@@ -182,7 +182,7 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
     }
 
     public void startDownload(String gameName, String gameDownloadUrl, String downloadKey, String gameId, String gameIconUrl, String gameVersion) {
-        String downloadDir = MyApplication.getInstance2().getAppRootPath();
+        String downloadDir = MyApplication.getInstance().getAppRootPath();
 
         // The file name is the part after the last "/", cut at the first "_" and given ".zip". For
         // example, ".../mario_v2_eu.zip" gives "mario.zip", unpacked into appRootPath + "mario".

@@ -23,7 +23,7 @@ import java.io.File;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Application singleton. instance2 is set at the start of onCreate, so getInstance2 returns null
+ * Application singleton. instance is set at the start of onCreate, so getInstance returns null
  * before that.
  */
 public class MyApplication extends BaseApplication {
@@ -41,16 +41,16 @@ public class MyApplication extends BaseApplication {
     private String primaryCode = "111111";
     private String secondaryCode = "222222";
 
-    private static MyApplication instance2 = null;
+    private static MyApplication instance = null;
 
-    public static MyApplication getInstance2() {
-        return instance2;
+    public static MyApplication getInstance() {
+        return instance;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance2 = this;
+        instance = this;
         Fresco.initialize(this);
         // Order matters here. initAppPaths sets dbName, which initDatabase uses as the database
         // name. initDatabase creates daoSession, which initDaos reads.
@@ -133,7 +133,7 @@ public class MyApplication extends BaseApplication {
     private void initAppPaths() {
         // dbName is the last segment of the package name. For example, "com.example.game" gives
         // "game", and appRootPath becomes FileUtils.rootDir + "game/".
-        dbName = DeviceUtils.getPackageName(instance2).substring(DeviceUtils.getPackageName(instance2).lastIndexOf(".") + 1);
+        dbName = DeviceUtils.getPackageName(instance).substring(DeviceUtils.getPackageName(instance).lastIndexOf(".") + 1);
         appRootPath = FileUtils.rootDir + dbName + "/";
         AppConfig.PRIVATE_PATH = appRootPath;
         AppConfig.APP_PATH = appRootPath;
@@ -147,7 +147,7 @@ public class MyApplication extends BaseApplication {
             // When mkdirs fails, FileUtils.init runs and the whole method runs again, recursing
             // until the directory exists.
             if (!ret) {
-                FileUtils.init(instance2);
+                FileUtils.init(instance);
                 initAppPaths();
             }
 
@@ -168,7 +168,7 @@ public class MyApplication extends BaseApplication {
     private void initDatabase() {
         // greenDAO's DevOpenHelper drops and recreates all tables when the schema version changes,
         // so stored downloads and records are lost on upgrade.
-        devOpenHelper = new DaoMaster.DevOpenHelper(instance2, dbName, null);
+        devOpenHelper = new DaoMaster.DevOpenHelper(instance, dbName, null);
 
         database = devOpenHelper.getWritableDatabase();
         daoMaster = new DaoMaster(database);

@@ -230,7 +230,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
         loadIndexList();
 
         if (BaseApplication.getInstance().isDebuggable()){
-            showToast(MyApplication.getInstance2().getDbName());
+            showToast(MyApplication.getInstance().getDbName());
         }
 
     }

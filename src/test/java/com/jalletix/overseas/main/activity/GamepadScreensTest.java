@@ -69,7 +69,7 @@ public class GamepadScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DeviceFoundDialog && dialog.isShowing());
         assertEquals("Test Pad", ((TextView) dialog.findViewById(R.id.name_tv)).getText().toString());
-        List<HandShankTable> stored = MyApplication.getInstance2().getDaoSession().getHandShankTableDao().loadAll();
+        List<HandShankTable> stored = MyApplication.getInstance().getDaoSession().getHandShankTableDao().loadAll();
         assertEquals(1, stored.size());
         assertEquals("pad-7", stored.get(0).getAddress());
 
@@ -92,7 +92,7 @@ public class GamepadScreensTest {
         addDevice(8, "gpio-keys", InputDevice.SOURCE_KEYBOARD);
         press(no, 8, KeyEvent.KEYCODE_VOLUME_UP);
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(MyApplication.getInstance2().getDaoSession().getHandShankTableDao().loadAll().isEmpty());
+        assertTrue(MyApplication.getInstance().getDaoSession().getHandShankTableDao().loadAll().isEmpty());
     }
 
     @Test
