@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 25-26: the emulator host opens a game, AppConfig is prepared and the ads show. */
+/** The emulator host opens a game, AppConfig is prepared and the ads show. */
 @RunWith(RobolectricTestRunner.class)
 public class EmuActivityTest {
 

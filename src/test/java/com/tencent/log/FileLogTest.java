@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Job 27: the file logger writes its file; the digests match the file. */
+/** The file logger writes its file; the digests match the file. */
 @RunWith(RobolectricTestRunner.class)
 public class FileLogTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Job 30: an APK handed to the system download manager, and the size texts. */
+/** An APK handed to the system download manager, and the size texts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DownloadUtilsTest.LegacyStorageRequest.class)
 public class DownloadUtilsTest {

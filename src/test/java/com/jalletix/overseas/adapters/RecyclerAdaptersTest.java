@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: both recycler adapters bind their rows. */
+/** Both recycler adapters bind their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerAdaptersTest {
 

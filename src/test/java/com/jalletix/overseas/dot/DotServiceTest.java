@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.net.ssl.SSLContext;
 
 /**
- * Job 18: DotService against an H9 server on this machine over https: a proxy here takes the
+ * DotService against a statistics server on this machine over https: a proxy here takes the
  * CONNECT to stats.example:443 and relays it to the server, which answers with the test
  * certificate (tls/test-tls.p12, trusted through javax.net.ssl.trustStore).
  */

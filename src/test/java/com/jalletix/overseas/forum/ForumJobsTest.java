@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2-8: the forum screens against FakeForum, reached through the JVM proxy setting. */
+/** The forum screens against FakeForum, reached through the JVM proxy setting. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest {
 

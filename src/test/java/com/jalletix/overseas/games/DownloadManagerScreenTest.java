@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 9 and 10: a game started as a home row starts it shows under "Downloading" while it runs,
+ * A game started as a home row starts it shows under "Downloading" while it runs,
  * pauses and resumes from the manager's button, lands in "History" and opens from there; delete
  * one and clear history ask first.
  */

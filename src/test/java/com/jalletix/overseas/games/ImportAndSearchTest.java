@@ -44,7 +44,7 @@ import java.util.Arrays;
 import ru.bartwell.exfilepicker.data.ExFilePickerResult;
 import ru.bartwell.exfilepicker.ui.activity.ExFilePickerActivity;
 
-/** Jobs 13 and 14: a ROM picked in ExFilePicker's screen is copied in, listed under Local and launches; search my games. */
+/** A ROM picked in ExFilePicker's screen is copied in, listed under Local and launches; search my games. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportAndSearchTest {
 

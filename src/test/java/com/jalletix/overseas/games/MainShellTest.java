@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 1: MyApplication and the launcher MainActivity come up on Home; the Settings tab shows the
+ * MyApplication and the launcher MainActivity come up on Home; the Settings tab shows the
  * grid and Back returns Home; the Play tab opens My Games; Back on Home asks for a second Back;
  * the red tip shows while a download is unfinished.
  */

@@ -38,7 +38,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 11 and 12: my games lists the stored games by tab, launches one, deletes after a confirm. */
+/** My games lists the stored games by tab, launches one, deletes after a confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGamesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 15: the settings grid lists five entries, each opens its screen; Downloads has a badge. */
+/** The settings grid lists five entries, each opens its screen; Downloads has a badge. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsGridTest {
 

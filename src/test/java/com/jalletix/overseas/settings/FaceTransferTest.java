@@ -33,7 +33,7 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 19: the transfer screen runs the socket server on port 4010; a client on this machine (the
+ * The transfer screen runs the socket server on port 4010; a client on this machine (the
  * other phone) is shown as connected and receives the device model.
  */
 @RunWith(RobolectricTestRunner.class)

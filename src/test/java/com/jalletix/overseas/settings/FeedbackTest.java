@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 17: the page asks for images, two are picked in MyAlbumActivity, compressed, uploaded to the
+ * The page asks for images, two are picked in MyAlbumActivity, compressed, uploaded to the
  * feedback host (a server on this machine reached through the JVM proxy setting) and their URLs
  * handed to the page.
  */

@@ -42,7 +42,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 /**
- * Job 16: the update check over https. A proxy on this machine takes the CONNECT to
+ * The update check over https. A proxy on this machine takes the CONNECT to
  * update.example:443 and answers inside TLS with the test certificate (tls/test-tls.p12, which the
  * JVM trusts through javax.net.ssl.trustStore), comparing the version sent with its latest.
  */

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.net.InetSocketAddress;
 
-/** Job 28: DateUtils texts for minutes, hours and days; GetPhoneAddressUtil's public-IP lookup. */
+/** DateUtils texts for minutes, hours and days; GetPhoneAddressUtil's public-IP lookup. */
 public class DateUtilsTest {
 
     private static final long MIN = 60 * 1000L;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 24, the nine console key-mapping screens: opened by intent, console key A gets the pad's
+ * The nine console key-mapping screens: opened by intent, console key A gets the pad's
  * L1, OK saves, reopening shows L1 on A, Reset (then OK) restores the default, shown again on
  * reopening. FBA and FC write the pad key on the button itself, the others on a label beside it.
  */

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 20-23: gamepad manager, check keys, set keys and the key-mapping hub, driven by key events
+ * Gamepad manager, check keys, set keys and the key-mapping hub, driven by key events
  * of a named input device as the framework hands them to the screens.
  */
 @RunWith(RobolectricTestRunner.class)
