@@ -61,7 +61,7 @@ import java.util.List;
 
 /** The forum screens against FakeForum, reached through the JVM proxy setting. */
 @RunWith(RobolectricTestRunner.class)
-public class ForumJobsTest {
+public class ForumScreensTest {
 
     private FakeForum forum;
 
