@@ -6,5 +6,5 @@ import android.view.View;
  * Click on a row (or a view inside it) of a list adapter.
  */
 public interface ItemClickListener {
-    void onItemClick2(View view, int position);
+    void onItemClick(View view, int position);
 }

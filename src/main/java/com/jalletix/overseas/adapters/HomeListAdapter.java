@@ -378,7 +378,7 @@ public class HomeListAdapter extends BaseAdapter {
                     // rowState is this row's state as getView bound it. States 6, 7 and 8 are not
                     // forwarded.
                     if (rowState == 1 || rowState ==-2 || rowState == 0 || rowState == 4 || 3==rowState|| rowState==5||2==rowState) {
-                        itemClickListener.onItemClick2(v, position);
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
 

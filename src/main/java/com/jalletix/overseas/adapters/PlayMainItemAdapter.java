@@ -70,7 +70,7 @@ public class PlayMainItemAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onItemClick2(v, position);
+                itemClickListener.onItemClick(v, position);
             }
         });
         if (itemLongClickListener != null) {

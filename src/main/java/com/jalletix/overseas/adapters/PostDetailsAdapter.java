@@ -265,7 +265,7 @@ public class PostDetailsAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Unzipping (6, 7) and a failed unzip (8) take no click.
                 if (state < 6) {
-                    itemClickListener.onItemClick2(view, position);
+                    itemClickListener.onItemClick(view, position);
                 }
             }
         });

@@ -327,7 +327,7 @@ public class PostListAdapter extends BaseAdapter {
                     // (unzipping and unzip failure) ignore it.
                     if (rowStatus == 1 || rowStatus == 0
                             || rowStatus == -2 || rowStatus == 4 || 3 ==rowStatus || 5==rowStatus|| 2== rowStatus) {
-                        clickListener.onItemClick2(view, position);
+                        clickListener.onItemClick(view, position);
                     }
                 }
             }

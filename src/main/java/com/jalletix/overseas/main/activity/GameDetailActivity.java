@@ -248,7 +248,7 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         selectedPosition = position;
         try{
             if(postList.get(position).getRelation_game().getGame_down_url_mote() != null){

@@ -116,7 +116,7 @@ public class PlaySearchActivity extends MyActivity implements ItemClickListener 
     };
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         DownLoadModel model = resultAdapter.getModel(position);
         // Only status 1 launches; other statuses ignore the click.
         switch (model.getStatus()) {

@@ -344,7 +344,7 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
     private int clickedPosition;
     PostDetailsAdapter.Item.GameItem gameItem;
     @Override
-    public void onItemClick2(View view, int p) {
+    public void onItemClick(View view, int p) {
         clickedPosition = p;
         try {
             gameItem = (PostDetailsAdapter.Item.GameItem) items.get(clickedPosition).getData();

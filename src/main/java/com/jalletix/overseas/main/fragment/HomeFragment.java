@@ -346,7 +346,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         this.clickedPosition = position;
 
         try {

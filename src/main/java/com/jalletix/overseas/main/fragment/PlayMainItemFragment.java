@@ -121,7 +121,7 @@ public class PlayMainItemFragment extends AppFragment implements ItemClickListen
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         DownLoadModel downLoadModel = adapter.getModel(position);
         // Only status 1 launches. The folder is gamePath + "/" + the zip name with ".zip" removed,
         // e.g. "x.zip" gives gamePath/x. replace removes every ".zip" in the name.
