@@ -120,11 +120,11 @@ public class DotService extends Service {
     private void uploadDotInfo(){
         LogUtils.log("DotService>>>:seedDotInfo");
         //1、从数据库取数据
-        List<DotRequestTable> DotRequestTableList =DotRequestManager.getInstance().loadAll();
-        if (DotRequestTableList!=null && DotRequestTableList.size()>0){
+        List<DotRequestTable> dotRequestTables =DotRequestManager.getInstance().loadAll();
+        if (dotRequestTables!=null && dotRequestTables.size()>0){
             List objList=new ArrayList();
-            for (int i=0;i<DotRequestTableList.size();i++){
-                DotRequestTable requestTable=DotRequestTableList.get(i);
+            for (int i=0;i<dotRequestTables.size();i++){
+                DotRequestTable requestTable=dotRequestTables.get(i);
                 String deviceId=requestTable.getImei();
                 if (requestTable.getEventType().equals("gameStart")){
                     //游戏启动
@@ -171,7 +171,7 @@ public class DotService extends Service {
                     Message message=new Message();
                     message.what=4;
                     //the rows sent go along, so only they are deleted on success
-                    message.obj=Pair.create(result,DotRequestTableList);
+                    message.obj=Pair.create(result,dotRequestTables);
                     mHandler.sendMessage(message);
                 }
             });
@@ -213,12 +213,12 @@ public class DotService extends Service {
     private void requestWebToken(){
         LogUtils.log("DotService>>>:getWebToken>>reGetNum:"+mRetryCount);
         if (mRetryCount<10){
-            String display_id= DeviceUtils.getDeviceId(this);
+            String deviceId= DeviceUtils.getDeviceId(this);
             String appId="YOUR_APP_ID";
             String secret="YOUR_APP_SECRET";
             String url="https://stats.example/api/auth?auth="
-                    +MD5Util.stringToMD5(appId+"_"+display_id+"_"+secret);
-            HttpUtils.getWithHeaders(url,appId,display_id, new Callback() {
+                    +MD5Util.stringToMD5(appId+"_"+deviceId+"_"+secret);
+            HttpUtils.getWithHeaders(url,appId,deviceId, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Message message=new Message();
@@ -315,10 +315,10 @@ public class DotService extends Service {
     }
 
     private void incrementUploadNum(){
-        List<DotRequestTable> DotRequestTableList =DotRequestManager.getInstance().loadAll();
-        if (DotRequestTableList!=null && DotRequestTableList.size()>0){
-            for (int i=0;i<DotRequestTableList.size();i++){
-                DotRequestTable dotRequestTable=DotRequestTableList.get(i);
+        List<DotRequestTable> dotRequestTables =DotRequestManager.getInstance().loadAll();
+        if (dotRequestTables!=null && dotRequestTables.size()>0){
+            for (int i=0;i<dotRequestTables.size();i++){
+                DotRequestTable dotRequestTable=dotRequestTables.get(i);
                 if (dotRequestTable.getUploadNum()>5){
                     //上传次数大于5次，放弃这条数据
                     DotRequestManager.getInstance().deleteById(dotRequestTable.getId());
