@@ -176,8 +176,8 @@ public class FeedBackActivity extends MyActivity {
                     e.printStackTrace();
                 }
             }
-            String m = JsonMapper.getInstance().toJson(liveUploadData);//json序列化
-            webView.loadUrl("javascript:papaChoiceAndUploadImg('" + m + "')");
+            String json = JsonMapper.getInstance().toJson(liveUploadData);//json序列化
+            webView.loadUrl("javascript:papaChoiceAndUploadImg('" + json + "')");
             dismissLoading();
             uploading = false;
         }
