@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 1: MyApplication and the launcher MainActivity come up on Home; the Settings tab shows the
+ * MyApplication and the launcher MainActivity come up on Home; the Settings tab shows the
  * grid and Back returns Home; the Play tab opens My Games; Back on Home asks for a second Back;
  * the red tip shows while a download is unfinished.
  */
@@ -98,7 +98,7 @@ public class MainShellTest {
         View tip = c.get().findViewById(R.id.main_tip_iv);
         assertEquals(View.INVISIBLE, tip.getVisibility());
 
-        String dir = MyApplication.getInstance2().getAppRootPath();
+        String dir = MyApplication.getInstance().getAppRootPath();
         DownloadManager.getInstance().insertDownload(new DownLoadModel("http://g.example/a.zip", "1", dir,
                 dir + "a", dir + "a.zip", 0, "1M", 0, 3, 40, "Alpha", "a.zip", "", "0", 0, "11"));
         c.pause().resume();

@@ -65,7 +65,6 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
     protected TaskManager downloadController;
 
     @Override
-    @Subscribe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This calls the parent's setContentView on purpose. This class overrides setContentView
@@ -183,7 +182,7 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
     }
 
     public void startDownload(String gameName, String gameDownloadUrl, String downloadKey, String gameId, String gameIconUrl, String gameVersion) {
-        String downloadDir = MyApplication.getInstance2().getAppRootPath();
+        String downloadDir = MyApplication.getInstance().getAppRootPath();
 
         // The file name is the part after the last "/", cut at the first "_" and given ".zip". For
         // example, ".../mario_v2_eu.zip" gives "mario.zip", unpacked into appRootPath + "mario".
@@ -281,11 +280,11 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
             String channel = context.getResources().getString(R.string.app_name);
             String model = DeviceUtils.getDeviceModel();
             long timestamp = System.currentTimeMillis();
-            boolean sucess = false;
-            int player = 0;
+            boolean uploaded = false;
+            int uploadNum = 0;
             String eventId = "gameStart";
 
-            DotRequestTable table = new DotRequestTable(null, deviceNumber, model, markId, channel, appversion, gameId, timestamp, sucess, player, eventId);
+            DotRequestTable table = new DotRequestTable(null, deviceNumber, model, markId, channel, appversion, gameId, timestamp, uploaded, uploadNum, eventId);
             DotRequestManager.getInstance().save(table);
         }
 
@@ -298,7 +297,7 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
             // On the main screen Back is consumed and goes to the double-press exit. Other screens
             // keep the default Back behaviour.
             if (activity instanceof MainActivity) {
-                exitApp2();
+                exitOnSecondBack();
                 return true;
             }
         }
@@ -306,7 +305,7 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
     }
 
     // First back press arms the exit for two seconds, the second one exits
-    private void exitApp2() {
+    private void exitOnSecondBack() {
         // isExit is static, so all instances share the two-second window. The Timer resets it on
         // its own thread.
         if (!isExit) {

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.gba.a.R;
 import com.jalletix.overseas.adapters.SettingAdapter;
+import com.jalletix.overseas.common.SettingTypeInterface;
 import com.jalletix.overseas.main.activity.DownloadManagerActivity;
 import com.jalletix.overseas.main.activity.FaceTransferHomePageActivity;
 import com.jalletix.overseas.main.activity.FeedBackActivity;
@@ -76,26 +77,26 @@ public class SettingFragment extends AppFragment {
         settingGv.setAdapter(adapter);
         settingGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Types 0 to 4 map to screens, and any other type does nothing. The entry's title
                 // is handed to the opened screen.
-                int type = adapter.getModel(i).getType();
-                String title = adapter.getModel(i).getTitle();
+                int type = adapter.getModel(position).getType();
+                String title = adapter.getModel(position).getTitle();
 
                 switch (type) {
-                    case 0:
+                    case SettingTypeInterface.TYPE_TRANSFER:
                         startActivity(FaceTransferHomePageActivity.newIntent(getActivity(),title));
                         break;
-                    case 1:
+                    case SettingTypeInterface.TYPE_GAMEPAD:
                         IntentUtil.getInstance().goJoystickManager(getActivity());
                         break;
-                    case 2:
+                    case SettingTypeInterface.TYPE_DOWNLOAD:
                         startActivity(DownloadManagerActivity.newIntent(getActivity(), title));
                         break;
-                    case 3:
+                    case SettingTypeInterface.TYPE_FEEDBACK:
                         startActivity(FeedBackActivity.newIntent(getActivity(), title));
                         break;
-                    case 4:
+                    case SettingTypeInterface.TYPE_MORE:
                         startActivity(MoreSettingActivity.createIntent(getActivity(), title));
                         break;
                 }

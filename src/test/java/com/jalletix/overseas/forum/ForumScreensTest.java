@@ -59,9 +59,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2-8: the forum screens against FakeForum, reached through the JVM proxy setting. */
+/** The forum screens against FakeForum, reached through the JVM proxy setting. */
 @RunWith(RobolectricTestRunner.class)
-public class ForumJobsTest {
+public class ForumScreensTest {
 
     private FakeForum forum;
 
@@ -351,7 +351,7 @@ public class ForumJobsTest {
         adapter.getView(0, null, list).findViewById(R.id.btn_download_ll).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         // Game 3 has no download, game 5 is unzipping and bound last: the tap on game 3 starts it.
-        String dir = MyApplication.getInstance2().getGameDirectory(), game5 = "http://forum-api.example/games/game5.zip";
+        String dir = MyApplication.getInstance().getGameDirectory(), game5 = "http://forum-api.example/games/game5.zip";
         DownloadManager.getInstance().insertDownload(new DownLoadModel(game5, "g5", dir, dir + "game5", dir + "game5.zip",
                 0, "1.5", 0, 6, 0, "Game 5", "game5.zip", "", "0", 0, "1"));
         View game3 = adapter.getView(2, null, list);
