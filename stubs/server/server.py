@@ -246,7 +246,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, png(w, h, path), "image/png")
         self.send(404, {"code": 404, "msg": "no such page on the stand-in: " + url})
 
-    # H1-H5, H7: forum
+    # forum, Google Play click reports, public IP and game files
     def forum_info(self):
         self.send(200, {"code": 200, "data": {"list": [
             {"fid": f["fid"], "name": f["name"], "link": "http://forum-api.example/forum/page/" + f["fid"]}
@@ -316,7 +316,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send(206, z[start:end + 1], "application/zip",
                   [("Accept-Ranges", "bytes"), ("Content-Range", "bytes %d-%d/%d" % (start, end, len(z)))])
 
-    # H6 update check, H8 feedback
+    # update check and feedback
     def check_update(self):
         latest = self.server.store.data.get("update", {}).get(self.q.get("type", ""))
         if latest is None:
@@ -349,7 +349,7 @@ class Handler(BaseHTTPRequestHandler):
             s.add("feedback_images", {"name": orig, "size": len(data), "url": urls[-1], "file": f.name})
         self.send(200, {"code": 1, "data": urls})
 
-    # H9 statistics
+    # statistics
     def stats_auth(self):
         s = self.server.store
         app, dev = self.headers.get("appId", ""), self.headers.get("deviceId", "")
