@@ -87,7 +87,7 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
         rootBarLayout.setVisibility(View.GONE);
         tv_title.setText(title);
 
-        exitApp2();
+        loadPosts();
         listView.setPullRefreshEnable(new OnPullRefreshListener() {
             @Override
             public void onRefresh() {
@@ -95,7 +95,7 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
                     page = 1;
                     lastListSize = 0;
                     refreshing = true;
-                    exitApp2();
+                    loadPosts();
                 }
             }
         });
@@ -105,7 +105,7 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
             @Override
             public void onLoadMore() {
                 if (!loading) {
-                    exitApp2();
+                    loadPosts();
                 }
             }
         });
@@ -127,7 +127,7 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
     }
 
 
-    public void exitApp2() {
+    public void loadPosts() {
         loading = true;
         LogUtils.log(">>>>>>>>>>>>00000");
         HttpUtils.get("http://forum-api.example/forum/forum/getPostByType?fid="+forumId+"&page="+page++

@@ -144,7 +144,7 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
                         }
                         post = resp.getData().getPosts();
                         comments = resp.getData().getComment_list();
-                        exitApp2();
+                        showPostDetail();
 
 
                     }else {
@@ -172,7 +172,7 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
         });
 
     }
-    void exitApp2() {
+    void showPostDetail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
