@@ -195,7 +195,7 @@ public class ForumJobsTest {
         pumpUntil(() -> rows(list).getCount() == 10);
         assertEquals(0, ((TextView) list.getAdapter().getView(10, null, list)).length()); // no "No more data"
 
-        activity.exitApp2(); // a load-more of page 2 is under way when another search starts
+        activity.loadResults(); // a load-more of page 2 is under way when another search starts
         search(activity, "mario");
         long end = System.currentTimeMillis() + 1000;
         pumpUntil(() -> System.currentTimeMillis() > end);

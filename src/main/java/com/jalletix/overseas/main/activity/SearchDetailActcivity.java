@@ -59,7 +59,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
     @Bind(R.id.bar_back_ll)
     LinearLayout layout_back;
     /**
-     * Next page to request. It starts at 1, and exitApp2 advances it while building the URL, so it
+     * Next page to request. It starts at 1, and loadResults advances it while building the URL, so it
      * already points past the page in flight.
      */
     private int page=1;
@@ -108,7 +108,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                 page=1;
                 lastCount = 0;
                 refreshing=true;
-                exitApp2();
+                loadResults();
                 }
             }
         });
@@ -118,7 +118,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
             @Override
             public void onLoadMore() {
                 if (!loading) {
-                    exitApp2();
+                    loadResults();
                 }
             }
         });
@@ -145,7 +145,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
 
 
     //获取搜索的结果
-    public void exitApp2(){
+    public void loadResults(){
         // Page 1 means a new search or refresh, so earlier rows are dropped, and the list's count
         // and no-more-data footer are reset, before the request is sent.
         if (page == 1){
@@ -278,7 +278,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                 if(keyword.equals("")){
                     Toast.makeText(this,"Can't be empty", Toast.LENGTH_SHORT).show();
                 }else {
-                    exitApp2();
+                    loadResults();
                 }
                 break;
         }
@@ -303,7 +303,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                     showShortToast(getResources().getString(R.string.toast_search_empty_str));
                 }else
                 if(!keyword.equals("")){
-                    exitApp2();
+                    loadResults();
                 }
             }
             return false;
