@@ -165,13 +165,13 @@ public class PostDetailsAdapter extends BaseAdapter {
     }
 
     private void bindHeader(View v, String avatar, String nickname, String time, String badge) {
-        SimpleDraweeView avatarView = (SimpleDraweeView) v.findViewById(R.id.post_header_avatar);
+        SimpleDraweeView avatarView = v.findViewById(R.id.post_header_avatar);
         avatarView.getHierarchy().setRoundingParams(RoundingParams.asCircle()
                 .setBorder(context.getResources().getColor(R.color.mg_forum_avatar_round_stroke_color), 1));
         avatarView.setImageURI(avatar);
-        ForumUtil.setTextViewValue((TextView) v.findViewById(R.id.post_header_name), nickname, "");
-        ForumUtil.setTextViewValue((TextView) v.findViewById(R.id.post_header_time), time, "");
-        ForumUtil.setTextViewValue((TextView) v.findViewById(R.id.post_header_badge), badge, "");
+        ForumUtil.setTextViewValue(v.findViewById(R.id.post_header_name), nickname, "");
+        ForumUtil.setTextViewValue(v.findViewById(R.id.post_header_time), time, "");
+        ForumUtil.setTextViewValue(v.findViewById(R.id.post_header_badge), badge, "");
     }
 
     private TextView text(View convertView, CharSequence text) {
@@ -193,7 +193,7 @@ public class PostDetailsAdapter extends BaseAdapter {
      */
     private View image(View convertView, String url, int index, List<String> urls, final String videoUrl) {
         View v = row(convertView, R.layout.post_detail_image_item);
-        SimpleDraweeView imageView = (SimpleDraweeView) v.findViewById(R.id.post_image);
+        SimpleDraweeView imageView = v.findViewById(R.id.post_image);
         Integer[] size = ForumUtil.getImageSize(url);
         imageView.setAspectRatio(size != null ? size[0] / (float) size[1] : 4 / 3f);
         imageView.setImageURI(url);
@@ -220,9 +220,9 @@ public class PostDetailsAdapter extends BaseAdapter {
         ((TextView) v.findViewById(R.id.post_game_size)).setText(game.getGame_size() + "M");
         ((TextView) v.findViewById(R.id.post_game_desc)).setText(game.getGame_desc());
         View progressLayout = v.findViewById(R.id.post_game_progress_ll);
-        ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.post_game_progress);
-        TextView stateView = (TextView) v.findViewById(R.id.post_game_state);
-        TextView button = (TextView) v.findViewById(R.id.post_game_btn);
+        ProgressBar progressBar = v.findViewById(R.id.post_game_progress);
+        TextView stateView = v.findViewById(R.id.post_game_state);
+        TextView button = v.findViewById(R.id.post_game_btn);
 
         // Status codes as kept by DownloadManager: -2/0 none, 1 launchable, 2/5 downloading,
         // 3 paused, 4 failed, 6/7 unzipping, 8 unzip failed.

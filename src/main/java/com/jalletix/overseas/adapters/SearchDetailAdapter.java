@@ -55,11 +55,11 @@ public class SearchDetailAdapter extends BaseAdapter{
         if (convertView==null) {
             holder = new SearchViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.searchdetailadapter_item, null);
-            holder.titleView = (TextView) convertView.findViewById(R.id.search_adapter_tv_title);
-            holder.contentView = (TextView) convertView.findViewById(R.id.search_adapter_tv_content);
-            holder.openSizeView = (TextView) convertView.findViewById(R.id.search_adapter_tv_openSize);
-            holder.revertView = (TextView) convertView.findViewById(R.id.search_adapter_tvrevert);
-            holder.likeCountView = (TextView) convertView.findViewById(R.id.search_adapter_tv_up_like);
+            holder.titleView = convertView.findViewById(R.id.search_adapter_tv_title);
+            holder.contentView = convertView.findViewById(R.id.search_adapter_tv_content);
+            holder.openSizeView = convertView.findViewById(R.id.search_adapter_tv_openSize);
+            holder.revertView = convertView.findViewById(R.id.search_adapter_tvrevert);
+            holder.likeCountView = convertView.findViewById(R.id.search_adapter_tv_up_like);
             convertView.setTag(holder);
         } else {
             holder = (SearchViewHolder) convertView.getTag();

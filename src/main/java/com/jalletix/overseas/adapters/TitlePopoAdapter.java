@@ -52,8 +52,8 @@ public class TitlePopoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new PopoViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.titile_popo_item, null);
-            holder.layout = (LinearLayout) convertView.findViewById(R.id.ll_popo_item);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_popo_name);
+            holder.layout = convertView.findViewById(R.id.ll_popo_item);
+            holder.nameView = convertView.findViewById(R.id.tv_popo_name);
             convertView.setTag(holder);
         } else {
             holder = (PopoViewHolder) convertView.getTag();

@@ -137,7 +137,7 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
                     if (jsonStr != null) {
                         JavaType javaType = JsonMapper.getInstance().createCollectionType(RespBean.class,
                                 ForumData.ForumPostsData.class);
-                        RespBean<ForumData.ForumPostsData> resp = (RespBean<ForumData.ForumPostsData>) JsonMapper.getInstance().fromJson(jsonStr, javaType);
+                        RespBean<ForumData.ForumPostsData> resp = JsonMapper.getInstance().fromJson(jsonStr, javaType);
                         if (resp == null || resp.getData()==null)
                         {
                             throw new IOException("no post data");

@@ -176,7 +176,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
                         JavaType javatype=JsonMapper.getInstance().createCollectionType(MySearchDetailBean.class);
-                        searchResult=(MySearchDetailBean)JsonMapper.getInstance().fromJson(response.body().string(),javatype);
+                        searchResult=JsonMapper.getInstance().fromJson(response.body().string(),javatype);
                         if(search!=searchCount){
                             return;
                         }
@@ -226,7 +226,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                     try {
 
                         JavaType javatype=JsonMapper.getInstance().createCollectionType(MySearchDetailBean.class);
-                        searchResult=(MySearchDetailBean)JsonMapper.getInstance().fromJson(response.body().string(),javatype);
+                        searchResult=JsonMapper.getInstance().fromJson(response.body().string(),javatype);
                         if(search!=searchCount){
                             return;
                         }

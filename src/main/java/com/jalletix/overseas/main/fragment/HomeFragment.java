@@ -160,7 +160,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
 
         //宽度和高度设置为：WRAP_CONTENT的话window的宽度和高度由内容的大小决定
         popupWindow = new PopupWindow(view,pxMenuWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        ListView listView = (ListView) view.findViewById(R.id.list_popo);
+        ListView listView = view.findViewById(R.id.list_popo);
         listView.setAdapter(popupAdapter);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
