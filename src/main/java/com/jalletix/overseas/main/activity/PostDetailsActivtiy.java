@@ -194,7 +194,7 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
         });
     }
     void refreshList() {
-        loadingView.setState(2);
+        loadingView.setState(ForumLoadingView.STATE_LOADED);
         adapter.setItems(items);
         Log.e("TAG",items.toString());
         adapter.notifyDataSetChanged();

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -292,9 +293,8 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
     private TextView.OnEditorActionListener editorActionListener=new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the editor's default
-            // handling in place.
-            if(actionId==3){
+            // Returning false leaves the editor's default handling in place.
+            if(actionId==EditorInfo.IME_ACTION_SEARCH){
                 hasMore=false;
                 page=1;
                 keyword="";

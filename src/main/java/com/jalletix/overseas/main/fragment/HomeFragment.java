@@ -2,6 +2,7 @@ package com.jalletix.overseas.main.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -162,7 +163,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
         popupWindow = new PopupWindow(view,pxMenuWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ListView listView = view.findViewById(R.id.list_popo);
         listView.setAdapter(popupAdapter);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
 
