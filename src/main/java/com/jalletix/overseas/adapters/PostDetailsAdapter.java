@@ -208,7 +208,7 @@ public class PostDetailsAdapter extends BaseAdapter {
                 }
             });
         } else {
-            ForumUtil.setShowLargeImagePreviwer(imageView, index, urls);
+            ForumUtil.setShowLargeImagePreviewer(imageView, index, urls);
         }
         return v;
     }

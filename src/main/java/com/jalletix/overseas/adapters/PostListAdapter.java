@@ -337,10 +337,10 @@ public class PostListAdapter extends BaseAdapter {
 
     /**
      * 点击google广告上传到服务器
-     * @param packegName
+     * @param packageName
      * @param position
      */
-    private void reportGooglePlayClick(String packegName, int position) {
+    private void reportGooglePlayClick(String packageName, int position) {
         try {
             Map<String, String> contentMap = new HashMap<>();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -352,7 +352,7 @@ public class PostListAdapter extends BaseAdapter {
             String ip = AppDevicesUtil.getIPAddress(context);
             contentMap.put("link","" + postList.get(position).getPid());
             contentMap.put("ip", ip);
-            contentMap.put("package_name", packegName);
+            contentMap.put("package_name", packageName);
             HttpUtils.postForm("http://forumapi.example/forum/Google_middleware/main", contentMap,
                     new Callback() {
                         @Override

@@ -69,7 +69,7 @@ public class ForumUtil {
             }
         }
     }
-    public static void setShowLargeImagePreviwer(ImageView thumb, int position, final List<String> imgKeys) {
+    public static void setShowLargeImagePreviewer(ImageView thumb, int position, final List<String> imgKeys) {
         // No listener is attached for a null or empty key list.
         if (imgKeys == null || imgKeys.size() == 0) {
             return;

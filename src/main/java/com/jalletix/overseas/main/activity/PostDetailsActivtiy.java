@@ -86,9 +86,9 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
         downloader = TaskManager.getInstance();
         downloader.addListener(this);
         Intent intent = getIntent();
-        String notinaltitlle = intent.getStringExtra("title");
+        String title = intent.getStringExtra("title");
         layout_title.setText(getString(R.string.forum_post_detail));
-        layout_title.setText(notinaltitlle);
+        layout_title.setText(title);
         type = intent.getIntExtra("type", 0);
         tid = intent.getStringExtra("Tid");
 
@@ -116,8 +116,8 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
         loadPostDetail(tid);
     }
 
-    public void loadPostDetail(String url) {
-        HttpUtils.get("http://api.example/forum/detail?pid=" + Uri.encode(url) + "&limit=10&see_lz=0&comment_order=asc&uid=YOUR_UID&token=YOUR_TOKEN", new Callback() {
+    public void loadPostDetail(String pid) {
+        HttpUtils.get("http://api.example/forum/detail?pid=" + Uri.encode(pid) + "&limit=10&see_lz=0&comment_order=asc&uid=YOUR_UID&token=YOUR_TOKEN", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -309,10 +309,10 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
             boolean isAsk = (post.getHelp() == 1);
             boolean isPicked = post.getSolve_flg() == 1;
             int auth = post.getAuth();
-            boolean isPafMaster = comment.getUid() == post.getUid();
+            boolean isPostAuthor = comment.getUid() == post.getUid();
             PostDetailsAdapter.Item temp = new PostDetailsAdapter.Item<>(PostDetailsAdapter.ItemType.COMMENT_HEADER, new PostDetailsAdapter.Item.CommentHeaderItem(
                     pickedUp, comment.getUid(), comment.getPid(), comment.getAvatar_src(), comment.getNickname(), comment.getAdd_time(),
-                    isPafMaster, comment.getFloor(), isVerify, isOfficialAccount, comment.getAnswer_flg(), false,
+                    isPostAuthor, comment.getFloor(), isVerify, isOfficialAccount, comment.getAnswer_flg(), false,
                     true, auth == 3 || auth == 99,comment.getVip_level(),comment.getSvip_level(),comment.is_moderator(),
                     comment.getMember_honor()
             ));

@@ -16,8 +16,8 @@ public class SearchDetailActcivity$$ViewBinder<T extends SearchDetailActcivity> 
         View view;
         view = finder.findRequiredView(source, R.id.bar_back_iv, "field 'iv_back'");
         target.iv_back = finder.castView(view, R.id.bar_back_iv, "field 'iv_back'");
-        view = finder.findRequiredView(source, R.id.edit_search_detail, "field 'edit_serrch'");
-        target.edit_serrch = finder.castView(view, R.id.edit_search_detail, "field 'edit_serrch'");
+        view = finder.findRequiredView(source, R.id.edit_search_detail, "field 'edit_search'");
+        target.edit_search = finder.castView(view, R.id.edit_search_detail, "field 'edit_search'");
         view = finder.findRequiredView(source, R.id.iv_search_detail, "field 'iv_search'");
         target.iv_search = finder.castView(view, R.id.iv_search_detail, "field 'iv_search'");
         view = finder.findRequiredView(source, R.id.list_search_detail, "field 'listview'");
@@ -30,7 +30,7 @@ public class SearchDetailActcivity$$ViewBinder<T extends SearchDetailActcivity> 
 
     @Override public void unbind(T target) {
         target.iv_back = null;
-        target.edit_serrch = null;
+        target.edit_search = null;
         target.iv_search = null;
         target.listview = null;
         target.layout_back = null;

@@ -49,7 +49,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
     @Bind(R.id.bar_back_iv)
     ImageView iv_back;
     @Bind(R.id.edit_search_detail)
-    EditText edit_serrch;
+    EditText edit_search;
     @Bind(R.id.iv_search_detail)
     ImageView iv_search;
     @Bind(R.id.list_search_detail)
@@ -127,7 +127,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
     private void bindListeners() {
         layout_back.setOnClickListener(this);
         iv_search.setOnClickListener(this);
-        edit_serrch.setOnEditorActionListener(editorActionListener);
+        edit_search.setOnEditorActionListener(editorActionListener);
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -273,9 +273,9 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                 hasMore=false;
                 page=1;
                 keyword="";
-                keyword=edit_serrch.getText().toString().trim();
+                keyword=edit_search.getText().toString().trim();
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(edit_serrch.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(edit_search.getWindowToken(), 0);
                 if(keyword.equals("")){
                     Toast.makeText(this,"Can't be empty", Toast.LENGTH_SHORT).show();
                 }else {
@@ -298,7 +298,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                 hasMore=false;
                 page=1;
                 keyword="";
-                keyword=edit_serrch.getText().toString().trim();
+                keyword=edit_search.getText().toString().trim();
                 if(keyword.equals("")){
                     showShortToast(getResources().getString(R.string.toast_search_empty_str));
                 }else
@@ -343,7 +343,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                     }
                     listview.showNoMoreData();
                     InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(edit_serrch.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(edit_search.getWindowToken(), 0);
                     if(adapter!=null)
                     adapter.notifyDataSetChanged();
                     break;

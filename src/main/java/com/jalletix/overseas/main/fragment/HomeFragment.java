@@ -167,8 +167,8 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
 
-        int dpfxMax = 96;
-        int pxMax = DensityUtil.dip2px(getActivity(), dpfxMax);
+        int dpMax = 96;
+        int pxMax = DensityUtil.dip2px(getActivity(), dpMax);
         int x = (getScreenWidth() - pxMax - pxMenuWidth) / 2;
 
         int dpy = 10;
