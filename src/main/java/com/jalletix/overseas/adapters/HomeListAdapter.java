@@ -230,13 +230,12 @@ public class HomeListAdapter extends BaseAdapter {
                                 holder.progressLayout.setVisibility(View.VISIBLE);
                                 holder.descSizeLayout.setVisibility(View.GONE);
                                 buttonText = context.getResources().getString(R.string.download_stop_str);
-                                items.get(position).getRelation_game().getGame_size();
                                 // game_size is taken as megabytes and converted to bytes.
                                 // progressPercent*100/10000 is the same as progressPercent/100.
                                 // Example: size "50" at 40% gives a total of 52,428,800 bytes and
                                 // a current amount of 20,971,520 bytes.
                                 double total = Double.valueOf(items.get(position).getRelation_game().getGame_size()) * 1024 * 1024;
-                                double currentTotal = (double) total * progressPercent * 100 / 10000;
+                                double currentTotal = total * progressPercent * 100 / 10000;
                                 holder.loadCountView.setText(DownloadUtils.formatSizeWithDecimals((long) currentTotal) + "/" + DownloadUtils.formatSizeWithDecimals((long)total));
                                 // With no speed reported yet, this shows "0KB" with no "/s"
                                 // suffix.

@@ -272,7 +272,6 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                 // whitespace counts as empty.
                 hasMore=false;
                 page=1;
-                keyword="";
                 keyword=edit_search.getText().toString().trim();
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(edit_search.getWindowToken(), 0);
@@ -297,7 +296,6 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
             if(actionId==EditorInfo.IME_ACTION_SEARCH){
                 hasMore=false;
                 page=1;
-                keyword="";
                 keyword=edit_search.getText().toString().trim();
                 if(keyword.equals("")){
                     showShortToast(getResources().getString(R.string.toast_search_empty_str));
