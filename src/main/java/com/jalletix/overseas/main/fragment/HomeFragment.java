@@ -255,11 +255,11 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
                     if (titleModels != null && titleModels.getData().getList().size()>0){
 
                         for (int i = 0; i < titleModels.getData().getList().size(); i++) {
-                            String str = titleModels.getData().getList().get(i).getName().replaceAll(" ","");
-                            String homeTitle2 = homeTitle.replaceAll(" ","");
+                            String forumName = titleModels.getData().getList().get(i).getName().replaceAll(" ","");
+                            String homeTitleNoSpaces = homeTitle.replaceAll(" ","");
 
                             // 跳过与首页标题相同的版块
-                            if (str.indexOf(homeTitle2) == -1){
+                            if (forumName.indexOf(homeTitleNoSpaces) == -1){
                                 forums.add(titleModels.getData().getList().get(i));
                             }
                         }
