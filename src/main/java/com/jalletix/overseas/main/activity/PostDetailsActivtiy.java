@@ -406,30 +406,30 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
         adapter.refreshDownloads();
     }
     @Override
-    public void onSuccess(String successfulUrl, String localPath) {
+    public void onSuccess(String tag, String message) {
         adapter.refreshDownloads();
     }
 
     @Override
-    public void onFailed(String successfulUrl, String localPath) {
+    public void onFailed(String tag, String message) {
         adapter.refreshDownloads();
     }
     @Override
-    public void onPaused(String successfulUrl, String localPath) {
+    public void onPaused(String tag, String message) {
         adapter.refreshDownloads();
     }
     @Override
-    public void onRemoved(String successfulUrl, String localPath) {
+    public void onRemoved(String tag, String message) {
         adapter.refreshDownloads();
     }
     @Override
-    public void onDeleted(String successfulUrl, String localPath) {
-        super.onDeleted(successfulUrl, localPath);
+    public void onDeleted(String tag, String message) {
+        super.onDeleted(tag, message);
         adapter.refreshDownloads();
     }
     @Override
-    public void onStopped(String successfulUrl, String localPath) {
-        super.onStopped(successfulUrl, localPath);
+    public void onStopped(String tag, String message) {
+        super.onStopped(tag, message);
         adapter.refreshDownloads();
     }
     @Override
