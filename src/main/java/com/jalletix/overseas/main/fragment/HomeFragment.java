@@ -443,7 +443,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onPaused(String url, String bytes) {
+    public void onPaused(String url, String desc) {
         DownloadManager.getInstance().updataDownload(url,4);
 
         Message message = new Message();
@@ -452,7 +452,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onStopped(String url,String bytes) {
+    public void onStopped(String url,String desc) {
         DownloadManager.getInstance().updataDownload(url,6);
 
         Message message = new Message();
@@ -461,7 +461,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onCodeFailed(String url, int code, String bytes) {
+    public void onCodeFailed(String url, int code, String desc) {
         DownloadManager.getInstance().updataDownload(url,7);
         Message message = new Message();
         message.what = 4;
@@ -469,7 +469,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onDeleted(String url, String bytes) {
+    public void onDeleted(String url, String desc) {
         DownloadManager.getInstance().updataDownload(url,8);
         Message message = new Message();
         message.what = 4;
@@ -477,7 +477,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onRemoved(String url, String bytes) {
+    public void onRemoved(String url, String desc) {
         DownloadManager.getInstance().updataDownload(url,3);
         Log.e("TAG","onDownloadStop");
         for (MyHomeBean.DataBean.ListBean item : dataList) {
