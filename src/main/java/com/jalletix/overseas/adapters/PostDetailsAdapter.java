@@ -60,7 +60,7 @@ public class PostDetailsAdapter extends BaseAdapter {
         this.items = items;
     }
 
-    public void setDownloadCode(int percent, String speed) {
+    public void setDownloadProgress(int percent, String speed) {
         downloadPercent = percent;
         downloadSpeed = speed;
     }

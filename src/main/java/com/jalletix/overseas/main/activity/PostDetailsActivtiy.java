@@ -402,7 +402,7 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
     @Override
     public void onCodeReceived(String id, int code, final String msg) {
         super.onCodeReceived(id, code, msg);
-        adapter.setDownloadCode(code, msg);
+        adapter.setDownloadProgress(code, msg);
         adapter.refreshDownloads();
     }
     @Override
