@@ -24,8 +24,8 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
     target.barBackLl = finder.castView(view, R.id.bar_back_ll, "field 'barBackLl'");
     view = finder.findRequiredView(source, R.id.bar_title_tx, "field 'barTitleTx'");
     target.barTitleTx = finder.castView(view, R.id.bar_title_tx, "field 'barTitleTx'");
-    view = finder.findRequiredView(source, R.id.tv_icon_down, "field 'iv_type'");
-    target.iv_type = finder.castView(view, R.id.tv_icon_down, "field 'iv_type'");
+    view = finder.findRequiredView(source, R.id.tv_icon_down, "field 'iv_title_down'");
+    target.iv_title_down = finder.castView(view, R.id.tv_icon_down, "field 'iv_title_down'");
     view = finder.findRequiredView(source, R.id.layout_search_ll, "field 'layout_search'");
     target.layout_search = finder.castView(view, R.id.layout_search_ll, "field 'layout_search'");
     view = finder.findRequiredView(source, R.id.bar_title_rl, "field 'bar_title_rl'");
@@ -38,7 +38,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
     target.mPtrFrame = null;
     target.barBackLl = null;
     target.barTitleTx = null;
-    target.iv_type = null;
+    target.iv_title_down = null;
     target.layout_search = null;
     target.bar_title_rl = null;
   }

@@ -72,7 +72,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     @Bind(R.id.bar_title_tx)
     TextView barTitleTx;
     @Bind(R.id.tv_icon_down)
-    ImageView iv_type;
+    ImageView iv_title_down;
     @Bind(R.id.layout_search_ll)
     LinearLayout layout_search;
     @Bind(R.id.bar_title_rl)
@@ -206,7 +206,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
 
         homeTitle = getResources().getString(R.string.Home_Title);
         barTitleTx.setText(homeTitle);
-        iv_type.setVisibility(View.VISIBLE);
+        iv_title_down.setVisibility(View.VISIBLE);
 
         downloader = TaskManager.getInstance();
         downloader.addListener(HomeFragment.this);
