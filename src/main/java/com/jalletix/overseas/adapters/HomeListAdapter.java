@@ -126,30 +126,30 @@ public class HomeListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new HomeViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.home_addpter, null);
-            holder.titleView = (TextView) convertView.findViewById(R.id.titleRom);
-            holder.subtitleView = (TextView) convertView.findViewById(R.id.titleSecondRom);
-            holder.nameView = (TextView) convertView.findViewById(R.id.GameName_home);
-            holder.sizeView = (TextView) convertView.findViewById(R.id.gamesize);
-            holder.addressView = (TextView) convertView.findViewById(R.id.address);
-            holder.openSizeView = (TextView) convertView.findViewById(R.id.openSize);
-            holder.likeCountView = (TextView) convertView.findViewById(R.id.up_like);
-            holder.revertCountView = (TextView) convertView.findViewById(R.id.revert);
-            holder.coverImage = (SimpleDraweeView) convertView.findViewById(R.id.img_home);
-            holder.likeIcon = (ImageView) convertView.findViewById(R.id.likesize);
-            holder.revertIcon = (ImageView) convertView.findViewById(R.id.openrevert);
-            holder.downloadLayout = (LinearLayout) convertView.findViewById(R.id.btn_download_ll);
-            holder.gameLayout = (LinearLayout) convertView.findViewById(R.id.layout_game);
-            holder.communityLayout = (LinearLayout) convertView.findViewById(R.id.layout_game_community);
-            holder.tagView = (TextView) convertView.findViewById(R.id.tv_tag);
-            holder.allLayout = (LinearLayout) convertView.findViewById(R.id.ll_all);
-            holder.downloadButton = (TextView) convertView.findViewById(R.id.btn_download);
-            holder.descView = (TextView) convertView.findViewById(R.id.tv_desc);
-            holder.descSizeLayout = (LinearLayout) convertView.findViewById(R.id.ll_desc_size);
-            holder.statusLayout = (LinearLayout) convertView.findViewById(R.id.ll_ststus);
-            holder.progressLayout = (LinearLayout) convertView.findViewById(R.id.ll_progress);
-            holder.loadCountView = (TextView) convertView.findViewById(R.id.loadCount);
-            holder.stateView = (TextView) convertView.findViewById(R.id.tv_state);
-            holder.progressBar = (ProgressBar)convertView.findViewById(R.id.progressBar);
+            holder.titleView = convertView.findViewById(R.id.titleRom);
+            holder.subtitleView = convertView.findViewById(R.id.titleSecondRom);
+            holder.nameView = convertView.findViewById(R.id.GameName_home);
+            holder.sizeView = convertView.findViewById(R.id.gamesize);
+            holder.addressView = convertView.findViewById(R.id.address);
+            holder.openSizeView = convertView.findViewById(R.id.openSize);
+            holder.likeCountView = convertView.findViewById(R.id.up_like);
+            holder.revertCountView = convertView.findViewById(R.id.revert);
+            holder.coverImage = convertView.findViewById(R.id.img_home);
+            holder.likeIcon = convertView.findViewById(R.id.likesize);
+            holder.revertIcon = convertView.findViewById(R.id.openrevert);
+            holder.downloadLayout = convertView.findViewById(R.id.btn_download_ll);
+            holder.gameLayout = convertView.findViewById(R.id.layout_game);
+            holder.communityLayout = convertView.findViewById(R.id.layout_game_community);
+            holder.tagView = convertView.findViewById(R.id.tv_tag);
+            holder.allLayout = convertView.findViewById(R.id.ll_all);
+            holder.downloadButton = convertView.findViewById(R.id.btn_download);
+            holder.descView = convertView.findViewById(R.id.tv_desc);
+            holder.descSizeLayout = convertView.findViewById(R.id.ll_desc_size);
+            holder.statusLayout = convertView.findViewById(R.id.ll_ststus);
+            holder.progressLayout = convertView.findViewById(R.id.ll_progress);
+            holder.loadCountView = convertView.findViewById(R.id.loadCount);
+            holder.stateView = convertView.findViewById(R.id.tv_state);
+            holder.progressBar = convertView.findViewById(R.id.progressBar);
             convertView.setTag(holder);
         } else {
             holder = (HomeViewHolder) convertView.getTag();
@@ -230,13 +230,12 @@ public class HomeListAdapter extends BaseAdapter {
                                 holder.progressLayout.setVisibility(View.VISIBLE);
                                 holder.descSizeLayout.setVisibility(View.GONE);
                                 buttonText = context.getResources().getString(R.string.download_stop_str);
-                                items.get(position).getRelation_game().getGame_size();
                                 // game_size is taken as megabytes and converted to bytes.
                                 // progressPercent*100/10000 is the same as progressPercent/100.
                                 // Example: size "50" at 40% gives a total of 52,428,800 bytes and
                                 // a current amount of 20,971,520 bytes.
                                 double total = Double.valueOf(items.get(position).getRelation_game().getGame_size()) * 1024 * 1024;
-                                double currentTotal = (double) total * progressPercent * 100 / 10000;
+                                double currentTotal = total * progressPercent * 100 / 10000;
                                 holder.loadCountView.setText(DownloadUtils.formatSizeWithDecimals((long) currentTotal) + "/" + DownloadUtils.formatSizeWithDecimals((long)total));
                                 // With no speed reported yet, this shows "0KB" with no "/s"
                                 // suffix.

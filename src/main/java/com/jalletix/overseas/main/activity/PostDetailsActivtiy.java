@@ -86,9 +86,9 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
         downloader = TaskManager.getInstance();
         downloader.addListener(this);
         Intent intent = getIntent();
-        String notinaltitlle = intent.getStringExtra("title");
+        String title = intent.getStringExtra("title");
         layout_title.setText(getString(R.string.forum_post_detail));
-        layout_title.setText(notinaltitlle);
+        layout_title.setText(title);
         type = intent.getIntExtra("type", 0);
         tid = intent.getStringExtra("Tid");
 
@@ -116,8 +116,8 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
         loadPostDetail(tid);
     }
 
-    public void loadPostDetail(String url) {
-        HttpUtils.get("http://api.example/forum/detail?pid=" + Uri.encode(url) + "&limit=10&see_lz=0&comment_order=asc&uid=YOUR_UID&token=YOUR_TOKEN", new Callback() {
+    public void loadPostDetail(String pid) {
+        HttpUtils.get("http://api.example/forum/detail?pid=" + Uri.encode(pid) + "&limit=10&see_lz=0&comment_order=asc&uid=YOUR_UID&token=YOUR_TOKEN", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -137,14 +137,14 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
                     if (jsonStr != null) {
                         JavaType javaType = JsonMapper.getInstance().createCollectionType(RespBean.class,
                                 ForumData.ForumPostsData.class);
-                        RespBean<ForumData.ForumPostsData> resp = (RespBean<ForumData.ForumPostsData>) JsonMapper.getInstance().fromJson(jsonStr, javaType);
+                        RespBean<ForumData.ForumPostsData> resp = JsonMapper.getInstance().fromJson(jsonStr, javaType);
                         if (resp == null || resp.getData()==null)
                         {
                             throw new IOException("no post data");
                         }
                         post = resp.getData().getPosts();
                         comments = resp.getData().getComment_list();
-                        exitApp2();
+                        showPostDetail();
 
 
                     }else {
@@ -172,7 +172,7 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
         });
 
     }
-    void exitApp2() {
+    void showPostDetail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -194,7 +194,7 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
         });
     }
     void refreshList() {
-        loadingView.setState(2);
+        loadingView.setState(ForumLoadingView.STATE_LOADED);
         adapter.setItems(items);
         Log.e("TAG",items.toString());
         adapter.notifyDataSetChanged();
@@ -309,10 +309,10 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
             boolean isAsk = (post.getHelp() == 1);
             boolean isPicked = post.getSolve_flg() == 1;
             int auth = post.getAuth();
-            boolean isPafMaster = comment.getUid() == post.getUid();
+            boolean isPostAuthor = comment.getUid() == post.getUid();
             PostDetailsAdapter.Item temp = new PostDetailsAdapter.Item<>(PostDetailsAdapter.ItemType.COMMENT_HEADER, new PostDetailsAdapter.Item.CommentHeaderItem(
                     pickedUp, comment.getUid(), comment.getPid(), comment.getAvatar_src(), comment.getNickname(), comment.getAdd_time(),
-                    isPafMaster, comment.getFloor(), isVerify, isOfficialAccount, comment.getAnswer_flg(), false,
+                    isPostAuthor, comment.getFloor(), isVerify, isOfficialAccount, comment.getAnswer_flg(), false,
                     true, auth == 3 || auth == 99,comment.getVip_level(),comment.getSvip_level(),comment.is_moderator(),
                     comment.getMember_honor()
             ));
@@ -402,34 +402,34 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
     @Override
     public void onCodeReceived(String id, int code, final String msg) {
         super.onCodeReceived(id, code, msg);
-        adapter.setDownloadCode(code, msg);
+        adapter.setDownloadProgress(code, msg);
         adapter.refreshDownloads();
     }
     @Override
-    public void onSuccess(String successfulUrl, String localPath) {
+    public void onSuccess(String tag, String message) {
         adapter.refreshDownloads();
     }
 
     @Override
-    public void onFailed(String successfulUrl, String localPath) {
+    public void onFailed(String tag, String message) {
         adapter.refreshDownloads();
     }
     @Override
-    public void onPaused(String successfulUrl, String localPath) {
+    public void onPaused(String tag, String message) {
         adapter.refreshDownloads();
     }
     @Override
-    public void onRemoved(String successfulUrl, String localPath) {
+    public void onRemoved(String tag, String message) {
         adapter.refreshDownloads();
     }
     @Override
-    public void onDeleted(String successfulUrl, String localPath) {
-        super.onDeleted(successfulUrl, localPath);
+    public void onDeleted(String tag, String message) {
+        super.onDeleted(tag, message);
         adapter.refreshDownloads();
     }
     @Override
-    public void onStopped(String successfulUrl, String localPath) {
-        super.onStopped(successfulUrl, localPath);
+    public void onStopped(String tag, String message) {
+        super.onStopped(tag, message);
         adapter.refreshDownloads();
     }
     @Override

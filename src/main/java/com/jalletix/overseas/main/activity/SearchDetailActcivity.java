@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -48,7 +49,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
     @Bind(R.id.bar_back_iv)
     ImageView iv_back;
     @Bind(R.id.edit_search_detail)
-    EditText edit_serrch;
+    EditText edit_search;
     @Bind(R.id.iv_search_detail)
     ImageView iv_search;
     @Bind(R.id.list_search_detail)
@@ -59,7 +60,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
     @Bind(R.id.bar_back_ll)
     LinearLayout layout_back;
     /**
-     * Next page to request. It starts at 1, and exitApp2 advances it while building the URL, so it
+     * Next page to request. It starts at 1, and loadResults advances it while building the URL, so it
      * already points past the page in flight.
      */
     private int page=1;
@@ -108,7 +109,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                 page=1;
                 lastCount = 0;
                 refreshing=true;
-                exitApp2();
+                loadResults();
                 }
             }
         });
@@ -118,7 +119,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
             @Override
             public void onLoadMore() {
                 if (!loading) {
-                    exitApp2();
+                    loadResults();
                 }
             }
         });
@@ -126,7 +127,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
     private void bindListeners() {
         layout_back.setOnClickListener(this);
         iv_search.setOnClickListener(this);
-        edit_serrch.setOnEditorActionListener(editorActionListener);
+        edit_search.setOnEditorActionListener(editorActionListener);
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -145,7 +146,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
 
 
     //获取搜索的结果
-    public void exitApp2(){
+    public void loadResults(){
         // Page 1 means a new search or refresh, so earlier rows are dropped, and the list's count
         // and no-more-data footer are reset, before the request is sent.
         if (page == 1){
@@ -176,7 +177,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
                         JavaType javatype=JsonMapper.getInstance().createCollectionType(MySearchDetailBean.class);
-                        searchResult=(MySearchDetailBean)JsonMapper.getInstance().fromJson(response.body().string(),javatype);
+                        searchResult=JsonMapper.getInstance().fromJson(response.body().string(),javatype);
                         if(search!=searchCount){
                             return;
                         }
@@ -226,7 +227,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                     try {
 
                         JavaType javatype=JsonMapper.getInstance().createCollectionType(MySearchDetailBean.class);
-                        searchResult=(MySearchDetailBean)JsonMapper.getInstance().fromJson(response.body().string(),javatype);
+                        searchResult=JsonMapper.getInstance().fromJson(response.body().string(),javatype);
                         if(search!=searchCount){
                             return;
                         }
@@ -271,14 +272,13 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                 // whitespace counts as empty.
                 hasMore=false;
                 page=1;
-                keyword="";
-                keyword=edit_serrch.getText().toString().trim();
+                keyword=edit_search.getText().toString().trim();
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(edit_serrch.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(edit_search.getWindowToken(), 0);
                 if(keyword.equals("")){
                     Toast.makeText(this,"Can't be empty", Toast.LENGTH_SHORT).show();
                 }else {
-                    exitApp2();
+                    loadResults();
                 }
                 break;
         }
@@ -292,18 +292,16 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
     private TextView.OnEditorActionListener editorActionListener=new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the editor's default
-            // handling in place.
-            if(actionId==3){
+            // Returning false leaves the editor's default handling in place.
+            if(actionId==EditorInfo.IME_ACTION_SEARCH){
                 hasMore=false;
                 page=1;
-                keyword="";
-                keyword=edit_serrch.getText().toString().trim();
+                keyword=edit_search.getText().toString().trim();
                 if(keyword.equals("")){
                     showShortToast(getResources().getString(R.string.toast_search_empty_str));
                 }else
                 if(!keyword.equals("")){
-                    exitApp2();
+                    loadResults();
                 }
             }
             return false;
@@ -343,7 +341,7 @@ public class SearchDetailActcivity extends MyActivity implements View.OnClickLis
                     }
                     listview.showNoMoreData();
                     InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(edit_serrch.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(edit_search.getWindowToken(), 0);
                     if(adapter!=null)
                     adapter.notifyDataSetChanged();
                     break;

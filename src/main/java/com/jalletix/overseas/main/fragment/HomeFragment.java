@@ -2,6 +2,7 @@ package com.jalletix.overseas.main.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -71,7 +72,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     @Bind(R.id.bar_title_tx)
     TextView barTitleTx;
     @Bind(R.id.tv_icon_down)
-    ImageView iv_type;
+    ImageView iv_title_down;
     @Bind(R.id.layout_search_ll)
     LinearLayout layout_search;
     @Bind(R.id.bar_title_rl)
@@ -160,14 +161,14 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
 
         //宽度和高度设置为：WRAP_CONTENT的话window的宽度和高度由内容的大小决定
         popupWindow = new PopupWindow(view,pxMenuWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        ListView listView = (ListView) view.findViewById(R.id.list_popo);
+        ListView listView = view.findViewById(R.id.list_popo);
         listView.setAdapter(popupAdapter);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
 
-        int dpfxMax = 96;
-        int pxMax = DensityUtil.dip2px(getActivity(), dpfxMax);
+        int dpMax = 96;
+        int pxMax = DensityUtil.dip2px(getActivity(), dpMax);
         int x = (getScreenWidth() - pxMax - pxMenuWidth) / 2;
 
         int dpy = 10;
@@ -205,7 +206,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
 
         homeTitle = getResources().getString(R.string.Home_Title);
         barTitleTx.setText(homeTitle);
-        iv_type.setVisibility(View.VISIBLE);
+        iv_title_down.setVisibility(View.VISIBLE);
 
         downloader = TaskManager.getInstance();
         downloader.addListener(HomeFragment.this);
@@ -254,11 +255,11 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
                     if (titleModels != null && titleModels.getData().getList().size()>0){
 
                         for (int i = 0; i < titleModels.getData().getList().size(); i++) {
-                            String str = titleModels.getData().getList().get(i).getName().replaceAll(" ","");
-                            String homeTitle2 = homeTitle.replaceAll(" ","");
+                            String forumName = titleModels.getData().getList().get(i).getName().replaceAll(" ","");
+                            String homeTitleNoSpaces = homeTitle.replaceAll(" ","");
 
                             // 跳过与首页标题相同的版块
-                            if (str.indexOf(homeTitle2) == -1){
+                            if (forumName.indexOf(homeTitleNoSpaces) == -1){
                                 forums.add(titleModels.getData().getList().get(i));
                             }
                         }
@@ -442,7 +443,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onPaused(String url, String bytes) {
+    public void onPaused(String url, String desc) {
         DownloadManager.getInstance().updataDownload(url,4);
 
         Message message = new Message();
@@ -451,7 +452,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onStopped(String url,String bytes) {
+    public void onStopped(String url,String desc) {
         DownloadManager.getInstance().updataDownload(url,6);
 
         Message message = new Message();
@@ -460,7 +461,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onCodeFailed(String url, int code, String bytes) {
+    public void onCodeFailed(String url, int code, String desc) {
         DownloadManager.getInstance().updataDownload(url,7);
         Message message = new Message();
         message.what = 4;
@@ -468,7 +469,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onDeleted(String url, String bytes) {
+    public void onDeleted(String url, String desc) {
         DownloadManager.getInstance().updataDownload(url,8);
         Message message = new Message();
         message.what = 4;
@@ -476,7 +477,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onRemoved(String url, String bytes) {
+    public void onRemoved(String url, String desc) {
         DownloadManager.getInstance().updataDownload(url,3);
         Log.e("TAG","onDownloadStop");
         for (MyHomeBean.DataBean.ListBean item : dataList) {
