@@ -6,9 +6,9 @@ import android.os.Message;
 import android.view.ViewGroup;
 
 import com.calrarex.activity.EmuBaseActivity;
-import com.qq.e.ads.a.a_2;
-import com.qq.e.ads.a.BannerADListener;
-import com.qq.e.ads.a.d;
+import com.qq.e.ads.banner.ADSize;
+import com.qq.e.ads.banner.BannerADListener;
+import com.qq.e.ads.banner.BannerView;
 
 public class BannerInfo {
 	protected boolean isCanClose = false;
@@ -41,7 +41,7 @@ public class BannerInfo {
 	
 	protected  int type;
 	
-	private d adView;
+	private BannerView adView;
 	
 
 	
@@ -96,11 +96,11 @@ public class BannerInfo {
 	
 	
 	
-	public d getBv() {
+	public BannerView getBv() {
 		return adView;
 	}
 
-	public void setBv(d bv) {
+	public void setBv(BannerView bv) {
 		this.adView = bv;
 	}
 
@@ -118,13 +118,13 @@ public class BannerInfo {
 				isCanClose = true;
 			}
 			
-			adView = new d(activity, a_2.BANNER, appId, adId);
+			adView = new BannerView(activity, ADSize.BANNER, appId, adId);
 		    //强制设置为30s轮播   
 			adView.setRefresh(30);
 			adView.setADListener(new BannerADListener(){});
 			
 			rootView.addView(adView);
-			adView.a();
+			adView.loadAD();
 		}
 	}
 	

@@ -3,12 +3,12 @@ package com.calrarex.banner;
 import android.view.ViewGroup;
 
 import com.calrarex.activity.EmuBaseActivity;
-import com.qq.e.ads.c.InterstitialADListenerAdapter;
-import com.qq.e.ads.c.b_2;
+import com.qq.e.ads.interstitial.InterstitialAD;
+import com.qq.e.ads.interstitial.InterstitialADListenerAdapter;
 
 public class InterstitialADInfo extends BannerInfo {
 	
-	private b_2 interstitialAd;
+	private InterstitialAD interstitialAd;
 	
 	public InterstitialADInfo(EmuBaseActivity activity, ViewGroup rootView, String adId, String appId, int type) {
 		super(activity, rootView, adId, appId, type);
@@ -18,10 +18,10 @@ public class InterstitialADInfo extends BannerInfo {
 	public void showAd() {
 		// The same instance is reused, and each showAd call shows it again.
 		if(interstitialAd == null) {
-			interstitialAd = new b_2(activity, appId, adId);
-			interstitialAd.a(new InterstitialADListenerAdapter(){});
+			interstitialAd = new InterstitialAD(activity, appId, adId);
+			interstitialAd.setADListener(new InterstitialADListenerAdapter(){});
 		}
-		interstitialAd.a();
+		interstitialAd.show();
 	}
 	
 	/**
@@ -29,6 +29,6 @@ public class InterstitialADInfo extends BannerInfo {
 	 */
 	@Override
 	public void closeAd() {
-		interstitialAd.b();
+		interstitialAd.close();
 	}
 }

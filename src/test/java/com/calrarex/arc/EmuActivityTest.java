@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calrarex.arcapp.AppConfig;
 import com.calrarex.banner.InterstitialADInfo;
-import com.qq.e.ads.a.d;
+import com.qq.e.ads.banner.BannerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,7 @@ public class EmuActivityTest {
         EmuActivity activity = open(romPath);
 
         List<String> texts = new ArrayList<>();
-        List<d> banners = new ArrayList<>();
+        List<BannerView> banners = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts, banners);
         assertTrue(texts.contains("ROM: " + romPath));
         assertTrue(texts.contains("gameID: 509474702"));
@@ -92,9 +92,9 @@ public class EmuActivityTest {
         assertEquals(children, content.getChildCount());
     }
 
-    private static void collect(View view, List<String> texts, List<d> banners) {
-        if (view instanceof d) {
-            banners.add((d) view);
+    private static void collect(View view, List<String> texts, List<BannerView> banners) {
+        if (view instanceof BannerView) {
+            banners.add((BannerView) view);
         } else if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {

@@ -1,18 +1,18 @@
-// Stand-in for the ad SDK's banner view (com.qq.e.ads.a.d): a plain placeholder box that shows
-// once a() (load) is called. It loads nothing, calls no server and reports no paid state.
-package com.qq.e.ads.a;
+// Stand-in for the ad SDK's banner view: a plain placeholder box that shows once loadAD() is
+// called. It loads nothing, calls no server and reports no paid state.
+package com.qq.e.ads.banner;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class d extends TextView {
+public class BannerView extends TextView {
 
     private int refreshSeconds;
     private BannerADListener listener;
 
-    public d(Activity activity, a_2 size, String appId, String posId) {
+    public BannerView(Activity activity, ADSize size, String appId, String posId) {
         super(activity);
         setText("AD");
         setGravity(Gravity.CENTER);
@@ -31,7 +31,7 @@ public class d extends TextView {
     }
 
     /** Load: the placeholder shows. */
-    public void a() {
+    public void loadAD() {
         setVisibility(VISIBLE);
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the ad SDK's interstitial ad (com.qq.e.ads.c.b_2): a plain placeholder box laid
-// over the activity's content by a() (show) and removed by b() (close). It loads nothing, calls
-// no server and reports no paid state.
-package com.qq.e.ads.c;
+// Stand-in for the ad SDK's interstitial ad: a plain placeholder box laid over the activity's
+// content by show() and removed by close(). It loads nothing, calls no server and reports no
+// paid state.
+package com.qq.e.ads.interstitial;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class b_2 {
+public class InterstitialAD {
 
     private final Activity activity;
     private final TextView view;
     private InterstitialADListener listener;
 
-    public b_2(Activity activity, String appId, String posId) {
+    public InterstitialAD(Activity activity, String appId, String posId) {
         this.activity = activity;
         view = new TextView(activity);
         view.setText("AD");
@@ -25,12 +25,12 @@ public class b_2 {
         view.setBackgroundColor(Color.LTGRAY);
     }
 
-    public void a(InterstitialADListener listener) {
+    public void setADListener(InterstitialADListener listener) {
         this.listener = listener;
     }
 
     /** Show: the placeholder covers the middle of the screen. */
-    public void a() {
+    public void show() {
         if (view.getParent() == null) {
             ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
             int size = (int) (250 * activity.getResources().getDisplayMetrics().density);
@@ -39,7 +39,7 @@ public class b_2 {
     }
 
     /** Close: the placeholder goes away. */
-    public void b() {
+    public void close() {
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

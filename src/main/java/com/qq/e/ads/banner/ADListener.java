@@ -1,4 +1,4 @@
-package com.qq.e.ads.a;
+package com.qq.e.ads.banner;
 
 /**
  * 广告事件回调监听

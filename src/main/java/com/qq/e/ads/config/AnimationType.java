@@ -1,4 +1,4 @@
-package com.qq.e.ads.b;
+package com.qq.e.ads.config;
 
 /**
  * 动画类型的枚举

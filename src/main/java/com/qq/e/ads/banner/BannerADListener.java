@@ -1,4 +1,4 @@
-package com.qq.e.ads.a;
+package com.qq.e.ads.banner;
 
 /**
  * Empty abstract base, so callers can pass an anonymous instance, as showAd does.

@@ -1,4 +1,4 @@
-package com.qq.e.ads.c;
+package com.qq.e.ads.interstitial;
 
 /**
  * Empty abstract adapter, so InterstitialADInfo can pass an anonymous instance.

@@ -1,4 +1,4 @@
-package com.qq.e.ads.c;
+package com.qq.e.ads.interstitial;
 
 /**
  * Declares no callbacks; the adapter implements it.

@@ -1,4 +1,4 @@
-package com.qq.e.ads.b;
+package com.qq.e.ads.config;
 
 /**
  * 点击下载应用时，是否弹出提示框的枚举
