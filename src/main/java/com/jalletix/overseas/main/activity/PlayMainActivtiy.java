@@ -179,7 +179,7 @@ public class PlayMainActivtiy extends MyActivity {
                         LogUtils.log(">>>>path:" + path);
                         File f = new File(path);
                         // For folders fileSize is the total folder size; for files it is the file
-                        // length. exitApp2 stores it.
+                        // length. saveImportedRom stores it.
                         long fileSize = FileUtils.getFolderSize(f);
                         LogUtils.log(">>>>filedirtwo:" + gameDirectory);
                         File dir = new File(gameDirectory);
@@ -250,7 +250,7 @@ public class PlayMainActivtiy extends MyActivity {
                     // obj holds the copy's path, file name, folder name and size.
                     Object[] copied = (Object[]) msg.obj;
                     // Keep this order: the record is inserted before the tabs receive the event.
-                    exitApp2((String) copied[0], (String) copied[1], (String) copied[2], (Long) copied[3]);
+                    saveImportedRom((String) copied[0], (String) copied[1], (String) copied[2], (Long) copied[3]);
                     onUserEvent(new DownloadResultEvent(1, (String) copied[0], -1));
                     break;
                 case 2: //复制失败
@@ -263,7 +263,7 @@ public class PlayMainActivtiy extends MyActivity {
     /**
      * 导入Rom到数据库
      */
-    private void exitApp2(String selectedPath, String fileName, String folderName, long fileSize) {
+    private void saveImportedRom(String selectedPath, String fileName, String folderName, long fileSize) {
         // Builds the database record for an imported ROM. For fileName "game.zip" the stripped
         // name is "game".
         DownLoadModel downLoadModel = new DownLoadModel(selectedPath, "-1",
