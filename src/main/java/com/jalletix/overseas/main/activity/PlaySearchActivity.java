@@ -62,7 +62,7 @@ public class PlaySearchActivity extends MyActivity implements ItemClickListener 
                 finish();
                 break;
             case R.id.iv_search_detail:
-                exitApp2();
+                startSearch();
                 break;
         }
     }
@@ -70,7 +70,7 @@ public class PlaySearchActivity extends MyActivity implements ItemClickListener 
     /**
      * Runs a search for the trimmed input. Input that is blank after trimming only shows a toast.
      */
-    private void exitApp2() {
+    private void startSearch() {
         String searchKey = editSearchDetail.getText().toString().trim();
         if (searchKey != null && !searchKey.isEmpty()) {
             showLoading(getResources().getString(R.string.toast_checking_str));
@@ -108,7 +108,7 @@ public class PlaySearchActivity extends MyActivity implements ItemClickListener 
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                exitApp2();
+                startSearch();
             }
             // Returning false leaves the editor action unconsumed, so default handling still runs.
             return false;
