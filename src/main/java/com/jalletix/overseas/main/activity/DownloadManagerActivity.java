@@ -55,7 +55,7 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
     /**
      * Static, so the one-second touch window is shared by every instance of this activity.
      */
-    private static long lastClickTime2 = 0;
+    private static long lastClickTime = 0;
     private static long clickTime = 0;
     MyDialog dialog = null;
 
@@ -311,12 +311,12 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // 1 秒内的再次按下不处理
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            if (exitApp2()) {
+            if (isRepeatedPress()) {
                 return true;
             } else {
                 // Only accepted presses move the reference time. With presses at 0, 500, 1000 and
                 // 1500 ms, those at 500 and 1000 are dropped and the one at 1500 is accepted.
-                lastClickTime2 = clickTime;
+                lastClickTime = clickTime;
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -326,9 +326,9 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
      * Records the press time in clickTime as a side effect. The limit is inclusive, so a gap of
      * exactly 1000 ms still blocks.
      */
-    public boolean exitApp2() {
+    public boolean isRepeatedPress() {
         clickTime = System.currentTimeMillis();
-        if ((clickTime - lastClickTime2) <= 1000) {
+        if ((clickTime - lastClickTime) <= 1000) {
             return true;
         } else {
             return false;
