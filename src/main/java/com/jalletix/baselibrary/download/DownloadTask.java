@@ -95,9 +95,9 @@ public class DownloadTask implements Runnable {
                 LogUtils.log(">>>tbl:"+ speed +" ..... "+speedLong);
                 // Whole percent of actualSize. For example, 3,000,000 of 12,000,000 bytes gives
                 // 25. With no length known (-1) it stays 0.
-                long bytesSpeed = actualSize > 0 ? 100 * downloadedBytes / actualSize : 0;
-                progress = bytesSpeed + "";
-                LogUtils.log(">>>tbl:"+ bytesSpeed +" ..... "+bytesSpeed);
+                long percent = actualSize > 0 ? 100 * downloadedBytes / actualSize : 0;
+                progress = percent + "";
+                LogUtils.log(">>>tbl:"+ percent +" ..... "+percent);
                 sendStatus(5);
                 // Start a new speed window at this count and time.
                 previous = downloadedBytes;
@@ -347,9 +347,9 @@ public class DownloadTask implements Runnable {
                     try {
                         if (new File(savePath + fileName).exists()) {
                             sendStatus(6);
-                            boolean bs2 = ZipUtils.unzip(new File(savePath + fileName), savePath);
-                            LogUtils.log("tbl>>>>>:bs2:"+bs2);
-                            if (bs2) {
+                            boolean unzipped = ZipUtils.unzip(new File(savePath + fileName), savePath);
+                            LogUtils.log("tbl>>>>>:unzipped:"+unzipped);
+                            if (unzipped) {
                                 sendStatus(1);
                             } else {
                                 sendStatus(8);
