@@ -39,22 +39,22 @@ public class ZipUtils {
                 // 创建目录
                 String zipName = entry.getName();//原始文件名字
                 String outPath = descDir + File.separator + zipName;//解压路径(原始名字)
-                String temp = new String(outPath.getBytes("8859_1"), "UTF-8");
-                File temp2 = new File(temp);
+                String dirPath = new String(outPath.getBytes("8859_1"), "UTF-8");
+                File dir = new File(dirPath);
                 // Entries whose resolved path leaves the target directory, for example through
                 // "../", abort the whole extraction.
-                if (!isInsideDir(baseDir, temp2)) {
+                if (!isInsideDir(baseDir, dir)) {
                     zip.close();
                     throw new IOException("Entry is outside of the target dir: " + zipName);
                 }
-                temp2.mkdirs();
+                dir.mkdirs();
                 continue;
             }
 
             String zipName = entry.getName();//原始文件名字
             String outPath = descDir + File.separator + zipName;//解压路径(原始名字)
-            String temp2 = new String(outPath.getBytes("8859_1"), "UTF-8");
-            File res = new File(temp2);//文件夹+文件(原始名字)
+            String filePath = new String(outPath.getBytes("8859_1"), "UTF-8");
+            File res = new File(filePath);//文件夹+文件(原始名字)
             if (!isInsideDir(baseDir, res)) {
                 zip.close();
                 throw new IOException("Entry is outside of the target dir: " + zipName);
