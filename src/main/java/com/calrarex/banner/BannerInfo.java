@@ -96,12 +96,12 @@ public class BannerInfo {
 	
 	
 	
-	public BannerView getBv() {
+	public BannerView getBannerView() {
 		return adView;
 	}
 
-	public void setBv(BannerView bv) {
-		this.adView = bv;
+	public void setBannerView(BannerView bannerView) {
+		this.adView = bannerView;
 	}
 
 

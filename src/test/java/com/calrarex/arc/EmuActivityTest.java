@@ -77,9 +77,9 @@ public class EmuActivityTest {
     @Test
     public void bannerClosesAndInterstitialShowsAndCloses() {
         EmuActivity activity = open(AppConfig.APP_PATH + "Castle/Castle.gba");
-        View adParent = (View) activity.bannerInfo.getBv().getParent().getParent();
+        View adParent = (View) activity.bannerInfo.getBannerView().getParent().getParent();
         activity.bannerInfo.closeAd();
-        assertNull(activity.bannerInfo.getBv());
+        assertNull(activity.bannerInfo.getBannerView());
         assertEquals(View.GONE, adParent.getVisibility());
 
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
