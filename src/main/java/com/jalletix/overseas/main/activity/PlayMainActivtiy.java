@@ -145,9 +145,8 @@ public class PlayMainActivtiy extends MyActivity {
                 for (int i = 0; i < names.size(); i++) {
                     File file = new File(path, names.get(i));
                     try {
-                        String startDirectory = CheckPathTools.getPath(this, Uri.fromFile(file));
-                        filePath = startDirectory;
-                        LogUtils.log(">>>>>>>>>>>>>startDirectory:" + startDirectory);
+                        filePath = CheckPathTools.getPath(this, Uri.fromFile(file));
+                        LogUtils.log(">>>>>>>>>>>>>filePath:" + filePath);
                         handleSelectedPath(filePath);
                     } catch (Exception e) {
                         e.printStackTrace();
