@@ -90,9 +90,9 @@ public class PlaySearchActivity extends MyActivity implements ItemClickListener 
         if (resultAdapter != null) {
             searchResults.clear();
             DownloadManager downloadManager = DownloadManager.getInstance();
-            List<DownLoadModel> temp = downloadManager.searchDownloadByKey(key);
-            if (temp != null && temp.size() > 0) {
-                searchResults.addAll(temp);
+            List<DownLoadModel> found = downloadManager.searchDownloadByKey(key);
+            if (found != null && found.size() > 0) {
+                searchResults.addAll(found);
                 resultAdapter.notifyDataSetChanged();
             } else {
                 showShortToast(getResources().getString(R.string.getnetdata_nomore));

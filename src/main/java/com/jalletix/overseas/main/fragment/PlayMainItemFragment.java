@@ -68,9 +68,9 @@ public class PlayMainItemFragment extends AppFragment implements ItemClickListen
             downloadModels.clear();
             List<DownLoadModel> list = DownloadManager.getInstance().getDownloadByType(typeId);
             // 去除重复项并保持顺序
-            Set<DownLoadModel> temp = new LinkedHashSet<>();
-            temp.addAll(list);
-            downloadModels.addAll(temp);
+            Set<DownLoadModel> unique = new LinkedHashSet<>();
+            unique.addAll(list);
+            downloadModels.addAll(unique);
             adapter.notifyDataSetChanged();
         }
     }
