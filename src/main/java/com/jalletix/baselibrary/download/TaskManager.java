@@ -60,14 +60,14 @@ public class TaskManager {
                 for (Iterator<Listener> iterator = new ArrayList<>(listeners).iterator(); iterator
                         .hasNext(); ) {
                     Listener listener = iterator.next();
-                    // The what codes are 2 success, -1 size, 4 paused, 8 deleted, 3 removed, 1
-                    // failed, 5 code received, 7 code failed and 6 stopped. Each listener is
-                    // called in its own try, so a throwing listener does not stop the rest. Codes
-                    // 4, 8, 3, 1 and 6 also drop the task.
+                    // The what codes are 2 submitted, -1 size, 4 download failed, 8 unzip
+                    // failed, 3 paused, 1 unzipped, 5 progress, 7 code failed and 6 unzip started.
+                    // Each listener is called in its own try, so a throwing listener does not stop
+                    // the rest. Codes 4, 8, 3, 1 and 6 also drop the task.
                     if (message.what == 2) {
                         try {
                             String[] message_value = message.obj.toString().split(";");
-                            listener.onSuccess(message_value[0], message_value[1]);
+                            listener.onSubmitted(message_value[0], message_value[1]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -82,7 +82,7 @@ public class TaskManager {
                     } else if (message.what == 4) {
                         try {
                             String[] message_value = message.obj.toString().split(";");
-                            listener.onPaused(message_value[0], message_value[1]);
+                            listener.onDownloadFailed(message_value[0], message_value[1]);
                             removeTask(message_value[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -90,7 +90,7 @@ public class TaskManager {
                     } else if (message.what == 8) {
                         try {
                             String[] message_value = message.obj.toString().split(";");
-                            listener.onDeleted(message_value[0], message_value[1]);
+                            listener.onUnzipFailed(message_value[0], message_value[1]);
                             removeTask(message_value[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -98,7 +98,7 @@ public class TaskManager {
                     } else if (message.what == 3) {
                         try {
                             String[] message_value = message.obj.toString().split(";");
-                            listener.onRemoved(message_value[0], message_value[1]);
+                            listener.onDownloadPaused(message_value[0], message_value[1]);
                             removeTask(message_value[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -106,7 +106,7 @@ public class TaskManager {
                     } else if (message.what == 1) {
                         try {
                             String[] message_value = message.obj.toString().split(";");
-                            listener.onFailed(message_value[0], message_value[1]);
+                            listener.onUnzipped(message_value[0], message_value[1]);
                             removeTask(message_value[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -117,7 +117,7 @@ public class TaskManager {
                             // Codes 5 and 7 need three fields, and the third is the integer code.
                             // For example, "url;msg;404" gives errorCode 404 and message "msg". A
                             // ';' inside the message shifts the fields.
-                            listener.onCodeReceived(message_value[0], Integer.parseInt(message_value[2]), message_value[1]);
+                            listener.onProgress(message_value[0], Integer.parseInt(message_value[2]), message_value[1]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -131,7 +131,7 @@ public class TaskManager {
                     } else if (message.what == 6) {
                         try {
                             String[] message_value = message.obj.toString().split(";");
-                            listener.onStopped(message_value[0], message_value[1]);
+                            listener.onUnzipStarted(message_value[0], message_value[1]);
                             removeTask(message_value[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -214,22 +214,22 @@ public class TaskManager {
 
     public interface Listener {
 
-        public void onSuccess(String tag, String url);
+        public void onSubmitted(String tag, String title);
 
         public void onSizeReceived(String tag, long httpSize);
 
-        public void onCodeReceived(String tag, int errorCode, String message);
+        public void onProgress(String tag, int progress, String speed);
 
         public void onCodeFailed(String tag, int errorCode, String message);
 
-        public void onFailed(String tag, String message);
+        public void onUnzipped(String tag, String message);
 
-        public void onPaused(String tag, String message);
+        public void onDownloadFailed(String tag, String message);
 
-        public void onStopped(String tag, String message);
+        public void onUnzipStarted(String tag, String message);
 
-        public void onDeleted(String tag, String message);
+        public void onUnzipFailed(String tag, String message);
 
-        public void onRemoved(String tag, String message);
+        public void onDownloadPaused(String tag, String message);
     }
 }

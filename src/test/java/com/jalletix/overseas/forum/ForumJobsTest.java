@@ -359,7 +359,7 @@ public class ForumJobsTest {
         game3.findViewById(R.id.btn_download_ll).performClick();
         assertEquals(DownloadManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // Game 5's download stops: its own row is marked, not the one tapped last.
-        ((HomeFragment) activity.getSupportFragmentManager().getFragments().get(0)).onRemoved(game5, "Game 5");
+        ((HomeFragment) activity.getSupportFragmentManager().getFragments().get(0)).onDownloadPaused(game5, "Game 5");
         assertEquals(3, ((MyHomeBean.DataBean.ListBean) adapter.getItem(4)).getGame_state());
         assertEquals(0, ((MyHomeBean.DataBean.ListBean) adapter.getItem(2)).getGame_state());
     }

@@ -319,16 +319,16 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRemoved(String taskId, String url) {
-        super.onRemoved(taskId, url);
+    public void onDownloadPaused(String taskId, String url) {
+        super.onDownloadPaused(taskId, url);
         Message msg = new Message();
         msg.what = 4;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onDeleted(String taskId, String url) {
-        super.onDeleted(taskId, url);
+    public void onUnzipFailed(String taskId, String url) {
+        super.onUnzipFailed(taskId, url);
         Message msg = new Message();
         msg.what = 4;
         handler.sendMessage(msg);
@@ -343,40 +343,40 @@ public class GameDetailActivity extends MyActivity implements View.OnClickListen
     }
 
     @Override
-    public void onStopped(String taskId, String url) {
-        super.onStopped(taskId, url);
+    public void onUnzipStarted(String taskId, String url) {
+        super.onUnzipStarted(taskId, url);
         Message msg = new Message();
         msg.what = 4;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onFailed(String taskId, String url) {
-        super.onFailed(taskId, url);
+    public void onUnzipped(String taskId, String url) {
+        super.onUnzipped(taskId, url);
         Message msg = new Message();
         msg.what = 4;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onSuccess(String taskId, String url) {
-        super.onSuccess(taskId, url);
+    public void onSubmitted(String taskId, String url) {
+        super.onSubmitted(taskId, url);
         Message msg = new Message();
         msg.what = 4;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onPaused(String taskId, String url) {
-        super.onPaused(taskId, url);
+    public void onDownloadFailed(String taskId, String url) {
+        super.onDownloadFailed(taskId, url);
         Message msg = new Message();
         msg.what = 4;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onCodeReceived(String taskId, int received, String url) {
-        super.onCodeReceived(taskId, received, url);
+    public void onProgress(String taskId, int received, String url) {
+        super.onProgress(taskId, received, url);
         adapter.setProgressAndSpeed(received,url);
         Message msg = new Message();
         msg.what = 4;

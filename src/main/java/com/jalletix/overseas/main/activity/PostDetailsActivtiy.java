@@ -400,36 +400,36 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCodeReceived(String id, int code, final String msg) {
-        super.onCodeReceived(id, code, msg);
+    public void onProgress(String id, int code, final String msg) {
+        super.onProgress(id, code, msg);
         adapter.setDownloadCode(code, msg);
         adapter.refreshDownloads();
     }
     @Override
-    public void onSuccess(String successfulUrl, String localPath) {
+    public void onSubmitted(String successfulUrl, String localPath) {
         adapter.refreshDownloads();
     }
 
     @Override
-    public void onFailed(String successfulUrl, String localPath) {
+    public void onUnzipped(String successfulUrl, String localPath) {
         adapter.refreshDownloads();
     }
     @Override
-    public void onPaused(String successfulUrl, String localPath) {
+    public void onDownloadFailed(String successfulUrl, String localPath) {
         adapter.refreshDownloads();
     }
     @Override
-    public void onRemoved(String successfulUrl, String localPath) {
+    public void onDownloadPaused(String successfulUrl, String localPath) {
         adapter.refreshDownloads();
     }
     @Override
-    public void onDeleted(String successfulUrl, String localPath) {
-        super.onDeleted(successfulUrl, localPath);
+    public void onUnzipFailed(String successfulUrl, String localPath) {
+        super.onUnzipFailed(successfulUrl, localPath);
         adapter.refreshDownloads();
     }
     @Override
-    public void onStopped(String successfulUrl, String localPath) {
-        super.onStopped(successfulUrl, localPath);
+    public void onUnzipStarted(String successfulUrl, String localPath) {
+        super.onUnzipStarted(successfulUrl, localPath);
         adapter.refreshDownloads();
     }
     @Override

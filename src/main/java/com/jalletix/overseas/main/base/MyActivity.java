@@ -335,7 +335,7 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
     }
 
     @Override
-    public void onSuccess(String url, String saveDir) {
+    public void onSubmitted(String url, String saveDir) {
         if (isTopActivity()) {
             showShortToast(getResources().getString(R.string.download_start_str) + "\"" + saveDir + "\"");
         }
@@ -347,28 +347,28 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
     }
 
     @Override
-    public void onCodeReceived(String url, int total, String saveDir) {
+    public void onProgress(String url, int total, String saveDir) {
         // Unlike the toast callbacks, this runs in every live instance with no isTopActivity
         // check.
         DownloadManager.getInstance().updataProDownload(url, total);
     }
 
     @Override
-    public void onFailed(String url, String saveDir) {
+    public void onUnzipped(String url, String saveDir) {
         if (isTopActivity()) {
             showShortToast("\"" + saveDir + "\"" + getResources().getString(R.string.download_su_str));
         }
     }
 
     @Override
-    public void onPaused(String url, String saveDir) {
+    public void onDownloadFailed(String url, String saveDir) {
         if (isTopActivity()) {
             showShortToast("\"" + saveDir + "\"" + getResources().getString(R.string.download_fail_str));
         }
     }
 
     @Override
-    public void onStopped(String url, String saveDir) {
+    public void onUnzipStarted(String url, String saveDir) {
 
     }
 
@@ -378,14 +378,14 @@ public class MyActivity extends BaseAppCompatActivity implements TaskManager.Lis
     }
 
     @Override
-    public void onDeleted(String url, String saveDir) {
+    public void onUnzipFailed(String url, String saveDir) {
         if (isTopActivity()) {
             showShortToast("\"" + saveDir + "\"" + getResources().getString(R.string.zip_fail_str));
         }
     }
 
     @Override
-    public void onRemoved(String url, String saveDir) {
+    public void onDownloadPaused(String url, String saveDir) {
         if (isTopActivity()) {
             showShortToast(saveDir + getResources().getString(R.string.download_stop_str));
         }

@@ -78,7 +78,7 @@ public class MyApplication extends BaseApplication {
         downloadController = TaskManager.getInstance();
         downloadController.addListener(new TaskManager.Listener() {
             @Override
-            public void onSuccess(String url, String saveDir) {
+            public void onSubmitted(String url, String saveDir) {
                 EventBus.getDefault().post(new DownloadResultEvent(2, url));
             }
 
@@ -88,22 +88,22 @@ public class MyApplication extends BaseApplication {
             }
 
             @Override
-            public void onCodeReceived(String url, int total, String saveDir) {
+            public void onProgress(String url, int total, String saveDir) {
                 EventBus.getDefault().post(new DownloadResultEvent(5, url, total, saveDir));
             }
 
             @Override
-            public void onFailed(String url, String saveDir) {
+            public void onUnzipped(String url, String saveDir) {
                 EventBus.getDefault().post(new DownloadResultEvent(1, url, saveDir));
             }
 
             @Override
-            public void onPaused(String url, String saveDir) {
+            public void onDownloadFailed(String url, String saveDir) {
                 EventBus.getDefault().post(new DownloadResultEvent(4, url, saveDir));
             }
 
             @Override
-            public void onStopped(String url, String saveDir) {
+            public void onUnzipStarted(String url, String saveDir) {
                 EventBus.getDefault().post(new DownloadResultEvent(6, url, saveDir));
             }
 
@@ -115,12 +115,12 @@ public class MyApplication extends BaseApplication {
             }
 
             @Override
-            public void onDeleted(String url, String saveDir) {
+            public void onUnzipFailed(String url, String saveDir) {
                 EventBus.getDefault().post(new DownloadResultEvent(8, url, saveDir));
             }
 
             @Override
-            public void onRemoved(String url, String saveDir) {
+            public void onDownloadPaused(String url, String saveDir) {
                 EventBus.getDefault().post(new DownloadResultEvent(3, url, saveDir));
             }
         });

@@ -411,7 +411,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onSuccess(String url, String folder) {
+    public void onSubmitted(String url, String folder) {
         DownloadManager.getInstance().updataDownload(url,2);
         Message message = new Message();
         message.what = 4;
@@ -424,7 +424,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onCodeReceived(String url,int curCode, String desc) {
+    public void onProgress(String url,int curCode, String desc) {
         DownloadManager.getInstance().updataDownload(url,5);
         adapter.setDownloadProgress(curCode,desc);
         Message message = new Message();
@@ -433,7 +433,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onFailed(String url,String error) {
+    public void onUnzipped(String url,String error) {
         DownloadManager.getInstance().updataDownload(url,1);
 
         Message message = new Message();
@@ -442,7 +442,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onPaused(String url, String bytes) {
+    public void onDownloadFailed(String url, String bytes) {
         DownloadManager.getInstance().updataDownload(url,4);
 
         Message message = new Message();
@@ -451,7 +451,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onStopped(String url,String bytes) {
+    public void onUnzipStarted(String url,String bytes) {
         DownloadManager.getInstance().updataDownload(url,6);
 
         Message message = new Message();
@@ -468,7 +468,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onDeleted(String url, String bytes) {
+    public void onUnzipFailed(String url, String bytes) {
         DownloadManager.getInstance().updataDownload(url,8);
         Message message = new Message();
         message.what = 4;
@@ -476,7 +476,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onRemoved(String url, String bytes) {
+    public void onDownloadPaused(String url, String bytes) {
         DownloadManager.getInstance().updataDownload(url,3);
         Log.e("TAG","onDownloadStop");
         for (MyHomeBean.DataBean.ListBean item : dataList) {
