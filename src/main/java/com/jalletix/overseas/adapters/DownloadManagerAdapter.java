@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gba.a.R;
 import com.jalletix.baselibrary.download.DownloadUtils;
+import com.jalletix.overseas.common.TabTypeInterface;
 import com.jalletix.overseas.models.db.DownLoadModel;
 import com.jalletix.overseas.tools.DownloadManager;
 
@@ -180,7 +181,7 @@ public class DownloadManagerAdapter extends BaseExpandableListAdapter {
 
         childHolder.downNameTx.setText(model.getGameName());
 
-        if (model.getType() == -1) {
+        if (model.getType() == TabTypeInterface.TYPE_LOCAL) {
             childHolder.downImgIv.setImageURI(defaultImageUri);
         } else {
             childHolder.downImgIv.setImageURI(model.getGameImg());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gba.a.R;
 import com.jalletix.baselibrary.listener.ItemClickListener;
+import com.jalletix.overseas.common.TabTypeInterface;
 import com.jalletix.overseas.models.db.DownLoadModel;
 
 import java.util.List;
@@ -60,7 +61,7 @@ public class PlayMainItemAdapter extends BaseAdapter {
         }
         DownLoadModel model = getModel(position);
         SimpleDraweeView icon = (SimpleDraweeView) convertView.findViewById(R.id.playmain_item_iv);
-        if (model.getType() == -1 || model.getGameImg() == null) {
+        if (model.getType() == TabTypeInterface.TYPE_LOCAL || model.getGameImg() == null) {
             icon.setImageURI(Uri.parse("res:///" + R.drawable.ic_launcher));
         } else {
             icon.setImageURI(model.getGameImg());

@@ -1,5 +1,6 @@
 package com.jalletix.overseas.tools;
 
+import com.jalletix.overseas.common.TabTypeInterface;
 import com.jalletix.overseas.main.base.MyApplication;
 import com.jalletix.overseas.models.db.DownLoadModel;
 import com.jalletix.overseas.models.greendao.gen.DownLoadModelDao;
@@ -133,12 +134,12 @@ public class DownloadManager {
      */
     public List<DownLoadModel> getDownloadByType(int type) {
         List<DownLoadModel> all = dao().queryBuilder().orderDesc(DownLoadModelDao.Properties.OpenRecentTime).list();
-        if (type == 0) {
+        if (type == TabTypeInterface.TYPE_ALL) {
             return all;
         }
         List<DownLoadModel> result = new ArrayList<>();
         for (DownLoadModel model : all) {
-            if (type == -1 ? model.getType() == -1
+            if (type == TabTypeInterface.TYPE_LOCAL ? model.getType() == TabTypeInterface.TYPE_LOCAL
                     : model.getTypeStr() != null && Arrays.asList(model.getTypeStr().split(",")).contains(String.valueOf(type))) {
                 result.add(model);
             }

@@ -21,6 +21,7 @@ import com.jalletix.baselibrary.utils.LogUtils;
 import com.jalletix.baselibrary.download.DownloadUtils;
 import com.jalletix.baselibrary.widgets.NoSwipeViewPager;
 import com.jalletix.overseas.adapters.TabFragmentAdapter;
+import com.jalletix.overseas.common.TabTypeInterface;
 import com.jalletix.overseas.main.base.AppFragment;
 import com.jalletix.overseas.main.base.MyActivity;
 import com.jalletix.overseas.main.base.MyApplication;
@@ -55,7 +56,8 @@ public class PlayMainActivtiy extends MyActivity {
      * Parallel to tabTitles: typeIds[i] goes to the tab titled tabTitles[i], so both arrays must
      * keep the same length and order.
      */
-    private final int[] typeIds = new int[]{0, 11, 41, 12, -1};
+    private final int[] typeIds = new int[]{TabTypeInterface.TYPE_ALL, TabTypeInterface.TYPE_ACTION,
+            TabTypeInterface.TYPE_FIGHT, TabTypeInterface.TYPE_SHOOTING, TabTypeInterface.TYPE_LOCAL};
     private final String[] tabTitles = new String[]{"All", "ACT", "FTG", "STG", "Local"};
     private String gameDirectory = MyApplication.getInstance2().getGameDirectory();
     public EventBus eventBus;
@@ -250,7 +252,7 @@ public class PlayMainActivtiy extends MyActivity {
                     Object[] copied = (Object[]) msg.obj;
                     // Keep this order: the record is inserted before the tabs receive the event.
                     saveImportedRom((String) copied[0], (String) copied[1], (String) copied[2], (Long) copied[3]);
-                    onUserEvent(new DownloadResultEvent(1, (String) copied[0], -1));
+                    onUserEvent(new DownloadResultEvent(1, (String) copied[0], TabTypeInterface.TYPE_LOCAL));
                     break;
                 case 2: //复制失败
                     showShortToast(context.getResources().getString(R.string.toast_rom_fail_str));
@@ -268,7 +270,7 @@ public class PlayMainActivtiy extends MyActivity {
         DownLoadModel downLoadModel = new DownLoadModel(selectedPath, "-1",
                 gameDirectory, gameDirectory + folderName,
                 gameDirectory + fileName, fileSize,
-                DownloadUtils.formatSizeWithDecimals(fileSize), -1, 1, 0,
+                DownloadUtils.formatSizeWithDecimals(fileSize), TabTypeInterface.TYPE_LOCAL, 1, 0,
                 fileName.replace(".zip", ""), fileName, "", "0",
                 System.currentTimeMillis(), "");
         // A record already stored under the same download URL is not inserted again, so importing

@@ -16,6 +16,7 @@ import com.gba.a.R;
 import com.jalletix.baselibrary.listener.ItemClickListener;
 import com.jalletix.baselibrary.utils.LogUtils;
 import com.jalletix.overseas.adapters.PlayMainItemAdapter;
+import com.jalletix.overseas.common.TabTypeInterface;
 import com.jalletix.overseas.main.activity.PlayMainActivtiy;
 import com.jalletix.overseas.main.base.AppFragment;
 import com.jalletix.overseas.models.db.DownLoadModel;
@@ -102,7 +103,7 @@ public class PlayMainItemFragment extends AppFragment implements ItemClickListen
             case 1:
                 refreshList();
                 LogUtils.log("fragmentEvent>>>>>typeId:" + typeId);
-                if (event.type == -1) {
+                if (event.type == TabTypeInterface.TYPE_LOCAL) {
                     // The toast starts with the URL's last path segment. If the URL has no "/",
                     // lastIndexOf gives -1 and the whole URL is used. Type -1 selects the other
                     // message.
