@@ -114,9 +114,9 @@ public class TaskManager {
                     } else if (message.what == 5) {
                         try {
                             String[] message_value = message.obj.toString().split(";");
-                            // Codes 5 and 7 need three fields, and the third is the integer code.
-                            // For example, "url;msg;404" gives errorCode 404 and message "msg". A
-                            // ';' inside the message shifts the fields.
+                            // Codes 5 and 7 need three fields, and the third is the integer.
+                            // For example, "url;488KB;25" gives progress 25 and speed "488KB". A
+                            // ';' inside the second field shifts the fields.
                             listener.onProgress(message_value[0], Integer.parseInt(message_value[2]), message_value[1]);
                         } catch (Exception e) {
                             e.printStackTrace();
