@@ -188,9 +188,9 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
         super.onDestroy();
     }
 
-    private void startDownload(DownLoadModel cacheInfo) {
+    private void startDownload(DownLoadModel model) {
         try {
-            downloadController.submit(new DownloadTask(cacheInfo.getDownloadUrl(), cacheInfo.getGameZipName(), cacheInfo.getDownloadDir(), cacheInfo.getGameName()));
+            downloadController.submit(new DownloadTask(model.getDownloadUrl(), model.getGameZipName(), model.getDownloadDir(), model.getGameName()));
         } catch (Exception e) {
             showError(e.getMessage());
         }
@@ -255,50 +255,50 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
 
     @Override
     public void onItemClick(View view, int index, final int position) {
-        DownLoadModel cacheInfo = adapter.getChildItem(index, position);
-        switch (cacheInfo.getStatus()) {
+        DownLoadModel model = adapter.getChildItem(index, position);
+        switch (model.getStatus()) {
             case 1:
                 // Launches from the folder named after the zip. For example, gamePath "/g" and
                 // "a.zip" give "/g/a". Every ".zip" in the name is removed.
-                launchGame(cacheInfo.getDownloadUrl(), cacheInfo.getGamePath() + "/" + cacheInfo.getGameZipName().replace(".zip", ""));
+                launchGame(model.getDownloadUrl(), model.getGamePath() + "/" + model.getGameZipName().replace(".zip", ""));
                 break;
             case 2:
             case 3:
-                startDownload(cacheInfo);
+                startDownload(model);
                 break;
             case 4:
                 // The directory and file name are joined without a separator, so downloadDir must
                 // already end in one.
-                File file = new File(cacheInfo.getDownloadDir() + cacheInfo.getGameZipName());
+                File file = new File(model.getDownloadDir() + model.getGameZipName());
                 if (file.exists()) {
                     com.jalletix.baselibrary.utils.FileUtils.deleteFileTree(file);
                 }
                 // The zip and the unpacked game are both removed before the download starts again
                 // from scratch.
-                File gameFile = new File(cacheInfo.getGamePath());
+                File gameFile = new File(model.getGamePath());
                 if (gameFile.exists()) {
                     com.jalletix.baselibrary.utils.FileUtils.deleteFileTree(gameFile);
                 }
-                startDownload(cacheInfo);
+                startDownload(model);
 
                 break;
             case 5:
                 // A click toggles between pausing a running task and resuming it.
-                if (downloadController.cancel(cacheInfo.getDownloadUrl())) {
-                    downloadController.pause(cacheInfo.getDownloadUrl());
+                if (downloadController.cancel(model.getDownloadUrl())) {
+                    downloadController.pause(model.getDownloadUrl());
                 } else {
-                    startDownload(cacheInfo);
+                    startDownload(model);
                 }
                 break;
             case 6:
             case 7:
                 break;
             case 8:
-                startDownload(cacheInfo);
+                startDownload(model);
                 break;
             // Any unlisted status starts the download.
             default:
-                startDownload(cacheInfo);
+                startDownload(model);
         }
     }
 
