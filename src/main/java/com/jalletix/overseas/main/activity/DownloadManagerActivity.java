@@ -55,7 +55,7 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
     /**
      * Static, so the one-second touch window is shared by every instance of this activity.
      */
-    private static long lastClickTime2 = 0;
+    private static long lastClickTime = 0;
     private static long clickTime = 0;
     MyDialog dialog = null;
 
@@ -188,9 +188,9 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
         super.onDestroy();
     }
 
-    private void startDownload(DownLoadModel cacheInfo) {
+    private void startDownload(DownLoadModel model) {
         try {
-            downloadController.submit(new DownloadTask(cacheInfo.getDownloadUrl(), cacheInfo.getGameZipName(), cacheInfo.getDownloadDir(), cacheInfo.getGameName()));
+            downloadController.submit(new DownloadTask(model.getDownloadUrl(), model.getGameZipName(), model.getDownloadDir(), model.getGameName()));
         } catch (Exception e) {
             showError(e.getMessage());
         }
@@ -255,50 +255,50 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
 
     @Override
     public void onItemClick(View view, int index, final int position) {
-        DownLoadModel cacheInfo = adapter.getChildItem(index, position);
-        switch (cacheInfo.getStatus()) {
+        DownLoadModel model = adapter.getChildItem(index, position);
+        switch (model.getStatus()) {
             case 1:
                 // Launches from the folder named after the zip. For example, gamePath "/g" and
                 // "a.zip" give "/g/a". Every ".zip" in the name is removed.
-                launchGame(cacheInfo.getDownloadUrl(), cacheInfo.getGamePath() + "/" + cacheInfo.getGameZipName().replace(".zip", ""));
+                launchGame(model.getDownloadUrl(), model.getGamePath() + "/" + model.getGameZipName().replace(".zip", ""));
                 break;
             case 2:
             case 3:
-                startDownload(cacheInfo);
+                startDownload(model);
                 break;
             case 4:
                 // The directory and file name are joined without a separator, so downloadDir must
                 // already end in one.
-                File file = new File(cacheInfo.getDownloadDir() + cacheInfo.getGameZipName());
+                File file = new File(model.getDownloadDir() + model.getGameZipName());
                 if (file.exists()) {
                     com.jalletix.baselibrary.utils.FileUtils.deleteFileTree(file);
                 }
                 // The zip and the unpacked game are both removed before the download starts again
                 // from scratch.
-                File gameFile = new File(cacheInfo.getGamePath());
+                File gameFile = new File(model.getGamePath());
                 if (gameFile.exists()) {
                     com.jalletix.baselibrary.utils.FileUtils.deleteFileTree(gameFile);
                 }
-                startDownload(cacheInfo);
+                startDownload(model);
 
                 break;
             case 5:
                 // A click toggles between pausing a running task and resuming it.
-                if (downloadController.cancel(cacheInfo.getDownloadUrl())) {
-                    downloadController.pause(cacheInfo.getDownloadUrl());
+                if (downloadController.cancel(model.getDownloadUrl())) {
+                    downloadController.pause(model.getDownloadUrl());
                 } else {
-                    startDownload(cacheInfo);
+                    startDownload(model);
                 }
                 break;
             case 6:
             case 7:
                 break;
             case 8:
-                startDownload(cacheInfo);
+                startDownload(model);
                 break;
             // Any unlisted status starts the download.
             default:
-                startDownload(cacheInfo);
+                startDownload(model);
         }
     }
 
@@ -311,12 +311,12 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // 1 秒内的再次按下不处理
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            if (exitApp2()) {
+            if (isRepeatedPress()) {
                 return true;
             } else {
                 // Only accepted presses move the reference time. With presses at 0, 500, 1000 and
                 // 1500 ms, those at 500 and 1000 are dropped and the one at 1500 is accepted.
-                lastClickTime2 = clickTime;
+                lastClickTime = clickTime;
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -326,9 +326,9 @@ public class DownloadManagerActivity extends MyActivity implements DownloadManag
      * Records the press time in clickTime as a side effect. The limit is inclusive, so a gap of
      * exactly 1000 ms still blocks.
      */
-    public boolean exitApp2() {
+    public boolean isRepeatedPress() {
         clickTime = System.currentTimeMillis();
-        if ((clickTime - lastClickTime2) <= 1000) {
+        if ((clickTime - lastClickTime) <= 1000) {
             return true;
         } else {
             return false;

@@ -21,6 +21,7 @@ import com.jalletix.baselibrary.utils.LogUtils;
 import com.jalletix.baselibrary.download.DownloadUtils;
 import com.jalletix.baselibrary.widgets.NoSwipeViewPager;
 import com.jalletix.overseas.adapters.TabFragmentAdapter;
+import com.jalletix.overseas.common.TabTypeInterface;
 import com.jalletix.overseas.main.base.AppFragment;
 import com.jalletix.overseas.main.base.MyActivity;
 import com.jalletix.overseas.main.base.MyApplication;
@@ -55,7 +56,8 @@ public class PlayMainActivtiy extends MyActivity {
      * Parallel to tabTitles: typeIds[i] goes to the tab titled tabTitles[i], so both arrays must
      * keep the same length and order.
      */
-    private final int[] typeIds = new int[]{0, 11, 41, 12, -1};
+    private final int[] typeIds = new int[]{TabTypeInterface.TYPE_ALL, TabTypeInterface.TYPE_ACTION,
+            TabTypeInterface.TYPE_FIGHT, TabTypeInterface.TYPE_SHOOTING, TabTypeInterface.TYPE_LOCAL};
     private final String[] tabTitles = new String[]{"All", "ACT", "FTG", "STG", "Local"};
     private String gameDirectory = MyApplication.getInstance().getGameDirectory();
     public EventBus eventBus;
@@ -145,9 +147,8 @@ public class PlayMainActivtiy extends MyActivity {
                 for (int i = 0; i < names.size(); i++) {
                     File file = new File(path, names.get(i));
                     try {
-                        String startDirectory = CheckPathTools.getPath(this, Uri.fromFile(file));
-                        filePath = startDirectory;
-                        LogUtils.log(">>>>>>>>>>>>>startDirectory:" + startDirectory);
+                        filePath = CheckPathTools.getPath(this, Uri.fromFile(file));
+                        LogUtils.log(">>>>>>>>>>>>>filePath:" + filePath);
                         handleSelectedPath(filePath);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -179,7 +180,7 @@ public class PlayMainActivtiy extends MyActivity {
                         LogUtils.log(">>>>path:" + path);
                         File f = new File(path);
                         // For folders fileSize is the total folder size; for files it is the file
-                        // length. exitApp2 stores it.
+                        // length. saveImportedRom stores it.
                         long fileSize = FileUtils.getFolderSize(f);
                         LogUtils.log(">>>>filedirtwo:" + gameDirectory);
                         File dir = new File(gameDirectory);
@@ -250,8 +251,8 @@ public class PlayMainActivtiy extends MyActivity {
                     // obj holds the copy's path, file name, folder name and size.
                     Object[] copied = (Object[]) msg.obj;
                     // Keep this order: the record is inserted before the tabs receive the event.
-                    exitApp2((String) copied[0], (String) copied[1], (String) copied[2], (Long) copied[3]);
-                    onUserEvent(new DownloadResultEvent(1, (String) copied[0], -1));
+                    saveImportedRom((String) copied[0], (String) copied[1], (String) copied[2], (Long) copied[3]);
+                    onUserEvent(new DownloadResultEvent(1, (String) copied[0], TabTypeInterface.TYPE_LOCAL));
                     break;
                 case 2: //复制失败
                     showShortToast(context.getResources().getString(R.string.toast_rom_fail_str));
@@ -263,13 +264,13 @@ public class PlayMainActivtiy extends MyActivity {
     /**
      * 导入Rom到数据库
      */
-    private void exitApp2(String selectedPath, String fileName, String folderName, long fileSize) {
+    private void saveImportedRom(String selectedPath, String fileName, String folderName, long fileSize) {
         // Builds the database record for an imported ROM. For fileName "game.zip" the stripped
         // name is "game".
         DownLoadModel downLoadModel = new DownLoadModel(selectedPath, "-1",
                 gameDirectory, gameDirectory + folderName,
                 gameDirectory + fileName, fileSize,
-                DownloadUtils.formatSizeWithDecimals(fileSize), -1, 1, 0,
+                DownloadUtils.formatSizeWithDecimals(fileSize), TabTypeInterface.TYPE_LOCAL, 1, 0,
                 fileName.replace(".zip", ""), fileName, "", "0",
                 System.currentTimeMillis(), "");
         // A record already stored under the same download URL is not inserted again, so importing

@@ -400,36 +400,36 @@ public class PostDetailsActivtiy extends MyActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCodeReceived(String id, int code, final String msg) {
-        super.onCodeReceived(id, code, msg);
+    public void onProgress(String id, int code, final String msg) {
+        super.onProgress(id, code, msg);
         adapter.setDownloadProgress(code, msg);
         adapter.refreshDownloads();
     }
     @Override
-    public void onSuccess(String tag, String message) {
+    public void onSubmitted(String tag, String message) {
         adapter.refreshDownloads();
     }
 
     @Override
-    public void onFailed(String tag, String message) {
+    public void onUnzipped(String tag, String message) {
         adapter.refreshDownloads();
     }
     @Override
-    public void onPaused(String tag, String message) {
+    public void onDownloadFailed(String tag, String message) {
         adapter.refreshDownloads();
     }
     @Override
-    public void onRemoved(String tag, String message) {
+    public void onDownloadPaused(String tag, String message) {
         adapter.refreshDownloads();
     }
     @Override
-    public void onDeleted(String tag, String message) {
-        super.onDeleted(tag, message);
+    public void onUnzipFailed(String tag, String message) {
+        super.onUnzipFailed(tag, message);
         adapter.refreshDownloads();
     }
     @Override
-    public void onStopped(String tag, String message) {
-        super.onStopped(tag, message);
+    public void onUnzipStarted(String tag, String message) {
+        super.onUnzipStarted(tag, message);
         adapter.refreshDownloads();
     }
     @Override

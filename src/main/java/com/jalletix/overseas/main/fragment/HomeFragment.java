@@ -412,7 +412,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onSuccess(String url, String folder) {
+    public void onSubmitted(String url, String folder) {
         DownloadManager.getInstance().updataDownload(url,2);
         Message message = new Message();
         message.what = 4;
@@ -425,7 +425,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onCodeReceived(String url,int curCode, String desc) {
+    public void onProgress(String url,int curCode, String desc) {
         DownloadManager.getInstance().updataDownload(url,5);
         adapter.setDownloadProgress(curCode,desc);
         Message message = new Message();
@@ -434,7 +434,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onFailed(String url,String error) {
+    public void onUnzipped(String url,String error) {
         DownloadManager.getInstance().updataDownload(url,1);
 
         Message message = new Message();
@@ -443,7 +443,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onPaused(String url, String desc) {
+    public void onDownloadFailed(String url, String desc) {
         DownloadManager.getInstance().updataDownload(url,4);
 
         Message message = new Message();
@@ -452,7 +452,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onStopped(String url,String desc) {
+    public void onUnzipStarted(String url,String desc) {
         DownloadManager.getInstance().updataDownload(url,6);
 
         Message message = new Message();
@@ -469,7 +469,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onDeleted(String url, String desc) {
+    public void onUnzipFailed(String url, String desc) {
         DownloadManager.getInstance().updataDownload(url,8);
         Message message = new Message();
         message.what = 4;
@@ -477,7 +477,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onRemoved(String url, String desc) {
+    public void onDownloadPaused(String url, String desc) {
         DownloadManager.getInstance().updataDownload(url,3);
         Log.e("TAG","onDownloadStop");
         for (MyHomeBean.DataBean.ListBean item : dataList) {
