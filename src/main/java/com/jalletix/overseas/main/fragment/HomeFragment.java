@@ -434,7 +434,7 @@ public class HomeFragment extends AppFragment implements TaskManager.Listener, I
     }
 
     @Override
-    public void onUnzipped(String url,String error) {
+    public void onUnzipped(String url,String desc) {
         DownloadManager.getInstance().updataDownload(url,1);
 
         Message message = new Message();
